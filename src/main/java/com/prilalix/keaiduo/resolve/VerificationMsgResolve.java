@@ -1,0 +1,22 @@
+package com.prilalix.keaiduo.resolve;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class VerificationMsgResolve {
+    /**
+     * Slots b[2] to b[5] hold notes 2, 1, 4, 3 in that order. Absent keys give "", and b[7] onward
+     * stay null.
+     */
+    public static String[] verificationMsgResolve(JSONObject jb) throws JSONException {
+        String[] b = new String[15];
+        b[0] = jb.getString("@请求响应码"); // 返回请求响应码
+        b[1] = jb.getString("@请求响应描述"); // 返回请求响应描述
+        b[2] = jb.isNull("@返回备注2") ? "" : jb.getString("@返回备注2"); // 返回备注2
+        b[3] = jb.isNull("@返回备注1") ? "" : jb.getString("@返回备注1"); // 返回备注1
+        b[4] = jb.isNull("@返回备注4") ? "" : jb.getString("@返回备注4"); // 返回备注4
+        b[5] = jb.isNull("@返回备注3") ? "" : jb.getString("@返回备注3"); // 返回备注3
+        b[6] = jb.isNull("@返回接口类型") ? "" : jb.getString("@返回接口类型"); // 返回接口类型
+        return b;
+    }
+}

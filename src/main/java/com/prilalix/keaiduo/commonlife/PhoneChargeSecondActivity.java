@@ -289,7 +289,7 @@ public class PhoneChargeSecondActivity extends BaseActivity {
 		    //邮箱
 		    Property.userInfo.setEmail(sharedata.getString("email", ""));
 		     //用户id
-		    Property.userInfo.setUserId(sharedata.getString("userId", ""));
+		    Property.userInfo.setUserForId(sharedata.getString("userId", ""));
 		    //id验证标记
 		    Property.idCardFlag=sharedata.getString("idCardFlag", "");
 			break;

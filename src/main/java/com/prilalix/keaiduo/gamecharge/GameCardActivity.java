@@ -539,7 +539,7 @@ public class GameCardActivity extends BaseActivity implements View.OnClickListen
 		   Property.userInfo.setPhoneNumber(sharedata.getString("phoneNumber", ""));
 		   Property.userInfo.setUserName(sharedata.getString("userName",""));
 		   Property.userInfo.setEmail(sharedata.getString("email", ""));
-		   Property.userInfo.setUserId(sharedata.getString("userId", ""));
+		   Property.userInfo.setUserForId(sharedata.getString("userId", ""));
 		   Property.idCardFlag = sharedata.getString("idCardFlag", "");
 			break;
 		}

@@ -239,7 +239,7 @@ public class GameCardSecondActivity extends BaseActivity implements
 					""));
 			Property.userInfo.setUserName(sharedata.getString("userName", ""));
 			Property.userInfo.setEmail(sharedata.getString("email", ""));
-			Property.userInfo.setUserId(sharedata.getString("userId", ""));
+			Property.userInfo.setUserForId(sharedata.getString("userId", ""));
 			Property.idCardFlag = sharedata.getString("idCardFlag", "");
 			break;
 		}

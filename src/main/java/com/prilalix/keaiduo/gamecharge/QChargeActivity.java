@@ -434,7 +434,7 @@ public class QChargeActivity extends BaseActivity implements View.OnClickListene
 	        Property.userInfo.setPhoneNumber(sharedata.getString("phoneNumber", ""));
 	        Property.userInfo.setUserName(sharedata.getString("userName", ""));
 	        Property.userInfo.setEmail(sharedata.getString("email", ""));
-	        Property.userInfo.setUserId(sharedata.getString("userId", ""));
+	        Property.userInfo.setUserForId(sharedata.getString("userId", ""));
 	        Property.idCardFlag = sharedata.getString("idCardFlag", "");
 			break;
 		}

@@ -306,7 +306,7 @@ public class QChargeSecondActivity extends BaseActivity implements View.OnClickL
 			Property.userInfo.setPhoneNumber(sharedata_sh.getString("phoneNumber", ""));
 			Property.userInfo.setUserName(sharedata_sh.getString("userName", ""));
 			Property.userInfo.setEmail(sharedata_sh.getString("email", ""));
-			Property.userInfo.setUserId(sharedata_sh.getString("userId", ""));
+			Property.userInfo.setUserForId(sharedata_sh.getString("userId", ""));
 			Property.idCardFlag = sharedata_sh.getString("idCardFlag", "");
 			break;
 		default:

@@ -473,7 +473,7 @@ public class LifePaymentSecondActivity extends BaseActivity implements View.OnCl
 				Property.userInfo.setPhoneNumber(sharedata.getString("phoneNumber", ""));
 				Property.userInfo.setUserName(sharedata.getString("userName", ""));
 				Property.userInfo.setEmail(sharedata.getString("email", ""));
-				Property.userInfo.setUserId(sharedata.getString("userId", ""));
+				Property.userInfo.setUserForId(sharedata.getString("userId", ""));
 			}
 				break;
 			case RESULT_CANCELED:

@@ -271,7 +271,7 @@ public class FlashActivity extends BaseActivity {
 							sharedata.putString("userId", str[4]);
 							sharedata.putString("loginflag", str[2]);
 
-							Property.userInfo.setUserId(str[4]);
+							Property.userInfo.setUserForId(str[4]);
 							Property.userInfo.setUserForId(str[4]);
 							Property.userInfo.setAccessCredentials(str[2]);
 							Property.userInfo.setPhoneNumber(username);

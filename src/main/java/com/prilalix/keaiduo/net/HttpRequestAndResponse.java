@@ -930,7 +930,7 @@ public class HttpRequestAndResponse {
 		case 73:
 			try {
 				result = OrdersDetailsResolve.resolveOrdersDetailsResponse(datas);
-			} catch (JSONException e1) {
+			} catch (Exception e1) {
 				e1.printStackTrace();
 				result = new String[7];
 				result[0] = "9999";

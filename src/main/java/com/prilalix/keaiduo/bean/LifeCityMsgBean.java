@@ -15,4 +15,12 @@ public class LifeCityMsgBean {
 	public void setCityName(String cityName) {
 		this.cityName = cityName;
 	}
+
+	public String getCityCode() {
+		return cityCode;
+	}
+
+	public String getCityName() {
+		return cityName;
+	}
 }

@@ -38,4 +38,16 @@ public class PaymentDetailsBean {
 	public void setType(String type) {
 		this.type = type;
 	}
+
+	public String getInsertTime() {
+		return insertTime;
+	}
+
+	public String getMoney() {
+		return money;
+	}
+
+	public String getType() {
+		return type;
+	}
 }

@@ -64,4 +64,24 @@ public class SdmTLUserInfoBean {
 	public void setFiled5(String filed5) {
 		this.filed5 = filed5;
 	}
+
+	public String getBalance() {
+		return balance;
+	}
+
+	public String getBeginDate() {
+		return beginDate;
+	}
+
+	public String getContractNo() {
+		return contractNo;
+	}
+
+	public String getCustomerName() {
+		return customerName;
+	}
+
+	public String getEndDate() {
+		return endDate;
+	}
 }

@@ -281,6 +281,8 @@ public class FlashActivity extends BaseActivity {
 							Property.idCardFlag = str[5];
 
 							sharedata.commit();
+							// 首页刷新和照片上传从 datas 读用户编号和访问凭证
+							getSharedPreferences("datas", 0).edit().putString("yonghubianhao", str[4]).putString("fangwenpingzheng", str[2]).commit();
 						}
 					} else {
 

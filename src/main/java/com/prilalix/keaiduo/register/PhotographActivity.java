@@ -29,7 +29,7 @@ import com.prilalix.keaiduo.login.LoginActivity;
 import com.prilalix.keaiduo.main.MainActivity;
 import com.prilalix.keaiduo.net.CustomerHttpClient;
 import com.prilalix.keaiduo.request.AmountRequest;
-import com.prilalix.keaiduo.salesquery.PublicImageChange;
+import com.prilalix.keaiduo.tools.PublicImageChange;
 import com.prilalix.keaiduo.tools.BaseActivity;
 import com.prilalix.keaiduo.tools.Property;
 import com.prilalix.keaiduo.tools.SaveContent;

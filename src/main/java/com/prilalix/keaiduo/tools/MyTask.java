@@ -109,9 +109,9 @@ public class MyTask {
 					}
 					activity.finish();
 				} else {
-					// Failures of types 59 and 5 end silently.
+					// 启动广告和登录失败不提示，交给调用方处理
 					if(queryType==59||queryType==5){
-						// 这些查询类型不提示返回信息
+						myTaskResult.onComplete(initResult);
 					}else{
 						Property.Dialogs(activity, initResult[1]);
 					}

@@ -77,7 +77,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class OldMainActivity extends BaseActivity implements View.OnClickListener{
+public class MainActivity extends BaseActivity implements View.OnClickListener{
 	Intent intent;
 
 	TextView home_convenientservice_btn,home_jingdong_btn;//便民服务按钮
@@ -99,7 +99,7 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
 	  TextView taskcenter_imgbtn;// 任务中心
 	boolean isShowJiaJi = true;
 
-	public static OldMainActivity mainActivity;
+	public static MainActivity mainActivity;
 	Button home_right;
 	Dialog dialog;
 	
@@ -137,6 +137,11 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
 		} catch (Exception e) {e.printStackTrace();}
 		
 		setButton();
+		// 从启动页进入且自动登录未成功时去登录
+		String[] initResult = getIntent().getStringArrayExtra("initResult");
+		if (getIntent().getIntExtra("type", -1) == 0 && (initResult == null || !initResult[0].equals("0000"))) {
+			startActivity(new Intent(this, LoginActivity.class));
+		}
 		// 设置开启日志,发布时请关闭日志
 		JPushInterface.setDebugMode(true); 
 		JPushInterface.resumePush(this);
@@ -199,14 +204,14 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
 		String[] initResult;
 
 		protected void onPreExecute() {
-			Property.Dialog(OldMainActivity.this);
+			Property.Dialog(MainActivity.this);
 		}
 
 		protected String doInBackground(String... params) {
 			initResult = CustomerHttpClient.getResObject(30,
 					Property.URLSTRING, RefreshHomePageRequest
 							.refreshHomePageRequest(params),
-					OldMainActivity.this, "管理_刷新首页");
+					MainActivity.this, "管理_刷新首页");
 			return "1";
 		}
 
@@ -221,16 +226,16 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
 					setZhaoPianZhongJianURL(Property.userInfoBean.getZhaoPianZhongJianURL());
 					init();
 				} else if (initResult[0].equals("0019")) {
-					Property.printToast(OldMainActivity.this, initResult[1],
+					Property.printToast(MainActivity.this, initResult[1],
 							5000);
 					setIntent("1",LoginActivity.class);
 					startActivity(intent);
-					if (OldMainActivity.mainActivity != null) {
-						OldMainActivity.mainActivity.finish();
+					if (MainActivity.mainActivity != null) {
+						MainActivity.mainActivity.finish();
 					}
-					OldMainActivity.this.finish();
+					MainActivity.this.finish();
 				} else {
-					Property.Dialogs(OldMainActivity.this, initResult[1]);
+					Property.Dialogs(MainActivity.this, initResult[1]);
 				}
 			}
 		}
@@ -418,7 +423,7 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
 					upgradeCodeDescriptionDialog(Property.userInfo.getTaskPhoto().replace("请在MPOS服务-交易记录","请在销售记录-交易记录"));
 				}	
 				if(!Property.userInfoBean.get调单任务提示().equals("")){
-					Toast.makeText(OldMainActivity.this, Property.userInfoBean.get调单任务提示(), Toast.LENGTH_LONG).show();	
+					Toast.makeText(MainActivity.this, Property.userInfoBean.get调单任务提示(), Toast.LENGTH_LONG).show();	
 				}	
 				
 				if (!Property.userInfoBean.getXiaoJingLingBangDingBiaoShi().equals("0")) {
@@ -516,7 +521,7 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case 21://京东WAP
 			if (!Property.arrayClientSwitchBean.get微信收款().equals("0")) {
-				Toast.makeText(OldMainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+				Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
 				
 			} else {
 				orderPay(4);
@@ -524,7 +529,7 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case 18://微信收款
 			if (!Property.arrayClientSwitchBean.get微信收款().equals("0")) {
-				Toast.makeText(OldMainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+				Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
 				
 			} else {
 				orderPay(1);
@@ -532,7 +537,7 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case 2:// 收单
 			if (!Property.arrayClientSwitchBean.getMpos收款().equals("0")) {
-				Toast.makeText(OldMainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+				Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
 				
 			} else {
 				showPayStpe("收单");
@@ -540,7 +545,7 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case 3:// 转账
 			if (!Property.arrayClientSwitchBean.get转账().equals("0")) {
-				Toast.makeText(OldMainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+				Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
 				
 			} else {
 				showPayStpe("转账");
@@ -548,7 +553,7 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case 4:// 还款
 			if (!Property.arrayClientSwitchBean.get还款().equals("0")) {
-				Toast.makeText(OldMainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+				Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
 				
 			} else {
 				showPayStpe("还款");
@@ -556,7 +561,7 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case 5:// 手机充值
 			if (!Property.arrayClientSwitchBean.get手机充值().equals("0")) {
-				Toast.makeText(OldMainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+				Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
 				
 			} else {
 				showPayStpe("手机充值");
@@ -564,7 +569,7 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case 6:// 查询
 			if (!Property.arrayClientSwitchBean.get查询余额().equals("0")) {
-				Toast.makeText(OldMainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+				Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
 				
 			} else {
 				showPayStpe("查询余额");
@@ -572,7 +577,7 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case 7:// 任务中心
 			if (!Property.arrayClientSwitchBean.get任务中心().equals("0")) {
-				Toast.makeText(OldMainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+				Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
 				
 			} else {
 				setIntent("1",TaskCenterActivity.class);
@@ -581,7 +586,7 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case 8:// 游戏充值
 			if (!Property.arrayClientSwitchBean.get游戏点卡().equals("0")) {
-				Toast.makeText(OldMainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+				Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
 				
 			} else {
 				showPayStpe("游戏充值");
@@ -589,7 +594,7 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case 9:// 刷卡收款
 			if (!Property.arrayClientSwitchBean.get刷卡器收款().equals("0")) {
-				Toast.makeText(OldMainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+				Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
 				
 			} else {
 				setIntent("1",OrderPaymenetDevSelectActivity.class);
@@ -676,7 +681,7 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
 				Property.isQuickPaymentLogin = 0;
 				Property.isQuickPaymentStatus = false;
 				
-				Toast.makeText(OldMainActivity.this, "注销成功", Toast.LENGTH_LONG).show();
+				Toast.makeText(MainActivity.this, "注销成功", Toast.LENGTH_LONG).show();
 				home_login_btn.setText("登录");
 				Property.userInfo.clear();
 				setIntent("1",LoginActivity.class);
@@ -848,7 +853,7 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
 			if(QuickPayment_Show("Onclick")){
 			if(goLogin()){
 				if (!Property.arrayClientSwitchBean.get微信收款().equals("0")) {
-					Toast.makeText(OldMainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+					Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
 				} else {
 					orderPay(1);
 				}
@@ -861,7 +866,7 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
 			if(QuickPayment_Show("Onclick")){
 			if(goLogin()){
 				if (!Property.arrayClientSwitchBean.get微信收款().equals("0")) {
-					Toast.makeText(OldMainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+					Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
 				} else {
 					orderPay(4);
 				}
@@ -880,7 +885,7 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
 				if(goLogin()){
 					if (!Property.arrayClientSwitchBean.get刷卡器收款().equals(
 							"0")) {
-						Toast.makeText(OldMainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000)
+						Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000)
 								.show();
 					} else {
 						setIntent("1",OrderPaymenetDevSelectActivity.class);
@@ -905,7 +910,7 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
 				jumpPage = 7;
 				if(goLogin()){
 					if (!Property.arrayClientSwitchBean.get任务中心().equals("0")) {
-						Toast.makeText(OldMainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+						Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
 					} else {
 						setIntent("1",TaskCenterActivity.class);
 						startActivity(intent);
@@ -981,7 +986,7 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
 					gotoAddCardNumber();
 					dialog.dismiss();
 				}else if (message.equals("若您需要修改小票，请与客服人员联系")) {
-					myCallDialog(OldMainActivity.this, "");
+					myCallDialog(MainActivity.this, "");
 					dialog.dismiss();
 				}
 			}
@@ -1002,7 +1007,7 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
 		group[3] = "";
 		group[4] = "";
 		group[5] = "";
-        MyTask myTask = new MyTask(OldMainActivity.this, 6, "管理_提现账户管理", CashAccountListRequest.cashAccountListRequest(group));
+        MyTask myTask = new MyTask(MainActivity.this, 6, "管理_提现账户管理", CashAccountListRequest.cashAccountListRequest(group));
         myTask.setMyTaskResult(new MyTask.MyTaskResult() {
 			public void onComplete(String[] values) {
 				setIntent("1",AddCardNumberActivity.class);
@@ -1073,7 +1078,7 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
 				Toast.makeText(this, "未绑定设备，请到更多中设备管理中添加。", 2000).show();
 			}else{
 				if (!Property.arrayClientSwitchBean.getMpos收款().equals("0")) {
-					Toast.makeText(OldMainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+					Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
 				} else {
 			         setIntent("1",MyMPOSScanningActivity.class);
 			         intent.putExtra("MposType", 2);
@@ -1085,28 +1090,28 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
 				setSelectPayType(1);
 				if(type.equals("转账")){
 					if (!Property.arrayClientSwitchBean.get转账().equals("0")) {
-						Toast.makeText(OldMainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+						Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
 					} else {
 				        setIntent("1",TransferActivity.class);
 				        startActivity(intent);
 					}
 				}else if(type.equals("还款")){
 					if (!Property.arrayClientSwitchBean.get还款().equals("0")) {
-						Toast.makeText(OldMainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+						Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
 					} else {
 				        setIntent("1",RepaymentActivity.class);
 				        startActivity(intent);
 					}
 				}else if(type.equals("手机充值")){
 					if (!Property.arrayClientSwitchBean.get手机充值().equals("0")) {
-						Toast.makeText(OldMainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+						Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
 					} else {
 						setIntent("1",PhoneChargeActivity.class);
 						startActivity(intent);
 					}
 				}else if(type.equals("查询余额")){
 					if (!Property.arrayClientSwitchBean.get查询余额().equals("0")) {
-						Toast.makeText(OldMainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+						Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
 					} else {
 						setIntent("1",MyMPOSScanningActivity.class);
 			            intent.putExtra("MposType", 1);
@@ -1116,7 +1121,7 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
 				}else if(type.equals("游戏充值")){
 					getGameCharge("2");
 				}else if(type.equals("水电煤缴费")){
-					Toast.makeText(OldMainActivity.this, "此功能暂未开通", 2000).show();
+					Toast.makeText(MainActivity.this, "此功能暂未开通", 2000).show();
 				}else if(type.equals("便民服务")){
 					setIntent("1",ConvenienceServicesActivity.class);
 					startActivity(intent);
@@ -1239,7 +1244,7 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
 
 			public void onClick(View v) {
 				popWindow.dismiss(); 
-				myCallDialog(OldMainActivity.this,"");
+				myCallDialog(MainActivity.this,"");
 			}
 		});
 		Button more_button4 = (Button) vPopWindow
@@ -1259,7 +1264,7 @@ public class OldMainActivity extends BaseActivity implements View.OnClickListene
 
 			public void onClick(View v) {
 				popWindow.dismiss();
-				ModifyTickeNameResult modifyTickeNameResult = new ModifyTickeNameResult(OldMainActivity.this);
+				ModifyTickeNameResult modifyTickeNameResult = new ModifyTickeNameResult(MainActivity.this);
 				modifyTickeNameResult.next();
 				modifyTickeNameResult.setBackInModifyTickeNameResult(new ModifyTickeNameResult.InModifyTickeNameResult() {
 					public void onComplete(String[] values) {

@@ -15,6 +15,9 @@ class AccountDesk {
 
 	static void register(final PlatformServer server) {
 		final Records r = server.records;
+		for (String type : new String[] { "上传照片", "manmessage", "sign", "resetReceipts" }) {
+			server.on(type, (req, reply) -> upload(r, req, reply));
+		}
 		server.on("管理_启动广告页", (req, reply) -> {
 			reply.put("@广告个数", String.valueOf(r.ads.size()));
 			if (!r.ads.isEmpty()) {
@@ -59,7 +62,10 @@ class AccountDesk {
 			}
 			r.issueCode(phone);
 		});
-		server.on("管理_短信验证码校验", (req, reply) -> checkCode(r, req));
+		server.on("管理_短信验证码校验", (req, reply) -> {
+			checkCode(r, req);
+			r.verifiedPhones.add(req.get("@手机号"));
+		});
 		server.on("管理_注册", (req, reply) -> {
 			String phone = req.get("@手机号");
 			checkCode(r, req);
@@ -77,6 +83,9 @@ class AccountDesk {
 			if (m == null) {
 				throw new Refusal("0001", "该手机号尚未注册");
 			}
+			if (!r.verifiedPhones.remove(m.phone)) {
+				throw new Refusal("0006", "请先校验短信验证码");
+			}
 			if (!req.get("@新密码").equals(req.get("@确认新密码"))) {
 				throw new Refusal("0005", "两次输入的密码不一致");
 			}
@@ -92,6 +101,22 @@ class AccountDesk {
 			}
 			m.passwordDigest = req.get("@新密码");
 		});
+	}
+
+	/** Photo and signature uploads (UploadUtil and the photo screens): kept with the merchant's number. */
+	static void upload(Records r, Request req, JSONObject reply) throws Exception {
+		if (req.photo == null || req.photo.length == 0) {
+			throw new Refusal("0007", "未收到照片");
+		}
+		String userNo = req.get("@userNo").equals("") ? req.get("@用户编号") : req.get("@userNo");
+		String flag = req.get("@photoFlag").equals("") ? String.valueOf(System.currentTimeMillis()) : req.get("@photoFlag");
+		JSONObject photo = new JSONObject().put("userNo", userNo).put("photoType", req.get("@photoType"))
+				.put("photoFlag", flag).put("uploadType", req.get("@uploadType")).put("orderNo", req.get("@订单号"))
+				.put("name", req.photoName).put("size", req.photo.length);
+		synchronized (r) {
+			r.uploads.add(photo);
+		}
+		reply.put("@url", "/photos/" + r.uploads.size()).put("@photoFlag", flag);
 	}
 
 	static void fillUser(JSONObject reply, Merchant m) throws Exception {

@@ -3,6 +3,8 @@
  */
 package platform;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -15,10 +17,20 @@ public class Records {
 		public String phone, passwordDigest, userNo, token = "", name = "", idCard = "";
 		public String signed = "0", selfie = "0";
 		public String cardCount = "0";
+		/** Further state of the merchant (balances, audit flags, settings...), by field name. */
+		public final JSONObject info = new JSONObject();
 	}
 
 	public final Map<String, Merchant> merchants = new HashMap<String, Merchant>();// by phone
 	public final Map<String, String> smsCodes = new HashMap<String, String>();// phone -> last code issued
+	public final java.util.Set<String> verifiedPhones = new java.util.HashSet<String>();// passed an SMS check
+	/** Records shared by the desks; each entry carries "userNo". */
+	public final List<JSONObject> orders = new ArrayList<JSONObject>();// sales and other orders
+	public final List<JSONObject> cards = new ArrayList<JSONObject>();// withdrawal cards
+	public final List<JSONObject> devices = new ArrayList<JSONObject>();// readers and POS bound to merchants
+	public final List<JSONObject> messages = new ArrayList<JSONObject>();// system messages
+	public final List<JSONObject> tasks = new ArrayList<JSONObject>();// task centre
+	public final List<JSONObject> uploads = new ArrayList<JSONObject>();// uploaded photos and signatures
 	public final List<String[]> ads = new ArrayList<String[]>();// {title, content, address, showMillis}
 	public String servicePhone = "400-600-8000";
 	public String latestVersion = "AppStore.0.0.7";
@@ -54,8 +66,19 @@ public class Records {
 		return m.token;
 	}
 
+	/** The entries of a list that belong to a merchant. */
+	public synchronized List<JSONObject> of(List<JSONObject> list, String userNo) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject o : list) {
+			if (userNo.equals(o.optString("userNo"))) {
+				out.add(o);
+			}
+		}
+		return out;
+	}
+
 	synchronized String issueCode(String phone) {
-		String code = String.format("%06d", random.nextInt(1000000));
+		String code = String.format("%04d", random.nextInt(10000));
 		smsCodes.put(phone, code);
 		return code;
 	}

@@ -20,4 +20,16 @@ public class OrderDetial_GameBean {
 	public void setCardTime(String cardTime) {
 		this.cardTime = cardTime;
 	}
+
+	public String getCardKey() {
+		return cardKey;
+	}
+
+	public String getCardNumber() {
+		return cardNumber;
+	}
+
+	public String getCardTime() {
+		return cardTime;
+	}
 }

@@ -34,7 +34,7 @@ import com.prilalix.keaiduo.request.MobileGenerateOrdersRequest;
 import com.prilalix.keaiduo.tools.BaseActivity;
 import com.prilalix.keaiduo.tools.Property;
 import com.prilalix.qdpayplugin.QDPayPluginActivity;
-import com.prilalix.qdpayplugin.tools.EditTextTools;
+import com.prilalix.keaiduo.tools.EditTextPhoneNumber;
 import com.star.clove.R;
 
 import org.json.JSONException;
@@ -197,7 +197,7 @@ public class PhoneChargeActivity extends BaseActivity implements OnClickListener
 		phonecharge_choiceprice_right.setOnClickListener(this);
 		phonecharge_charge.setOnClickListener(this);
 		login_mobile_center.setOnClickListener(this);
-		EditTextTools.phoneNumber(phonecharge_mail_text);
+		EditTextPhoneNumber.phoneNumber(phonecharge_mail_text);
 	}
 
 	public void init() {

@@ -24,8 +24,8 @@ import com.prilalix.keaiduo.tools.FormatMoney;
 import com.prilalix.keaiduo.tools.MyTask;
 import com.prilalix.keaiduo.tools.Property;
 import com.prilalix.qdpayplugin.tools.Constants;
-import com.prilalix.qdpayplugin.tools.EditTextTools;
-import com.prilalix.qdpayplugin.tools.FormatCardNumber;
+import com.prilalix.keaiduo.tools.EditTextPhoneNumber;
+import com.prilalix.keaiduo.tools.FormatCardNumber;
 import com.star.clove.R;
 
 /**
@@ -97,7 +97,7 @@ public class RepaymentActivity extends BaseActivity implements View.OnClickListe
 		
        
 		// 设置手机号码的格式
-		EditTextTools
+		EditTextPhoneNumber
 				.phoneNumber(payplugin_repayment_edittext4);
 
 		payplugin_transfer_textview2

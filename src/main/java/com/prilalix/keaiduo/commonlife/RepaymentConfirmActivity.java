@@ -23,7 +23,7 @@ import com.prilalix.keaiduo.single.ProPayActivity;
 import com.prilalix.keaiduo.tools.BaseActivity;
 import com.prilalix.keaiduo.tools.MyTask;
 import com.prilalix.keaiduo.tools.Property;
-import com.prilalix.qdpayplugin.tools.Base64Coder;
+import com.prilalix.keaiduo.encryption.Base64Coder;
 import com.star.clove.R;
 
 import java.io.ByteArrayInputStream;

@@ -27,8 +27,8 @@ import com.prilalix.keaiduo.tools.MyTask;
 import com.prilalix.keaiduo.tools.Property;
 import com.prilalix.keaiduo.tools.QDTextSwitcher;
 import com.prilalix.qdpayplugin.tools.Constants;
-import com.prilalix.qdpayplugin.tools.EditTextTools;
-import com.prilalix.qdpayplugin.tools.FormatCardNumber;
+import com.prilalix.keaiduo.tools.EditTextPhoneNumber;
+import com.prilalix.keaiduo.tools.FormatCardNumber;
 import com.star.clove.R;
 
 public class TransferActivity extends BaseActivity implements View.OnClickListener{
@@ -176,7 +176,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 		common_transfer1_btn6.setOnClickListener(this);
 		FormatCardNumber.formatPin(common_transfer1_edit2);
 		common_transfer1_edit3.addTextChangedListener(new QDTextSwitcher());
-		EditTextTools.phoneNumber(common_transfer1_edit5);
+		EditTextPhoneNumber.phoneNumber(common_transfer1_edit5);
 		//是否同意协议按钮选中监听事件
 		payplugin_transfer_checkBox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView,

@@ -24,8 +24,8 @@ import com.prilalix.keaiduo.single.ProPayActivity;
 import com.prilalix.keaiduo.tools.BaseActivity;
 import com.prilalix.keaiduo.tools.MyTask;
 import com.prilalix.keaiduo.tools.Property;
-import com.prilalix.qdpayplugin.tools.Base64Coder;
-import com.prilalix.qdpayplugin.tools.FormatMoney;
+import com.prilalix.keaiduo.encryption.Base64Coder;
+import com.prilalix.keaiduo.tools.FormatMoney;
 import com.star.clove.R;
 
 import java.io.ByteArrayInputStream;

@@ -40,14 +40,12 @@ import com.prilalix.keaiduo.net.CustomerHttpClient;
 import com.prilalix.keaiduo.net.HttpRequestAndResponse;
 import com.prilalix.keaiduo.request.ImproveSaleRequest;
 import com.prilalix.keaiduo.resolve.CheckAuditStatusResolve;
-import com.prilalix.keaiduo.salesquery.AmountPhotographActivity;
 import com.prilalix.keaiduo.salesquery.AmountPhotograph_NEWActivity;
-import com.prilalix.keaiduo.salesquery.BusinessLicenseAndLeaseAgreementTypeActivity;
-import com.prilalix.keaiduo.salesquery.BusinessLicenseRegistrationNumberActivity;
+import com.prilalix.keaiduo.salesquery.CertificateInformationActivity;
 import com.prilalix.keaiduo.salesquery.DragImageViewActivity;
 import com.prilalix.keaiduo.salesquery.IncreaseAmountListActivity;
 import com.prilalix.keaiduo.salesquery.InputUpgradeCodeActivity;
-import com.prilalix.keaiduo.salesquery.LeaseAgreementPhotographActivity;
+import com.prilalix.keaiduo.salesquery.LeaseAgreementPhotograph_NEWActivity;
 import com.prilalix.keaiduo.salesquery.SelectPictureActivity;
 import com.prilalix.keaiduo.tools.BaseActivity;
 import com.prilalix.keaiduo.tools.GetPathFromUri4kitkat;
@@ -680,11 +678,8 @@ public class ShanghuPhotoActivity extends BaseActivity implements
 			if (initResult != null) {
 				if (initResult[0].equals("0000")) {// 成功
 
-					if (AmountPhotographActivity.amountPhotographActivity != null) {
-						AmountPhotographActivity.amountPhotographActivity.finish();
-					}
-					if (LeaseAgreementPhotographActivity.leaseAgreementPhotographActivity != null) {
-						LeaseAgreementPhotographActivity.leaseAgreementPhotographActivity.finish();
+					if (LeaseAgreementPhotograph_NEWActivity.leaseAgreementPhotographActivity != null) {
+						LeaseAgreementPhotograph_NEWActivity.leaseAgreementPhotographActivity.finish();
 					}
 
 					if (AmountPhotograph_NEWActivity.amountPhotographActivity != null) {
@@ -694,15 +689,11 @@ public class ShanghuPhotoActivity extends BaseActivity implements
 					if (SelectPictureActivity.selectPictureActivity != null) {
 						SelectPictureActivity.selectPictureActivity.finish();
 					}
-					if (BusinessLicenseRegistrationNumberActivity.businessLicenseRegistrationNumberActivity != null) {
-						BusinessLicenseRegistrationNumberActivity.businessLicenseRegistrationNumberActivity
-								.finish();
-					}
 					if (IncreaseAmountListActivity.increaseAmountListActivity != null) {
 						IncreaseAmountListActivity.increaseAmountListActivity.finish();
 					}
-					if (BusinessLicenseAndLeaseAgreementTypeActivity.businessLicenseRegistrationNumberActivity != null) {
-						BusinessLicenseAndLeaseAgreementTypeActivity.businessLicenseRegistrationNumberActivity
+					if (CertificateInformationActivity.certificateInformationActivity != null) {
+						CertificateInformationActivity.certificateInformationActivity
 								.finish();
 					}
 					if (InputUpgradeCodeActivity.inputUpgradeCodeActivity != null) {

@@ -41,13 +41,11 @@ import com.prilalix.keaiduo.main.MainActivity;
 import com.prilalix.keaiduo.net.CustomerHttpClient;
 import com.prilalix.keaiduo.net.HttpRequestAndResponse;
 import com.prilalix.keaiduo.request.ZiZhiUploadRequest;
-import com.prilalix.keaiduo.salesquery.AmountPhotographActivity;
 import com.prilalix.keaiduo.salesquery.AmountPhotograph_NEWActivity;
-import com.prilalix.keaiduo.salesquery.BusinessLicenseAndLeaseAgreementTypeActivity;
-import com.prilalix.keaiduo.salesquery.BusinessLicenseRegistrationNumberActivity;
+import com.prilalix.keaiduo.salesquery.CertificateInformationActivity;
 import com.prilalix.keaiduo.salesquery.DragImageViewActivity;
 import com.prilalix.keaiduo.salesquery.IncreaseAmountListActivity;
-import com.prilalix.keaiduo.salesquery.LeaseAgreementPhotographActivity;
+import com.prilalix.keaiduo.salesquery.LeaseAgreementPhotograph_NEWActivity;
 import com.prilalix.keaiduo.salesquery.SelectPictureActivity;
 import com.prilalix.keaiduo.tools.BaseActivity;
 import com.prilalix.keaiduo.tools.GetPathFromUri4kitkat;
@@ -799,11 +797,8 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 			Property.dialog.dismiss();
 			if(initResult != null){
 			if (initResult[0].equals("0000")) {
-				if(AmountPhotographActivity.amountPhotographActivity!=null){
-					AmountPhotographActivity.amountPhotographActivity.finish();
-				}
-				if(LeaseAgreementPhotographActivity.leaseAgreementPhotographActivity!=null){
-					LeaseAgreementPhotographActivity.leaseAgreementPhotographActivity.finish();
+				if(LeaseAgreementPhotograph_NEWActivity.leaseAgreementPhotographActivity!=null){
+					LeaseAgreementPhotograph_NEWActivity.leaseAgreementPhotographActivity.finish();
 				}
 				if(AmountPhotograph_NEWActivity.amountPhotographActivity!=null){
 					AmountPhotograph_NEWActivity.amountPhotographActivity.finish();
@@ -811,14 +806,11 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 				if(SelectPictureActivity.selectPictureActivity!=null){
 					SelectPictureActivity.selectPictureActivity.finish();
 				}
-				if(BusinessLicenseRegistrationNumberActivity.businessLicenseRegistrationNumberActivity!=null){
-					BusinessLicenseRegistrationNumberActivity.businessLicenseRegistrationNumberActivity.finish();
-				}
 				if(IncreaseAmountListActivity.increaseAmountListActivity!=null){
 					IncreaseAmountListActivity.increaseAmountListActivity.finish();
 				}
-				if(BusinessLicenseAndLeaseAgreementTypeActivity.businessLicenseRegistrationNumberActivity!=null){
-					BusinessLicenseAndLeaseAgreementTypeActivity.businessLicenseRegistrationNumberActivity.finish();
+				if(CertificateInformationActivity.certificateInformationActivity!=null){
+					CertificateInformationActivity.certificateInformationActivity.finish();
 				}
 				setZhaoPianZhongJianURL("0");
 				Property.yyzzlistStrings.clear();

@@ -800,15 +800,11 @@ import org.json.JSONObject;
 			Property.dialog.dismiss();
 			if (initResult != null) {
 				if (initResult[0].equals("0000")) {
-					if (AmountPhotographActivity.amountPhotographActivity != null) {
-						AmountPhotographActivity.amountPhotographActivity
+					if (AmountPhotograph_NEWActivity.amountPhotographActivity != null) {
+						AmountPhotograph_NEWActivity.amountPhotographActivity
 								.finish();
 					}
 					
-					if (LeaseAgreementPhotographActivity.leaseAgreementPhotographActivity != null) {
-						LeaseAgreementPhotographActivity.leaseAgreementPhotographActivity
-								.finish();
-					}
 					if (LeaseAgreementPhotograph_NEWActivity.leaseAgreementPhotographActivity != null) {
 						LeaseAgreementPhotograph_NEWActivity.leaseAgreementPhotographActivity
 								.finish();
@@ -818,10 +814,6 @@ import org.json.JSONObject;
 						SelectPictureActivity.selectPictureActivity.finish();
 					}
 					
-					if (BusinessLicenseRegistrationNumberActivity.businessLicenseRegistrationNumberActivity != null) {
-						BusinessLicenseRegistrationNumberActivity.businessLicenseRegistrationNumberActivity
-								.finish();
-					}
 					
 					if (IncreaseAmountListActivity.increaseAmountListActivity != null) {
 						IncreaseAmountListActivity.increaseAmountListActivity
@@ -829,8 +821,8 @@ import org.json.JSONObject;
 					}
 
 					
-					if (BusinessLicenseAndLeaseAgreementTypeActivity.businessLicenseRegistrationNumberActivity != null) {
-						BusinessLicenseAndLeaseAgreementTypeActivity.businessLicenseRegistrationNumberActivity
+					if (CertificateInformationActivity.certificateInformationActivity != null) {
+						CertificateInformationActivity.certificateInformationActivity
 								.finish();
 					}
 					

@@ -28,6 +28,7 @@ import com.star.clove.R;
  * stored earlier and submits everything in one request.
  */
 public class CertificateInformationActivity extends BaseActivity implements View.OnClickListener {
+	public static CertificateInformationActivity certificateInformationActivity;
 	Button certificate_information_back;
 	RelativeLayout certificate_information_farenshenfenzheng_rel,youxiaoqi_rel,jiesuankahao_rel,jiesuankaihuhang_rel;
 	EditText certificate_information_farenshenfenzheng_edit,youxiaoqi_edit,jiesuankahao_edit,jiesuankaihuhang_edit;
@@ -47,6 +48,7 @@ public class CertificateInformationActivity extends BaseActivity implements View
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.certificate_information);
+        certificateInformationActivity = this;
         
         // 1 selects the address-upgrade flow. Any other value, including the default 0, selects
         // the sale-upgrade flow.

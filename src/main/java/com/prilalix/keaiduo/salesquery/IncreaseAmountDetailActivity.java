@@ -251,17 +251,17 @@ public class IncreaseAmountDetailActivity extends BaseActivity implements androi
                     {
                         SelectSaleTypeActivity.selectSaleTypeActivity.finish();
                     }
-                    if (AmountPhotographActivity.amountPhotographActivity != null) {
-                        AmountPhotographActivity.amountPhotographActivity.finish();
+                    if (AmountPhotograph_NEWActivity.amountPhotographActivity != null) {
+                        AmountPhotograph_NEWActivity.amountPhotographActivity.finish();
                     }
-                    if (LeaseAgreementPhotographActivity.leaseAgreementPhotographActivity != null) {
-                        LeaseAgreementPhotographActivity.leaseAgreementPhotographActivity.finish();
+                    if (LeaseAgreementPhotograph_NEWActivity.leaseAgreementPhotographActivity != null) {
+                        LeaseAgreementPhotograph_NEWActivity.leaseAgreementPhotographActivity.finish();
                     }
                     if (SelectPictureActivity.selectPictureActivity != null) {
                         SelectPictureActivity.selectPictureActivity.finish();
                     }
-                    if (BusinessLicenseRegistrationNumberActivity.businessLicenseRegistrationNumberActivity != null) {
-                        BusinessLicenseRegistrationNumberActivity.businessLicenseRegistrationNumberActivity.finish();
+                    if (CertificateInformationActivity.certificateInformationActivity != null) {
+                        CertificateInformationActivity.certificateInformationActivity.finish();
                     }
                     if (ElfGivingActivity.elfGivingActivity != null) {
                         ElfGivingActivity.elfGivingActivity.finish();

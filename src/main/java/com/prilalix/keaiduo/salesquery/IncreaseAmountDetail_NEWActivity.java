@@ -362,17 +362,17 @@ public class IncreaseAmountDetail_NEWActivity extends BaseActivity implements On
 			// The static photo-flow screens are finished before returning, so CLEAR_TOP on
 			// MainActivity leaves none of them behind.
 			case R.id.auditresults_home_btn:
-				if(AmountPhotographActivity.amountPhotographActivity!=null){
-					AmountPhotographActivity.amountPhotographActivity.finish();
+				if(AmountPhotograph_NEWActivity.amountPhotographActivity!=null){
+					AmountPhotograph_NEWActivity.amountPhotographActivity.finish();
 				}
-				if(LeaseAgreementPhotographActivity.leaseAgreementPhotographActivity!=null){
-					LeaseAgreementPhotographActivity.leaseAgreementPhotographActivity.finish();
+				if(LeaseAgreementPhotograph_NEWActivity.leaseAgreementPhotographActivity!=null){
+					LeaseAgreementPhotograph_NEWActivity.leaseAgreementPhotographActivity.finish();
 				}
 				if(SelectPictureActivity.selectPictureActivity!=null){
 					SelectPictureActivity.selectPictureActivity.finish();
 				}
-				if(BusinessLicenseRegistrationNumberActivity.businessLicenseRegistrationNumberActivity!=null){
-					BusinessLicenseRegistrationNumberActivity.businessLicenseRegistrationNumberActivity.finish();
+				if(CertificateInformationActivity.certificateInformationActivity!=null){
+					CertificateInformationActivity.certificateInformationActivity.finish();
 				}
 				intent=new Intent(this, MainActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -571,14 +571,6 @@ public class IncreaseAmountDetail_NEWActivity extends BaseActivity implements On
 					dialog.dismiss();
 					
 
-						if(AmountPhotographActivity.amountPhotographActivity!=null){
-							AmountPhotographActivity.amountPhotographActivity.finish();
-						}
-						if(LeaseAgreementPhotographActivity.leaseAgreementPhotographActivity!=null){
-							LeaseAgreementPhotographActivity.leaseAgreementPhotographActivity.finish();
-						}
-						// Both the old and the _NEW photo screens are closed, since either may
-						// still be open.
 						if(AmountPhotograph_NEWActivity.amountPhotographActivity!=null){
 							AmountPhotograph_NEWActivity.amountPhotographActivity.finish();
 						}
@@ -588,8 +580,8 @@ public class IncreaseAmountDetail_NEWActivity extends BaseActivity implements On
 						if(SelectPictureActivity.selectPictureActivity!=null){
 							SelectPictureActivity.selectPictureActivity.finish();
 						}
-						if(BusinessLicenseRegistrationNumberActivity.businessLicenseRegistrationNumberActivity!=null){
-							BusinessLicenseRegistrationNumberActivity.businessLicenseRegistrationNumberActivity.finish();
+						if(CertificateInformationActivity.certificateInformationActivity!=null){
+							CertificateInformationActivity.certificateInformationActivity.finish();
 						}
 						
 						intent=new Intent(IncreaseAmountDetail_NEWActivity.this, MainActivity.class);

@@ -153,7 +153,7 @@ public class IncreaseAmountListActivity extends BaseActivity implements OnClickL
 			break;
 		// Opens with type 1 and no device type.
 		case R.id.type_leaseagreement_re:// 租凭合同
-			intent = new Intent(IncreaseAmountListActivity.this,BusinessLicenseAndLeaseAgreementTypeActivity.class);
+			intent = new Intent(IncreaseAmountListActivity.this,CertificateInformationActivity.class);
 			intent.putExtra("type", 1);
 			startActivity(intent);
 			break;

@@ -1862,11 +1862,8 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
             if (initResult != null) {
                 if (initResult[0].equals("0000")) {
 
-                    if(AmountPhotographActivity.amountPhotographActivity!=null){
-                        AmountPhotographActivity.amountPhotographActivity.finish();
-                    }
-                    if(LeaseAgreementPhotographActivity.leaseAgreementPhotographActivity!=null){
-                        LeaseAgreementPhotographActivity.leaseAgreementPhotographActivity.finish();
+                    if(LeaseAgreementPhotograph_NEWActivity.leaseAgreementPhotographActivity!=null){
+                        LeaseAgreementPhotograph_NEWActivity.leaseAgreementPhotographActivity.finish();
                     }
 
                     if(AmountPhotograph_NEWActivity.amountPhotographActivity!=null){
@@ -1875,14 +1872,11 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
                     if(SelectPictureActivity.selectPictureActivity!=null){
                         SelectPictureActivity.selectPictureActivity.finish();
                     }
-                    if (BusinessLicenseRegistrationNumberActivity.businessLicenseRegistrationNumberActivity != null) {
-                        BusinessLicenseRegistrationNumberActivity.businessLicenseRegistrationNumberActivity.finish();
-                    }
                     if (IncreaseAmountListActivity.increaseAmountListActivity != null) {
                         IncreaseAmountListActivity.increaseAmountListActivity.finish();
                     }
-                    if (BusinessLicenseAndLeaseAgreementTypeActivity.businessLicenseRegistrationNumberActivity != null) {
-                        BusinessLicenseAndLeaseAgreementTypeActivity.businessLicenseRegistrationNumberActivity.finish();
+                    if (CertificateInformationActivity.certificateInformationActivity != null) {
+                        CertificateInformationActivity.certificateInformationActivity.finish();
                     }
                     setZhaoPianZhongJianURL("0");
                     Property.yyzzlistStrings.clear();

@@ -74,8 +74,8 @@ public class ProQueryReultActivity extends BaseActivity{
 			pro_queryresultsstate_button2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if(ProInputPswActivity.ProInputPswActivity_2!=null){
-						ProInputPswActivity.ProInputPswActivity_2.finish();
+					if(ProInputPswActivity.instance!=null){
+						ProInputPswActivity.instance.finish();
 					}
 					if(ProPayActivity.mActivity!=null){
 						ProPayActivity.mActivity.finish();
@@ -97,8 +97,8 @@ public class ProQueryReultActivity extends BaseActivity{
 			pro_queryresultsstate_button2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if(ProInputPswActivity.ProInputPswActivity_2!=null){
-						ProInputPswActivity.ProInputPswActivity_2.finish();
+					if(ProInputPswActivity.instance!=null){
+						ProInputPswActivity.instance.finish();
 					}
 					if(ProPayActivity.mActivity!=null){
 						ProPayActivity.mActivity.finish();

@@ -106,8 +106,8 @@ public class ProReultStateActivity extends BaseActivity {
 						// Closes every screen of the payment flow that is still open. Each static
 						// reference is checked for null, so a screen that was never opened is
 						// skipped.
-						if(ProInputPswActivity.ProInputPswActivity_2 !=null){
-							ProInputPswActivity.ProInputPswActivity_2.finish();
+						if(ProInputPswActivity.instance !=null){
+							ProInputPswActivity.instance.finish();
 						}
 						if(ProPayActivity.mActivity !=null){
 							ProPayActivity.mActivity.finish();
@@ -149,8 +149,8 @@ public class ProReultStateActivity extends BaseActivity {
 						intent.putExtra("phoneNumber", phoneNumber);
 						startActivity(intent);
 						
-						if(ProInputPswActivity.ProInputPswActivity_2 !=null){
-							ProInputPswActivity.ProInputPswActivity_2.finish();
+						if(ProInputPswActivity.instance !=null){
+							ProInputPswActivity.instance.finish();
 						}
 						if(ProPayActivity.mActivity !=null){
 							ProPayActivity.mActivity.finish();

@@ -26,6 +26,8 @@ import com.star.clove.R;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
+
 /**
  * Lists hongbao entries in a grid. When started with resultType 1, tapping an entry returns its
  * position to the caller; otherwise taps do nothing.
@@ -148,7 +150,7 @@ public class ImmediateSettlementHongBaoActivity extends Activity implements OnCl
 
 		@Override
 		protected String doInBackground(String... params) {
-				String RequestParameterString = ImmediateSettlementHongBaoListRequest
+				JSONObject RequestParameterString = ImmediateSettlementHongBaoListRequest
 						.immediateSettlementHongBaoListRequest(params);
 				 // Written on the background thread and read in onPostExecute. When it is null,
 				 // only the progress dialog is dismissed.

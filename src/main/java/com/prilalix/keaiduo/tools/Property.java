@@ -213,6 +213,7 @@ public class Property {
 
 	public static List<HashMap<Integer, Boolean>> personalTypeUploadState = new ArrayList<HashMap<Integer, Boolean>>();
 	public static String photoFlag = "0";
+	public static String PhotoGoneStatus = "";// 额度查询返回的照片补拍状态
 
 	private static long lastClickTime;
 	public static UserInfoBean userInfoBean = new UserInfoBean();// 接口返回的用户信息

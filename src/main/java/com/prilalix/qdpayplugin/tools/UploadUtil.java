@@ -7,9 +7,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.util.Log;
 
+import com.prilalix.keaiduo.encryption.DesEnryption;
 import com.prilalix.qdpayplugin.net.newnet.HttpRequestAndResponse;
 import com.prilalix.qdpayplugin.net.newnet.Property;
 
@@ -204,8 +207,15 @@ public class UploadUtil {
 		return netType;
 	}
 
-	private void sendMessage(int responseCode, String[] responseMessage) {
-		onUploadProcessListener.onUploadDone(responseCode, responseMessage);
+	/** The constructors report a missing file before the caller can set the listener, so the call is posted */
+	private void sendMessage(final int responseCode, final String[] responseMessage) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				if (onUploadProcessListener != null) {
+					onUploadProcessListener.onUploadDone(responseCode, responseMessage);
+				}
+			}
+		});
 	}
 
 	// 一个网络连接
@@ -410,7 +420,7 @@ public class UploadUtil {
 				sendMessage(UPLOAD_SERVER_ERROR_CODE, initResult);
 			} else {
 
-				if (initResult[0].equals("1")) {
+				if (initResult[0].equals(Property.RETURNCODE_SUCCESS) || initResult[0].equals(Property.RETURNCODE_SUCCESS1)) {
 					initResult[5] = filePath;
 					sendMessage(UPLOAD_SUCCESS_CODE, initResult);
 				} else {

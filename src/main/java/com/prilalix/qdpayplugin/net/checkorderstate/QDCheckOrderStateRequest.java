@@ -6,7 +6,7 @@ import com.prilalix.net.QDNetResponse;
 import com.prilalix.net.json.QDNetJsonRequest;
 import com.prilalix.qdpayplugin.listener.INetErrorListener;
 import com.prilalix.qdpayplugin.tools.Constants;
-import com.prilalix.qdpayplugin.tools.DesEnryption;
+import com.prilalix.keaiduo.encryption.DesEnryption;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ public class QDCheckOrderStateRequest extends QDNetJsonRequest {
 		try {
 			json.put("@用户编号", Constants.UserForID);// String
 			json.put("@访问凭证", Constants.AccessCredentials);// String
-			json.put("@订单号", _pbcclientgid);// String
+			json.put("@订单号", _appsign);// String 调用方的订单号
 			json.put("@订单类型", orderType);// String
 			json.put("@返回接口类型", "?");// String
 			json.put("@请求响应码", "?");// String

@@ -3,7 +3,7 @@ package com.prilalix.qdpayplugin.net.newnet;
 import android.util.Log;
 
 import com.prilalix.qdpayplugin.tools.Constants;
-import com.prilalix.qdpayplugin.tools.DesEnryption;
+import com.prilalix.keaiduo.encryption.DesEnryption;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;

@@ -30,8 +30,7 @@ public class Property {
 	// 请求参数 联网信息
 	public static final String HTTP_DATAINFO = "dataInfo";
 
-	// 请求地址
-	public static final String URLSTRING = "https://oemnew.example/entry.php";
+	// 请求地址：用应用的设置 com.prilalix.keaiduo.tools.Property.URLSTRING
 	// 与服务器端约定的密鑰 各个后台不一样
 	public static final String SECRETKEY = "SECRET_KEY_PLACEHOLDER00";
 

@@ -6,7 +6,7 @@ import com.prilalix.net.QDNetResponse;
 import com.prilalix.net.json.QDNetJsonRequest;
 import com.prilalix.qdpayplugin.listener.INetErrorListener;
 import com.prilalix.qdpayplugin.tools.Constants;
-import com.prilalix.qdpayplugin.tools.DesEnryption;
+import com.prilalix.keaiduo.encryption.DesEnryption;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -18,10 +18,10 @@ import com.prilalix.qdpayplugin.net.newnet.Property;
 import com.prilalix.qdpayplugin.net.pay.PaypluginPromptlypayRequest;
 import com.prilalix.qdpayplugin.net.transfer.QDTransferImageRequest;
 import com.prilalix.qdpayplugin.net.transfer.ValidateImageRequest;
-import com.prilalix.qdpayplugin.tools.Base64Coder;
+import com.prilalix.keaiduo.encryption.Base64Coder;
 import com.prilalix.qdpayplugin.tools.Constants;
-import com.prilalix.qdpayplugin.tools.FormatMoney;
-import com.prilalix.qdpayplugin.tools.r.QDPAYR;
+import com.prilalix.keaiduo.tools.FormatMoney;
+import com.prilalix.mpospayplugin.Utils.QDPAYR;
 import com.prilalix.qdpayplugin.ui.QDNarViewController;
 import com.prilalix.qdpayplugin.ui.QDView;
 
@@ -158,7 +158,7 @@ public class PaypluginPromptlypayView extends QDView implements View.OnClickList
 		protected String doInBackground(String... Http) {
 			// The reply goes into the outer field, and onPostExecute reads it there. The returned
 			// "1" carries no status. A null reply leaves the screen unchanged and shows no alert.
-			PaypluginPromptlypayResult = CustomerHttpClient.getResObject(Property.PayPluginPromptlypay, "https://gateway.example/entry.php", PaypluginPromptlypayRequest.paypluginPromptlypayRequest(Http), mainActivity,"sale",Constants.bussOrder);
+			PaypluginPromptlypayResult = CustomerHttpClient.getResObject(Property.PayPluginPromptlypay, com.prilalix.keaiduo.tools.Property.URLSTRING, PaypluginPromptlypayRequest.paypluginPromptlypayRequest(Http), mainActivity,"sale",Constants.bussOrder);
 			return  "1";
 		}
 
@@ -204,7 +204,7 @@ public class PaypluginPromptlypayView extends QDView implements View.OnClickList
 		
 		@Override
 		protected String doInBackground(String... Http) {
-			initResult = CustomerHttpClient.getResObject(Property.Validate, "https://gateway.example/entry.php", ValidateImageRequest.validateImageRequest(Http), mainActivity,"验证校验码",Constants.bussOrder);
+			initResult = CustomerHttpClient.getResObject(Property.Validate, com.prilalix.keaiduo.tools.Property.URLSTRING, ValidateImageRequest.validateImageRequest(Http), mainActivity,"验证校验码",Constants.bussOrder);
 			return  "1";
 		}
 		
@@ -243,7 +243,7 @@ public class PaypluginPromptlypayView extends QDView implements View.OnClickList
 		protected String doInBackground(String... Http) {
 			// On success, entry 3 of the reply holds the Base64 image passed to getImageCode. Any
 			// other result leaves the image unchanged.
-			initResult = CustomerHttpClient.getResObject(Property.QDtransferImg, "https://gateway.example/entry.php", QDTransferImageRequest.qDTransferImageRequest(Http), mainActivity,"refreshCode",Constants.bussOrder);
+			initResult = CustomerHttpClient.getResObject(Property.QDtransferImg, com.prilalix.keaiduo.tools.Property.URLSTRING, QDTransferImageRequest.qDTransferImageRequest(Http), mainActivity,"refreshCode",Constants.bussOrder);
 			return  "1";
 		}
 		

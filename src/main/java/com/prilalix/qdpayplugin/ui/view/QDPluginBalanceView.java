@@ -5,13 +5,13 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
+import com.prilalix.keaiduo.tools.Property;
 import com.prilalix.net.QDNet;
 import com.prilalix.net.QDNetRequest;
 import com.prilalix.net.QDNetRequestListener;
 import com.prilalix.net.QDNetResponse;
 import com.prilalix.qdpayplugin.QDPayPluginActivity;
 import com.prilalix.qdpayplugin.api.ClientQueryBean;
-import com.prilalix.qdpayplugin.net.queryverify.QDQueryVerifyRequest;
 import com.prilalix.qdpayplugin.net.transactionverify.QDtransactionVerifyBean;
 import com.prilalix.qdpayplugin.net.transactionverify.QDtransactionVerifyRequest;
 import com.prilalix.qdpayplugin.tools.Constants;
@@ -138,7 +138,7 @@ public class QDPluginBalanceView extends QDPluginBusinessView {
 
 		QDtransactionVerifyRequest request = new QDtransactionVerifyRequest(mainActivity, this, "", guid, "", elfinNum, Constants.getIMEI(), "0", "0", addinfo2, cardNum, trackData, Constants.Address, "", "", "", "", "", "", "", "", "", "",
 				deviceType, "", qdApp().getDeviceinfo(), "消费", "sale" ,trackData ,deviceType,"查询余额");
-		request.setServerURL("https://gateway.example/entry.php");
+		request.setServerURL(Property.URLSTRING);
 		request.setReqMethod("POST");
 
 		QDNet.getInstance().sendNetRequestAyn(request, new QDNetRequestListener() {
@@ -303,9 +303,9 @@ public class QDPluginBalanceView extends QDPluginBusinessView {
 	@Override
 	public void doTimeOut(QDNetRequest request, String errorDesc) {
 		closeProgressDialog();
-		// For QDQueryVerifyRequest, closing the alert sends message 3. For other requests the
+		// For the verify request, closing the alert sends message 3. For other requests the
 		// alert only informs.
-		if(request instanceof QDQueryVerifyRequest){
+		if(request instanceof QDtransactionVerifyRequest){
 			alert(errorDesc, new QDOnclickListener() {
 				
 				public void onClick() {
@@ -321,7 +321,7 @@ public class QDPluginBalanceView extends QDPluginBusinessView {
 	@Override
 	public void doConnError(QDNetRequest request, String errorDesc) {
 		closeProgressDialog();
-		if(request instanceof QDQueryVerifyRequest){
+		if(request instanceof QDtransactionVerifyRequest){
 			alert(errorDesc, new QDOnclickListener() {
 				
 				public void onClick() {

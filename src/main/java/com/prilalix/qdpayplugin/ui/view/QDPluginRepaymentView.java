@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
+import com.prilalix.keaiduo.tools.Property;
 import com.prilalix.net.QDNet;
 import com.prilalix.net.QDNetRequest;
 import com.prilalix.net.QDNetRequestListener;
@@ -172,7 +173,7 @@ public class QDPluginRepaymentView extends QDPluginBusinessView {
                 "","","transfer","android","payments",elfinNum,Constants.getManifestDataStr("channels",mainActivity));
 
 
-        request.setServerURL("https://oem.payment.example/entry.php");
+        request.setServerURL(Property.URLSTRING);
         request.setReqMethod("POST");
 
         QDNet.getInstance().sendNetRequestAyn(request, new QDNetRequestListener() {

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.prilalix.keaiduo.tools.Property;
 import com.prilalix.net.QDNet;
 import com.prilalix.net.QDNetRequest;
 import com.prilalix.net.QDNetRequestListener;
@@ -18,8 +19,8 @@ import com.prilalix.qdpayplugin.net.consume.QDConsumeBean;
 import com.prilalix.qdpayplugin.net.consume.QDConsumeRequest;
 import com.prilalix.qdpayplugin.net.uploadphone.QDUpLoadPhoneRequest;
 import com.prilalix.qdpayplugin.tools.Constants;
-import com.prilalix.qdpayplugin.tools.QDUEHandler;
-import com.prilalix.qdpayplugin.tools.r.QDPAYR;
+import com.prilalix.keaiduo.tools.QDUEHandler;
+import com.prilalix.mpospayplugin.Utils.QDPAYR;
 import com.prilalix.qdpayplugin.ui.QDNarViewController;
 import com.prilalix.qdpayplugin.ui.ReceivePhoneNumView;
 import com.prilalix.qdpayplugin.ui.listener.QDConsumeListener;
@@ -65,7 +66,7 @@ public class QDReceiptPhoneNumView extends QDViewMiddleClass implements
 	public QDReceiptPhoneNumView(QDPayPluginActivity mainActivity,
 			QDNarViewController narViewController) {
 		super(mainActivity, narViewController);
-		qdApp = (QDPayPluginApp) mainActivity.getApplication();
+		qdApp = QDPayPluginApp.app;
 		clientConsumeBean = qdApp.getClientConsumeBean();
 		phoneNumView = new ReceivePhoneNumView(mainActivity, narViewController);
 		setView(phoneNumView);
@@ -141,9 +142,7 @@ public class QDReceiptPhoneNumView extends QDViewMiddleClass implements
 		Constants.logleo("code : "
 				+ consumeBean.getReturnCode() + ";  desc:"
 				+ consumeBean.getDesc());
-		int code = Integer.parseInt(consumeBean.getReturnCode());
-		
-		if (code != 1) {
+		if (!"0000".equals(consumeBean.getReturnCode())) {
 			tv.getTransactionViewStylelistener().setPayFail(consumeBean);
 			narViewController.pushViewController(tv);
 		} else {
@@ -228,13 +227,17 @@ public class QDReceiptPhoneNumView extends QDViewMiddleClass implements
 
 	protected void parseConsumeBean() {
 		if(consumeBean.getReturnCode().equals("0000")){//请求成功
-			// Sucflag 1, 2 or -2 restarts the 30 second window and keeps polling. Sucflag 0 keeps
-			// polling inside the current window. Any other value ends the consume side at once.
-			if("1".equals(consumeBean.getSucflag())||"2".equals(consumeBean.getSucflag())||"-2".equals(consumeBean.getSucflag())){
+			// Sucflag 2 or -2 restarts the 30 second window and keeps polling. Sucflag 0 keeps
+			// polling inside the current window. Sucflag 1 (success) ends polling; any other value
+			// ends the consume side at once as an error.
+			if("2".equals(consumeBean.getSucflag())||"-2".equals(consumeBean.getSucflag())){
 				stateTimerBegin = System.currentTimeMillis();
 				getOrderState();
 			}else if("0".equals(consumeBean.getSucflag())){
 				getOrderState();
+			}else if("1".equals(consumeBean.getSucflag())){
+				isConsumeReady = true;
+				checkToNext();
 			}else{
 				//出错了，赋值和初始化
 				QDUEHandler.setUCE_info(-1, "", 0.0F, consumeBean.getApporderid());
@@ -281,7 +284,7 @@ public class QDReceiptPhoneNumView extends QDViewMiddleClass implements
 		QDCheckOrderStateRequest request = new QDCheckOrderStateRequest(mainActivity,
 				this, clientConsumeBean.getAppOrderid(), eqno, pbcclientgid,
 				cardno, paymoney, payeeno, payeeName);
-		request.setServerURL("https://pay.example/entry.php");
+		request.setServerURL(Property.URLSTRING);
 		QDNet.getInstance().sendNetRequestAyn(request,
 				new QDNetRequestListener() {
 
@@ -289,11 +292,18 @@ public class QDReceiptPhoneNumView extends QDViewMiddleClass implements
 					public void onResponse(QDNetResponse response) {
 						// Each response is mapped onto consumeBean and fed back into
 						// parseConsumeBean, which may call getOrderState again, forming the
-						// polling loop.
+						// polling loop. The state reply carries no card or amount details, so
+						// those stay as the consume reply gave them.
 						QDCheckOrderStateBean bean = (QDCheckOrderStateBean) ((QDCheckOrderStateResponse) response)
 								.getbean();
 						QDConsumeBean conBean = convertToConsumeBean(bean);
-						consumeBean = conBean;
+						if (consumeBean != null) {
+							consumeBean.setReturnCode(conBean.getReturnCode());
+							consumeBean.setDesc(conBean.getDesc());
+							consumeBean.setSucflag(conBean.getSucflag());
+						} else {
+							consumeBean = conBean;
+						}
 						parseConsumeBean();
 
 					}

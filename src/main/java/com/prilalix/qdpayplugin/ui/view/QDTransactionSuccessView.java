@@ -34,7 +34,7 @@ import com.prilalix.qdpayplugin.sign.SignActivity;
 import com.prilalix.qdpayplugin.sign.SignRequest;
 import com.prilalix.qdpayplugin.tools.Constants;
 import com.prilalix.qdpayplugin.tools.UploadUtil;
-import com.prilalix.qdpayplugin.tools.r.QDPAYR;
+import com.prilalix.mpospayplugin.Utils.QDPAYR;
 import com.prilalix.qdpayplugin.ui.QDNarViewController;
 import com.prilalix.qdpayplugin.ui.QDView;
 import com.prilalix.qdpayplugin.ui.listener.QDOnclickListener;
@@ -311,7 +311,7 @@ public class QDTransactionSuccessView extends QDPluginBusinessView implements Si
         // Only the first slot is filled, with resultGroup[0]; the other four stay null.
         String[] strings = new String[5];
         strings[0] = resultGroup[0];
-        new UploadUtil(mainActivity, imageBuffer, "https://api.payplugin.example/entry.php", "消费_签字", strings)
+        new UploadUtil(mainActivity, imageBuffer, com.prilalix.keaiduo.tools.Property.URLSTRING, "消费_签字", strings)
                 .setOnUploadProcessListener(new UploadUtil.OnUploadProcessListener() { // 接口实现，定义在UploadUtil类中
 
                     @Override
@@ -550,7 +550,7 @@ public class QDTransactionSuccessView extends QDPluginBusinessView implements Si
 
 		@Override
 		protected String doInBackground(String... params) {
-			initResult = CustomerHttpClient.getResObject(Property.USERSIGN, "https://api.payplugin.example/entry.php",
+			initResult = CustomerHttpClient.getResObject(Property.USERSIGN, com.prilalix.keaiduo.tools.Property.URLSTRING,
 					SignRequest.queryProtocolAccountDetailRequest(params), mainActivity, "订单签名", Constants.bussOrder);
 			return "1";
 

@@ -21,10 +21,10 @@ import com.prilalix.qdpayplugin.net.newnet.CustomerHttpClient;
 import com.prilalix.qdpayplugin.net.newnet.Property;
 import com.prilalix.qdpayplugin.net.transfer.QDTransferImageRequest;
 import com.prilalix.qdpayplugin.net.transfer.ValidateImageRequest;
-import com.prilalix.qdpayplugin.tools.Base64Coder;
+import com.prilalix.keaiduo.encryption.Base64Coder;
 import com.prilalix.qdpayplugin.tools.Constants;
-import com.prilalix.qdpayplugin.tools.FormatMoney;
-import com.prilalix.qdpayplugin.tools.r.QDPAYR;
+import com.prilalix.keaiduo.tools.FormatMoney;
+import com.prilalix.mpospayplugin.Utils.QDPAYR;
 import com.prilalix.qdpayplugin.ui.QDNarViewController;
 import com.prilalix.qdpayplugin.ui.QDView;
 import com.prilalix.qdpayplugin.ui.view.QDPluginRepaymentView;
@@ -248,7 +248,7 @@ public class QDRepaymentConfirmMessageView extends QDView implements View.OnClic
 			// The result is kept in a field rather than returned, so onPostExecute reads it on the
 			// UI thread. The returned "1" is never used.
 			initResult = CustomerHttpClient.getResObject(
-					Property.QDtransferImg, "https://gateway.example/entry.php",
+					Property.QDtransferImg, com.prilalix.keaiduo.tools.Property.URLSTRING,
 					QDTransferImageRequest.qDTransferImageRequest(params),
 					mainActivity, "refreshCode", Constants.bussOrder);
 			return "1";
@@ -301,7 +301,7 @@ public class QDRepaymentConfirmMessageView extends QDView implements View.OnClic
 		@Override
 		protected String doInBackground(String... params) {
 			initResult = CustomerHttpClient.getResObject(Property.Validate,
-					"https://gateway.example/entry.php",
+					com.prilalix.keaiduo.tools.Property.URLSTRING,
 					ValidateImageRequest.validateImageRequest(params),
 					mainActivity, "管理_校验图片验证码", Constants.bussOrder);
 			return "1";

@@ -31,13 +31,13 @@ import com.prilalix.qdpayplugin.net.querycardinfo.QDQueryCardInfoRequest;
 import com.prilalix.qdpayplugin.net.querycardinfo.QDQueryCardInfoResponse;
 import com.prilalix.qdpayplugin.net.repayment.RepaymentOrderRequest;
 import com.prilalix.qdpayplugin.tools.Constants;
-import com.prilalix.qdpayplugin.tools.EditTextTools;
-import com.prilalix.qdpayplugin.tools.FormatCardNumber;
-import com.prilalix.qdpayplugin.tools.FormatMoney;
-import com.prilalix.qdpayplugin.tools.r.QDPAYR;
+import com.prilalix.keaiduo.tools.EditTextPhoneNumber;
+import com.prilalix.keaiduo.tools.FormatCardNumber;
+import com.prilalix.keaiduo.tools.FormatMoney;
+import com.prilalix.mpospayplugin.Utils.QDPAYR;
 import com.prilalix.qdpayplugin.ui.QDNarViewController;
 import com.prilalix.qdpayplugin.ui.QDView;
-import com.prilalix.qdpayplugin.ui.listener.QDTextSwitcher;
+import com.prilalix.keaiduo.tools.QDTextSwitcher;
 import com.prilalix.qdpayplugin.ui.view.QDPluginGetCardView;
 import com.prilalix.qdpayplugin.ui.view.transfer.RemittanceServiceProtocolView;
 import com.prilalix.qdpayplugin.ui.view.transfer.TransferQuestionView;
@@ -199,7 +199,7 @@ public class QDRepaymentView extends QDView implements View.OnClickListener
 		editText4 = (EditText) view.findViewById(QDPAYR.id.getId(packageName,
 				"payplugin_repayment_edittext4"));
 
-		EditTextTools.phoneNumber(editText4);
+		EditTextPhoneNumber.phoneNumber(editText4);
 		checkBox = (CheckBox) view.findViewById(QDPAYR.id.getId(packageName,
 				"payplugin_transfer_checkBox1"));
 
@@ -572,7 +572,7 @@ public class QDRepaymentView extends QDView implements View.OnClickListener
                 clientRepaymentBean.getPayeeSign(), editText2.getText().toString().replace(" ", ""), "1",
 				editText3.getText().toString(), Constants.getIMEI());
 
-		request.setServerURL("https://oemnew.example/entry.php");
+		request.setServerURL(com.prilalix.keaiduo.tools.Property.URLSTRING);
 		request.setReqMethod("POST");
 
 		QDNet.getInstance().sendNetRequestAyn(request,
@@ -680,7 +680,7 @@ public class QDRepaymentView extends QDView implements View.OnClickListener
 			initResult = CustomerHttpClient
 					.getResObject(
 							Property.QDTransferOrder,
-							"https://oemnew.example/entry.php",
+							com.prilalix.keaiduo.tools.Property.URLSTRING,
 							RepaymentOrderRequest.repaymentOrderRequest(params),
 							mainActivity, "交易_转账生成订单", Constants.bussOrder);
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.prilalix.beans.QDBean;
 import com.prilalix.qdpayplugin.QDPayPluginActivity;
-import com.prilalix.qdpayplugin.tools.r.QDPAYR;
+import com.prilalix.mpospayplugin.Utils.QDPAYR;
 import com.prilalix.qdpayplugin.ui.QDAutoCompleteTextView;
 import com.prilalix.qdpayplugin.ui.QDListTextView;
 import com.prilalix.qdpayplugin.ui.QDNarViewController;

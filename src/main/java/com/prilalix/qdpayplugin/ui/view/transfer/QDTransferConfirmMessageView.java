@@ -18,12 +18,11 @@ import com.prilalix.qdpayplugin.QDPayPluginApp;
 import com.prilalix.qdpayplugin.net.newnet.CustomerHttpClient;
 import com.prilalix.qdpayplugin.net.newnet.Property;
 import com.prilalix.qdpayplugin.net.transfer.QDTransferImageRequest;
-import com.prilalix.qdpayplugin.net.transfer.QDTransferOrderBean;
 import com.prilalix.qdpayplugin.net.transfer.ValidateImageRequest;
-import com.prilalix.qdpayplugin.tools.Base64Coder;
+import com.prilalix.keaiduo.encryption.Base64Coder;
 import com.prilalix.qdpayplugin.tools.Constants;
-import com.prilalix.qdpayplugin.tools.FormatMoney;
-import com.prilalix.qdpayplugin.tools.r.QDPAYR;
+import com.prilalix.keaiduo.tools.FormatMoney;
+import com.prilalix.mpospayplugin.Utils.QDPAYR;
 import com.prilalix.qdpayplugin.ui.QDNarViewController;
 import com.prilalix.qdpayplugin.ui.QDView;
 import com.prilalix.qdpayplugin.ui.view.QDPluginTransferView;
@@ -38,8 +37,6 @@ import java.io.ByteArrayInputStream;
 public class QDTransferConfirmMessageView extends QDView implements
 		View.OnClickListener {
 	private QDTransferViewBean bean;
-
-	private QDTransferOrderBean qDTransferOrderBean;
 
 	private TaskValidate taskValidate;
 	private TaskDetailInquiry taskDetailInquiry;
@@ -275,7 +272,7 @@ public class QDTransferConfirmMessageView extends QDView implements
 		@Override
 		protected String doInBackground(String... params) {
 			initResult = CustomerHttpClient.getResObject(Property.Validate,
-					"https://api.payplugin.example/entry.php",
+					com.prilalix.keaiduo.tools.Property.URLSTRING,
 					ValidateImageRequest.validateImageRequest(params),
 					mainActivity, "管理_校验图片验证码", Constants.bussOrder);
 			// The outcome travels in initResult, which onPostExecute reads on the UI thread.
@@ -344,7 +341,7 @@ public class QDTransferConfirmMessageView extends QDView implements
 		@Override
 		protected String doInBackground(String... params) {
 			initResult = CustomerHttpClient.getResObject(Property.QDtransferImg,
-					"https://api.payplugin.example/entry.php",
+					com.prilalix.keaiduo.tools.Property.URLSTRING,
 					QDTransferImageRequest.qDTransferImageRequest(params),
 					mainActivity, "refreshCode", Constants.bussOrder);
 			return "1";

@@ -5,7 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.prilalix.qdpayplugin.QDPayPluginActivity;
-import com.prilalix.qdpayplugin.tools.r.QDPAYR;
+import com.prilalix.mpospayplugin.Utils.QDPAYR;
 import com.prilalix.qdpayplugin.ui.QDNarViewController;
 import com.prilalix.qdpayplugin.ui.QDView;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in platform server (see PlatformServer): start and account requests — ad page, login, initialise,
- * version check, home refresh, SMS codes, registration, password reset and change.
+ * version check, SMS codes, registration, password reset and change.
  */
 package platform;
 
@@ -44,13 +44,6 @@ class AccountDesk {
 		});
 		server.on("初始化", (req, reply) -> version(r, req, reply));
 		server.on("管理_版本号检查更新", (req, reply) -> version(r, req, reply));
-		server.on("管理_刷新首页", (req, reply) -> {
-			Merchant m = r.byUserNo(req.get("@用户编号"));
-			reply.put("@银行卡数量", m.cardCount).put("@财富值开关", "0").put("@财富值", "0.00").put("@未结算货款", "0.00")
-					.put("@可提取货款", "0.00").put("@注册签字标识", m.signed).put("@注册身份证自拍照标识", m.selfie)
-					.put("@任务个数", "0").put("@加急结算标识", "0").put("@系统未读消息个数", "0").put("@提现任务标识", "0")
-					.put("@用户归属标识", "0");
-		});
 		server.on("管理_获取手机验证码", (req, reply) -> {
 			String phone = req.get("@手机号");
 			boolean known = r.merchants.containsKey(phone);

@@ -110,7 +110,10 @@ public class QDPayPluginActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		QDDrveSo.getInstance(this).onDestroy();
-		QDView.progressDialog = null;
+		if (QDView.progressDialog != null) {
+			QDView.progressDialog.dismiss();
+			QDView.progressDialog = null;
+		}
 		super.onDestroy();
 	}
 

@@ -16,7 +16,7 @@ import com.prilalix.qdpayplugin.api.ClientRepaymentBean;
 import com.prilalix.qdpayplugin.tools.Constants;
 import com.prilalix.qdpayplugin.ui.view.QDPasswordView;
 import com.prilalix.qdpayplugin.view.camera.ImproveLineView;
-import com.prilalix.tools.Property;
+import com.prilalix.keaiduo.tools.Property;
 
 import org.json.JSONObject;
 

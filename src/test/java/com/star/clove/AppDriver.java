@@ -3,6 +3,11 @@ package com.star.clove;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
@@ -11,12 +16,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.prilalix.keaiduo.encryption.DesEnryption;
+import com.prilalix.keaiduo.login.LoginActivity;
 import com.prilalix.keaiduo.main.FlashActivity;
+import com.prilalix.keaiduo.main.MainActivity;
 import com.prilalix.keaiduo.tools.Property;
+import com.prilalix.mpospayplugin.BaseMPOSPayPluginActivity;
+import com.prilalix.mpospayplugin.MPOSManagement;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +37,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import platform.PlatformServer;
+import platform.Records;
 
 /** Runs the app as Android would under Robolectric: starts the stand-in server, then follows the screens. */
 public class AppDriver {
@@ -33,6 +46,22 @@ public class AppDriver {
 
 	public AppDriver() throws Exception {
 		Property.URLSTRING = server.start();
+		// a fresh process: the app's static state starts empty
+		Property.userInfo.clear();
+		Property.LoginFlag = 0;
+		Property.loc = Property.lat = Property.lon = "";
+		BaseMPOSPayPluginActivity.isRunning = false;
+		java.lang.reflect.Field one = MPOSManagement.class.getDeclaredField("instance");
+		one.setAccessible(true);
+		one.set(null, null);
+		// the device knows where it is
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(31.23);
+		here.setLongitude(121.47);
+		here.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 		// an installed app is signed; the login request carries the signature's digest
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).signatures =
@@ -66,22 +95,82 @@ public class AppDriver {
 		}
 	}
 
-	/** Waits for the app to start an activity of cls (starting those it opens on the way) and shows it. */
-	@SuppressWarnings("unchecked")
+	/** Waits for the app to start an activity of cls, launching those it opens on the way, and shows it. */
 	public <T extends Activity> T follow(Class<T> cls) {
 		final Intent[] found = new Intent[1];
 		until(() -> {
-			Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			while (i != null) {
-				if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+			Intent i;
+			while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+				if (i.getComponent() == null) {
+					continue;
+				}
+				if (i.getComponent().getClassName().equals(cls.getName())) {
 					found[0] = i;
 					return true;
 				}
-				i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				launch(i);
 			}
 			return false;
 		}, 20000);
 		return launch(cls, found[0]);
+	}
+
+	/** Launches the activity an intent names. */
+	@SuppressWarnings("unchecked")
+	public Activity launch(Intent i) {
+		try {
+			return launch((Class<Activity>) Class.forName(i.getComponent().getClassName()), i);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** A merchant registered on the server, with every registration step done. */
+	public Records.Merchant merchant(String phone, String password) {
+		Records.Merchant m = server.records.add(phone, DesEnryption.getMD5(password));
+		m.name = "张三";
+		m.idCard = "310101199001011234";
+		m.signed = "1";
+		m.selfie = "1";
+		return m;
+	}
+
+	/** From the start, logs in on the login screen and returns the home screen it reaches. */
+	public MainActivity home(String phone, String password) {
+		start();
+		LoginActivity login = follow(LoginActivity.class);
+		type(login, R.id.login_username, phone);
+		type(login, R.id.login_password, password);
+		click(login, R.id.login_login_btn);
+		return follow(MainActivity.class);
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	public void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		if (v == null) {
+			throw new AssertionError("no view " + a.getResources().getResourceEntryName(id) + " on " + describe(a));
+		}
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The texts of the dialog shown last. */
+	public static String dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d == null || d.getWindow() == null) {
+			return "";
+		}
+		StringBuilder sb = new StringBuilder();
+		texts(d.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	public Activity last() {

@@ -39,9 +39,7 @@ public class AppStart {
 			ShadowLooper.idleMainLooper();
 			Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (i != null && i.getComponent() != null) {
-				@SuppressWarnings("unchecked")
-				Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
-				return app.launch(cls, i);
+				return app.launch(i);
 			}
 			Thread.sleep(50);
 		}

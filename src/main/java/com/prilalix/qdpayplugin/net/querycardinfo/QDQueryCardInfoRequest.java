@@ -54,7 +54,7 @@ public class QDQueryCardInfoRequest extends QDNetJsonRequest {
 		Constants.logwqs("查询费率：" + req);
 		addStr_Params("req", req);
 		addStr_Params("encryptData", DesEnryption.getMD5(req + Constants.md5pass));
-		addStr_Params("queryType", "转账还款_卡信息与费率");// queryType
+		addStr_Params("queryType", "交易_转账费率");// queryType
 		addStr_Params("merchantNo", Constants.bussOrder);// merchantNo
 	}
 

@@ -102,7 +102,7 @@ public class QDRepaymentRequest extends QDNetJsonRequest {
 		Constants.log("还款请求：" + req);
 		addStr_Params("req", req);
 		addStr_Params("encryptData", DesEnryption.getMD5(req + Constants.md5pass));
-		addStr_Params("queryType", "交易_转账");// queryType
+		addStr_Params("queryType", type);// queryType
 		addStr_Params("merchantNo", Constants.bussOrder);// merchantNo
 	}
 

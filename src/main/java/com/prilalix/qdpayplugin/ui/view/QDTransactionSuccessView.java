@@ -308,9 +308,9 @@ public class QDTransactionSuccessView extends QDPluginBusinessView implements Si
     public void uploadSign() {
         showProgressDialogAuto(mainActivity, "正在处理，请稍候");
         String imageBuffer = mainActivity.getFilesDir() + "/image.png";
-        // Only the first slot is filled, with resultGroup[0]; the other four stay null.
+        // Only the first slot is filled, with the order id resultGroup[4]; the other four stay null.
         String[] strings = new String[5];
-        strings[0] = resultGroup[0];
+        strings[0] = resultGroup[4];
         new UploadUtil(mainActivity, imageBuffer, com.prilalix.keaiduo.tools.Property.URLSTRING, "消费_签字", strings)
                 .setOnUploadProcessListener(new UploadUtil.OnUploadProcessListener() { // 接口实现，定义在UploadUtil类中
 

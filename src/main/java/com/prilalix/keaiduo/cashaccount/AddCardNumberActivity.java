@@ -143,7 +143,7 @@ public class AddCardNumberActivity extends BaseActivity implements
 					&& (isGongFlag.equals("0") || isGongFlag.equals("-1"))) {
 				intent = new Intent(AddCardNumberActivity.this,
 						AddCardNumberGongExamineActivity.class);
-				intent.putExtra("type", "0");
+				intent.putExtra("type", 0);
 				startActivity(intent);
 				AddCardNumberActivity.this.finish();
 			} else {
@@ -215,7 +215,7 @@ public class AddCardNumberActivity extends BaseActivity implements
 											AddCardNumberActivity.this,
 											AddCardNumberGongExamineActivity.class);
 									intent.putExtra("initResult", initResult);
-									intent.putExtra("type", "0");
+									intent.putExtra("type", 0);
 									startActivity(intent);
 									AddCardNumberActivity.this.finish();
 								}
@@ -248,7 +248,7 @@ public class AddCardNumberActivity extends BaseActivity implements
 							intent = new Intent(AddCardNumberActivity.this,
 									AddCardNumberSuccessActivity.class);
 							intent.putExtra("initResult", initResult);
-							intent.putExtra("type", "0");
+							intent.putExtra("type", 0);
 							startActivity(intent);
 							AddCardNumberActivity.this.finish();
 						}

@@ -469,13 +469,12 @@ public class AddCardNumberGongPhotoActivity extends BaseActivity implements View
 			Property.dialog.dismiss();
 			// A null reply only closes the dialog, and the screen stays as it was.
 			if (initResult != null) {
-				// On success the local photo is deleted before moving on. "type" is sent here as
-				// the String "0", while photograph_next_btn sends the int field.
+				// On success the local photo is deleted before moving on.
 				if (initResult[0].equals("0000")) {// 提交成功
 					onclickType = 0;
 					delPhotoFile();
 					intent = new Intent(AddCardNumberGongPhotoActivity.this, AddCardNumberGongExamineActivity.class);
-					intent.putExtra("type", "0");
+					intent.putExtra("type", 0);
 					startActivity(intent);
 					finish();
 				} else if (initResult[0].equals("0019")) {//清除缓存重新登录

@@ -1,6 +1,7 @@
 package com.prilalix.keaiduo.commonlife;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -167,9 +168,16 @@ public class CommonBankListActivity extends BaseActivity implements View.OnClick
 					
 					bean=listbean.get(position);
 					Log.d("3333333333333", "" + position);
-					DbAdapterManager.dbAdapter.delete1("delete from transfer_repayment_banklist where _id='" + position + "'");
-					
+					// 按列表位置取出该行的 _id 再删（与 getTransferBankList 同一条件、同一顺序）
+					Cursor row = DbAdapterManager.dbAdapter.getForPage_ForFilter("transfer_repayment_banklist",
+							new String[] { "_id" }, position, 1, "stype=? and agentno=?", String.valueOf(isTransferorRepay),
+							DbAdapterManager.PayeeNo);
+					if (row.moveToFirst()) {
+						DbAdapterManager.dbAdapter.delete1("delete from transfer_repayment_banklist where _id=" + row.getLong(0));
+					}
+					row.close();
 					bankList.remove(position);
+					listbean.remove(position);
 					// A fresh adapter is set so the grid redraws from the shortened bankList.
 					myAdapter = new MyAdapter();
 					qdbanklistview_radiogroup1.setAdapter(myAdapter);

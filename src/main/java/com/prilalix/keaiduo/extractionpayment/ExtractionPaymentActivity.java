@@ -373,7 +373,9 @@ public class ExtractionPaymentActivity extends BaseActivity implements View.OnCl
 						cardNumberGroup[i] =ExtractionPaymentResolve.arrayList.get(i).getBankName()+"(尾号"+temporaryBankCard+")"+"借记卡";
 						//查询显示默认值
 						if (ExtractionPaymentResolve.arrayList.get(i).getPriority().equals("0")) {
-							extractionpayment_cardnumber.setText(cardNumberGroup[0]);
+							extractionpayment_cardnumber.setText(cardNumberGroup[i]);
+							position = i;
+							radioOnClickCardNumber.setIndex(i);
 						}
 					}
 					extractionpayment_text2.setText(initResultPayment[7]+"元");

@@ -28,7 +28,7 @@ import com.prilalix.keaiduo.database.User_SqliteHelper;
 import com.prilalix.keaiduo.encryption.DesEnryption;
 import com.prilalix.keaiduo.main.MainActivity;
 import com.prilalix.keaiduo.net.CustomerHttpClient;
-import com.prilalix.keaiduo.register.FillInformationActivity;
+import com.prilalix.keaiduo.register.RegisterActivity;
 import com.prilalix.keaiduo.register.RegisterSelectActivity;
 import com.prilalix.keaiduo.request.InitialiseRequest;
 import com.prilalix.keaiduo.request.LoginRequest;
@@ -279,7 +279,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 		// 注册按钮
 		case R.id.login_rigister_btn:
-			intent = new Intent(this, FillInformationActivity.class);
+			intent = new Intent(this, RegisterActivity.class);
 			startActivity(intent);
 			break;
 		// 登录按钮

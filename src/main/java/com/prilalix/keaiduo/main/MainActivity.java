@@ -336,6 +336,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 		home_paymentextracted_re.setOnClickListener(this);
 		main_jiaji_bg_image.setOnClickListener(this);
 		home_jingdong_btn.setOnClickListener(this);
+		findViewById(R.id.home_more).setOnClickListener(this);
+		findViewById(R.id.home_more_main).setOnClickListener(this);
 	}
 
 	
@@ -941,6 +943,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			break;
 		
 		
+		case R.id.home_more:// 右上角更多菜单
+			showPopWindow(this, v);
+			break;
+		case R.id.home_more_main:// 更多
+			jumpPage = 17;
+			if(goLogin()){
+				gotoActivity();
+			}
+			break;
 		case R.id.main_jiaji_bg_image:
 			isShowJiaJi = false;
 			main_jiaji_bg_image.setVisibility(View.GONE);
@@ -1062,6 +1073,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         	if(!goLogin()) return;
         	else if(Property.userInfoBean.getMposNumber().equals("")&&!isBandElf){
         		Toast.makeText(this, "未绑定设备，请到更多中设备管理中添加。", 2000).show();
+        		Dialog1();// 去绑定设备或购买POS
         		return;
         	}
         }

@@ -51,6 +51,7 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.more_main);
 		setButton();
+		init();
 		Property.jumpType = 3;
 	}
 
@@ -97,7 +98,6 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	public void init() {
-		// The static moreMainActivity is assigned only here, not in onCreate.
 		moreMainActivity = this;
 	}
 

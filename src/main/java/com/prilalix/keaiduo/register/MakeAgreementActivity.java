@@ -156,7 +156,7 @@ public class MakeAgreementActivity extends Activity implements OnClickListener{
 							System.out.println("Property.userInfoBean.get注册状态()==="+Property.userInfoBean.get注册状态());
 							System.out.println("Property.userInfoBean.get签字状态()==="+Property.userInfoBean.get签字状态());
 							// A registration status of "", "0" or "-1" means the user still has to
-							// go through the photo step. Any other status ends the flow here.
+							// go through the photo step. Otherwise the signature's audit state is shown.
 							if( Property.userInfoBean.get注册状态().equals("")|| Property.userInfoBean.get注册状态().equals("0") || Property.userInfoBean.get注册状态().equals("-1")){
 								intent = new Intent(MakeAgreementActivity.this,Photograph_NewActivity.class);
 								intent.putExtra("type",0);
@@ -177,7 +177,7 @@ public class MakeAgreementActivity extends Activity implements OnClickListener{
 									if (FillInformationThirdActivity.fillInformationThirdActivity != null) {
 										FillInformationThirdActivity.fillInformationThirdActivity.finish();
 									}
-									
+									startActivity(new Intent(MakeAgreementActivity.this, AuditResultsActivity.class));
 									finish();	
 									Property.finalSign=null;
 							}

@@ -135,7 +135,7 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
     	sbumitdata = intent.getStringExtra("sbumitdata");
     	SharedPreferences sharedata = getSharedPreferences("datas", 0);
 		String phoneNumber = sharedata.getString("phoneNumber", "");
-		if(phoneNumber.equals("")){
+		if(!phoneNumber.equals("")){
 			Property.userInfo.setPhoneNumber(phoneNumber);
 		}
 		// Both photos are stored here under fixed names, a.jpg for the ID card and b.jpg for the

@@ -124,7 +124,7 @@ public class Photograph_NewActivity extends BaseActivity implements
 		type = intent.getIntExtra("type", 0);
 		phoneNumber = (getSharedPreferences("datas", MODE_PRIVATE)).getString(
 				"phoneNumber", "");
-		if (phoneNumber.equals("")) {
+		if (!phoneNumber.equals("")) {
 			Property.userInfo.setPhoneNumber(phoneNumber);
 		}
 		PHOTO_DIR = Environment.getExternalStorageDirectory()

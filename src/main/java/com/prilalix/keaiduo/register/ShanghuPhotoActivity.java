@@ -181,7 +181,7 @@ public class ShanghuPhotoActivity extends BaseActivity implements
 				Context.MODE_PRIVATE);
 		phoneNumber = sharedata.getString("phoneNumber", "");
 
-		if (phoneNumber.equals("")) {
+		if (!phoneNumber.equals("")) {
 			Property.userInfo.setPhoneNumber(phoneNumber);
 		}
 
@@ -587,7 +587,11 @@ public class ShanghuPhotoActivity extends BaseActivity implements
 				for (int j = 0; j < Property.zlhtlistStrings.size(); j++) {
 					if (Property.zlhtlistStrings.get(j).equals(pathsString)) {
 						Property.zlhtlistStrings.remove(j);
-						Property.zlhtstate.remove(pathsString);
+						// 标记按下标存放：去掉这一张的，后面的随列表前移
+						Property.zlhtstate.remove(j);
+						for (int k = j; k < Property.zlhtlistStrings.size(); k++) {
+							Property.zlhtstate.put(k, Property.zlhtstate.remove(k + 1));
+						}
 						myProgressBars.get(pathsString).setProgress(0);
 						myProgressBars.get(pathsString).setLength(0);
 					}
@@ -596,7 +600,11 @@ public class ShanghuPhotoActivity extends BaseActivity implements
 				for (int j = 0; j < Property.zlhtlistStrings.size(); j++) {
 					if (Property.zlhtlistStrings.get(j).equals(pathsString)) {
 						Property.zlhtlistStrings.remove(j);
-						Property.zlhtstate.remove(pathsString);
+						// 标记按下标存放：去掉这一张的，后面的随列表前移
+						Property.zlhtstate.remove(j);
+						for (int k = j; k < Property.zlhtlistStrings.size(); k++) {
+							Property.zlhtstate.put(k, Property.zlhtstate.remove(k + 1));
+						}
 						myProgressBars.get(pathsString).setProgress(0);
 						myProgressBars.get(pathsString).setLength(0);
 					}

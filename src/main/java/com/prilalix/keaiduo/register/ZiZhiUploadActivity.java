@@ -337,7 +337,7 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 	public void createFile() {
 		SharedPreferences sharedatas = getSharedPreferences("datas", 0);
 		phoneNumber = sharedatas.getString("phoneNumber", "");
-		if (phoneNumber.equals("")) {
+		if (!phoneNumber.equals("")) {
 			Property.userInfo.setPhoneNumber(phoneNumber);
 		}
 		PHOTO_DIR = Environment.getExternalStorageDirectory()
@@ -718,7 +718,11 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 				for (int j = 0; j < Property.zlhtlistStrings.size(); j++) {
 					if (Property.zlhtlistStrings.get(j).equals(pathsString)) {
 						Property.zlhtlistStrings.remove(j);
-						Property.zlhtstate.remove(pathsString);
+						// 标记按下标存放：去掉这一张的，后面的随列表前移
+						Property.zlhtstate.remove(j);
+						for (int k = j; k < Property.zlhtlistStrings.size(); k++) {
+							Property.zlhtstate.put(k, Property.zlhtstate.remove(k + 1));
+						}
 						myProgressBars.get(pathsString).setProgress(0);
 						myProgressBars.get(pathsString).setLength(0);
 					}
@@ -727,7 +731,11 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 				for (int j = 0; j < Property.zlhtlistStrings.size(); j++) {
 					if (Property.zlhtlistStrings.get(j).equals(pathsString)) {
 						Property.zlhtlistStrings.remove(j);
-						Property.zlhtstate.remove(pathsString);
+						// 标记按下标存放：去掉这一张的，后面的随列表前移
+						Property.zlhtstate.remove(j);
+						for (int k = j; k < Property.zlhtlistStrings.size(); k++) {
+							Property.zlhtstate.put(k, Property.zlhtstate.remove(k + 1));
+						}
 						myProgressBars.get(pathsString).setProgress(0);
 						myProgressBars.get(pathsString).setLength(0);
 					}

@@ -34,10 +34,10 @@ public class SalesQueryResolve {
 	public static String[] salesQueryResolve(JSONObject json)
 			throws JSONException {
 		String[] resultRegist;
-		// Slots 3 and 4 are never set and stay null.
-		resultRegist = new String[5];
+		// Slots 3 to 5 are never set and stay null; 6 to 15 are for RegisterSucActivity (below).
+		resultRegist = new String[16];
 
-		// The list is reset on every call and never filled in this method.
+		// Reset on every call; holds the 标准POS settlement cycle and rates when set 2 is present.
 		arrayList = new ArrayList<SalesQueryBean>();
 		// 返回请求响应码
 		resultRegist[0] = json.getString("@请求响应码");
@@ -92,6 +92,21 @@ public class SalesQueryResolve {
 			posSalesBean.set标准POS提现日限额(getjsonObject(jsonItem, "标准POS提现日限额"));
 			posSalesBean.set标准POS借记卡费率(getjsonObject(jsonItem, "标准POS借记卡费率"));
 			posSalesBean.set标准POS信用卡费率(getjsonObject(jsonItem, "标准POS信用卡费率"));
+		}
+
+		// 注册成功页按下标读取：6-8 小精灵费率与结算周期，9/10 与 13/14 标准POS单笔限额，11/12 小精灵月限额，15 标准POS提现日限额
+		if (!keyting1.equals("") && !keyting2.equals("")) {
+			String[] slots = { elfSalesBean.get小精灵借记卡费率(), elfSalesBean.get小精灵信用卡费率(), elfSalesBean.get小精灵结算周期(),
+					posSalesBean.get标准POS借记卡单笔最高限额(), posSalesBean.get标准POS信用卡单笔最高限额(),
+					elfSalesBean.get小精灵借记卡月可用限额(), elfSalesBean.get小精灵信用卡月可用限额(),
+					posSalesBean.get标准POS借记卡单笔最高限额(), posSalesBean.get标准POS信用卡单笔最高限额(),
+					posSalesBean.get标准POS提现日限额() };
+			System.arraycopy(slots, 0, resultRegist, 6, slots.length);
+			SalesQueryBean pos = new SalesQueryBean();
+			pos.setSettlementCycle(posSalesBean.get标准POS结算周期());
+			pos.setDebitCardRates(posSalesBean.get标准POS借记卡费率());
+			pos.setCreditCardRates(posSalesBean.get标准POS信用卡费率());
+			arrayList.add(pos);
 		}
 
 		if (!keyting4.equals("")) {

@@ -112,8 +112,8 @@ public class FillBusinessLetterActivity extends BaseActivity implements View.OnC
 			               Log.d("yonghubianhao", yonghubianhao);
 			
 			// The order of these slots is what FillBusinessLetterRequest.fillBusinessLetterRequest
-			// receives. Slots 0–4 carry the form and slots 5–8 are sent empty.
-			String[] group = new String[10];
+			// receives (it reads slots 0–19). Slots 0–4 carry the form, 5–8 are sent empty, the rest null.
+			String[] group = new String[20];
 			group[0] = yonghubianhao;    //用户编号
 			group[1] = fangwenpingzheng;    //访问凭证
 			group[2] = fillBusinessletter_mobile1.getText().toString();    //经营名称

@@ -14,7 +14,8 @@ import com.prilalix.keaiduo.tools.Property;
 import com.star.clove.R;
 
 /**
- * Device selection screen. Each button sends a device type code to SingleMainActivity. onCreate
+ * Device selection screen. Each reader button sends a device type code to SingleMainActivity; the last one opens it
+ * without a type, for a payment without a reader (SingleActivity: Alipay or WeChat). onCreate
  * stores this instance in the static field so other screens can finish it.
  */
 public class OrderPaymenetDevSelectActivity extends BaseActivity implements
@@ -40,6 +41,7 @@ public class OrderPaymenetDevSelectActivity extends BaseActivity implements
 		dev_selectelf_btn.setOnClickListener(this);
 		dev_selectpro_btn.setOnClickListener(this);
 		dev_selectplus_btn.setOnClickListener(this);
+		findViewById(R.id.dev_selectother_btn).setOnClickListener(this);
 	}
 
 	@Override
@@ -60,6 +62,10 @@ public class OrderPaymenetDevSelectActivity extends BaseActivity implements
 		case R.id.dev_selectplus_btn:
 			// 选择Plus设备
 			orderPay(3);
+			break;
+		case R.id.dev_selectother_btn:
+			// 不用刷卡器：输入金额后在收单页选支付宝当面付或微信
+			startActivity(new Intent(this, SingleMainActivity.class));
 			break;
 		}
 	}

@@ -158,7 +158,7 @@ public class PlusPayActivity extends BaseActivity implements CommandListener,
 		Intent intent = getIntent();
 		if (intent != null) {
 			// The launching intent must carry a "request" JSON string with "action" and a
-			// "reqParam" object holding "payMoney" and "appOrderid". If parsing fails partway,
+			// "reqParam" object holding "payMoney" and "appOrderid" or "orderNumber". If parsing fails partway,
 			// fields read before the failure keep their values.
 			String str = intent.getExtras().getString("request");
 			
@@ -168,7 +168,7 @@ public class PlusPayActivity extends BaseActivity implements CommandListener,
 				action = jobj.getString("action");
 				JSONObject reqParam = jobj.getJSONObject("reqParam");
 				payMoney = reqParam.getString("payMoney");
-				orderNumber = reqParam.getString("appOrderid");
+				orderNumber = reqParam.optString("appOrderid", reqParam.optString("orderNumber"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 				

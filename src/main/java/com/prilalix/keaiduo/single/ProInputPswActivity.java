@@ -752,13 +752,11 @@ public class ProInputPswActivity extends BaseActivity implements CommandListener
 			// 重新刷卡请求返回成功
 			if ("2".equals(deviceType)) {
 				if (ProPayActivity.mActivity != null) {
-					ProPayActivity mProPayActivity = new ProPayActivity();
-					mProPayActivity.sendaGetTarck();
+					ProPayActivity.mActivity.sendaGetTarck();
 				}
 			} else if ("3".equals(deviceType)) {
 				if (PlusPayActivity.plusPayActivity != null) {
-					PlusPayActivity mPlusPayActivity = new PlusPayActivity();
-					mPlusPayActivity.sendaGetTarck();
+					PlusPayActivity.plusPayActivity.sendaGetTarck();
 				}
 			}
 		}

@@ -123,7 +123,7 @@ public class ProPayActivity extends BaseActivity implements CommandListener,
 	}
 
 	/**
-	 * Expects a "request" extra holding JSON with action and reqParam.payMoney/appOrderid. A
+	 * Expects a "request" extra holding JSON with action and reqParam.payMoney and appOrderid (or orderNumber). A
 	 * JSONException leaves the fields after the failing one unset.
 	 */
 	private void parseJson() {
@@ -135,7 +135,7 @@ public class ProPayActivity extends BaseActivity implements CommandListener,
 				action = jobj.getString("action");
 				JSONObject reqParam = jobj.getJSONObject("reqParam");
 				payMoney = reqParam.getString("payMoney");
-				orderNumber = reqParam.getString("appOrderid");
+				orderNumber = reqParam.optString("appOrderid", reqParam.optString("orderNumber"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -1,6 +1,7 @@
 package com.prilalix.keaiduo.single;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.prilalix.keaiduo.main.MainActivity;
 import com.prilalix.keaiduo.request.SingleOrderNumberRequest;
 import com.prilalix.keaiduo.tools.BaseActivity;
 import com.prilalix.keaiduo.tools.MyTask;
@@ -17,6 +19,8 @@ import com.prilalix.keaiduo.tools.Property;
 import com.prilalix.keaiduo.zxing.MipcaActivityCapture;
 import com.prilalix.qdpayplugin.QDPayPluginActivity;
 import com.star.clove.R;
+
+import org.json.JSONObject;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -95,8 +99,9 @@ public class SingleMainActivity extends BaseActivity implements View.OnClickList
 		single_sure_btn.setOnClickListener(this);
 		singlemain_del_btn.setOnClickListener(this);
 		intent = getIntent();
-		// Without a "type" extra this is 0, which takes the default order flow.
-		type = intent.getIntExtra("type", 0);
+		// Without a "type" extra (收款 with no channel chosen yet) the amount goes to SingleActivity, which offers
+		// the reader, Alipay and WeChat.
+		type = intent.getIntExtra("type", -1);
 	}
 
 	/**
@@ -201,6 +206,10 @@ public class SingleMainActivity extends BaseActivity implements View.OnClickList
 					checkOrderStatusPro(money);
 				} else if(type==3){
 					checkOrderStatusPlus(money);
+				} else if (type == -1) {
+					intent = new Intent(SingleMainActivity.this, SingleActivity.class);
+					intent.putExtra("money", money);
+					startActivity(intent);
 				} else {
 					if (Double.valueOf(Property.StrToDouble(
 							sbmoney.toString()).replace(",", ""))< 0.1) {
@@ -464,6 +473,37 @@ public class SingleMainActivity extends BaseActivity implements View.OnClickList
 		});
 
 	};
+
+	/**
+	 * 插件或刷卡器的结果：恢复进入前存下的用户信息；付款成功回首页，失败回到金额输入
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK || data == null) {
+			return;
+		}
+		SharedPreferences sharedata = getSharedPreferences("data", 0);
+		Property.userInfo.setPhoneNumber(sharedata.getString("phoneNumber", ""));
+		Property.userInfo.setUserName(sharedata.getString("userName", ""));
+		Property.userInfo.setEmail(sharedata.getString("email", ""));
+		Property.userInfo.setUserForId(sharedata.getString("userId", ""));
+		int rescode = 0;
+		try {
+			rescode = new JSONObject(data.getStringExtra("response")).getInt("rescode");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (rescode == 1) {
+			Intent home = new Intent(this, MainActivity.class);
+			home.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(home);
+			if (OrderPaymenetDevSelectActivity.orderPaymenetDevSelectActivity != null) {
+				OrderPaymenetDevSelectActivity.orderPaymenetDevSelectActivity.finish();
+			}
+			finish();
+		}
+	}
 
 	public void next() {
 		Intent intent = new Intent(SingleMainActivity.this,

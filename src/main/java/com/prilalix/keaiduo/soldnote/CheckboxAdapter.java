@@ -122,8 +122,7 @@ public class CheckboxAdapter extends BaseAdapter{
         	holder.ordertaskphoto.setVisibility(View.VISIBLE);
         } else
         	holder.ordertaskphoto.setVisibility(View.GONE);
-        
-        SoldNoteActivity.listItemAdapter.notifyDataSetChanged();
+
         
         holder.orderName.setText(orderInfos.get(position).getProductName());;
         holder.createTime.setText(orderInfos.get(position).getCreateTime());

@@ -71,7 +71,7 @@ public class QueryOrderActivity extends BaseActivity {
     private void init() {
         currentPage = 1;
         refreshable = false;// 底部不刷新
-        orderInfos = new ArrayList<Order>();
+        orderInfos = SoldNoteActivity.orderInfos = new ArrayList<Order>();// QueryOrdersResolve fills SoldNote's list
         orderInfoList = (ListView) findViewById(R.id.orderinfolist);
         orderInfoList.setOnScrollListener(loadListener);// 添加监听事件
         queryOrderBackButton = (Button) findViewById(R.id.orderinfo_back);

@@ -237,11 +237,11 @@ public class SoldNoteActivity extends BaseActivity implements OnClickListener {
 		 mMonth = c.get(Calendar.MONTH);     
 		 mDay = c.get(Calendar.DAY_OF_MONTH);
 		 
-		 // Calendar.MONTH is zero-based, so mMonth + 1 is the current month and mMonth is the
-		 // previous one. In March (mMonth 2) the buttons read 3, 2 and 1.
+		 // Calendar.MONTH is zero-based, so mMonth + 1 is the current month; the two before it wrap
+		 // into the previous year. In March the buttons read 3, 2 and 1; in January 1, 12 and 11.
 		 monthInt1 = mMonth + 1;
-		 monthInt2 = mMonth;
-		 monthInt3 = mMonth -1;
+		 monthInt2 = (mMonth + 11) % 12 + 1;
+		 monthInt3 = (mMonth + 10) % 12 + 1;
 		 
 		 soldnote_gridview_month1.setText(monthInt1 + "月");
 		 soldnote_gridview_month2.setText(monthInt2 + "月");
@@ -284,10 +284,10 @@ public class SoldNoteActivity extends BaseActivity implements OnClickListener {
 			enddata = endsb.toString();
 		}else if (monthType ==2) {
 			StringBuilder startsb = new StringBuilder();
-			startsb.append(mYear +"-"+(monthInt2 < 10 ? ("0"+monthInt2):monthInt2)+"-01");
+			startsb.append((mYear - (monthInt2 > monthInt1 ? 1 : 0)) +"-"+(monthInt2 < 10 ? ("0"+monthInt2):monthInt2)+"-01");
 			
 			StringBuilder endsb = new StringBuilder();
-			endsb.append(	mYear +"-"+(monthInt2 < 10 ? ("0"+monthInt2):monthInt2)+"-");
+			endsb.append(	(mYear - (monthInt2 > monthInt1 ? 1 : 0)) +"-"+(monthInt2 < 10 ? ("0"+monthInt2):monthInt2)+"-");
 			// Previous month: from the 1st to the last day, using 31 for long months, 30 for the
 			// others and a leap-year check for February.
 			if(monthInt2 ==1||monthInt2 ==3||monthInt2 ==5||monthInt2 ==7||monthInt2 ==8||monthInt2 ==10||monthInt2 ==12){
@@ -315,10 +315,10 @@ public class SoldNoteActivity extends BaseActivity implements OnClickListener {
 		}else if (monthType ==3) {
 			// Same derivation as monthType 2, applied to the month before the previous one.
 			StringBuilder startsb = new StringBuilder();
-			startsb.append(mYear +"-"+(monthInt3 < 10 ? ("0"+monthInt3):monthInt3)+"-01");
+			startsb.append((mYear - (monthInt3 > monthInt1 ? 1 : 0)) +"-"+(monthInt3 < 10 ? ("0"+monthInt3):monthInt3)+"-01");
 			
 			StringBuilder endsb = new StringBuilder();
-			endsb.append(mYear +"-"+(monthInt3< 10 ? ("0"+monthInt3):monthInt3)+"-");
+			endsb.append((mYear - (monthInt3 > monthInt1 ? 1 : 0)) +"-"+(monthInt3< 10 ? ("0"+monthInt3):monthInt3)+"-");
 			if(monthInt3==1||monthInt3==3||monthInt3 ==5||monthInt3 ==7||monthInt3 ==8||monthInt3 ==10||monthInt3 ==12){
 				
 				endsb.append(31);
@@ -340,10 +340,10 @@ public class SoldNoteActivity extends BaseActivity implements OnClickListener {
 			enddata = endsb.toString();
 		}
 
-		kk[7] = "";
-		kk[8] = "";
-		kk[9] = "";
-		kk[10] = "";
+		kk[7] = startdata;
+		kk[8] = enddata;
+		kk[9] = trading;
+		kk[10] = note;
 		kk[11] = JiaJiJieSuanBiaoShi;
 		
 		taskSoldNote = new TaskSoldNote();

@@ -241,17 +241,17 @@ public class SoldNoteQueryActivity extends BaseActivity implements
 			if (!(soldnote_query_source_text.getText().toString().equals(""))) {
 				sb.append("\n来源：");
 				sb.append(soldnote_query_source_text.getText().toString());
-				// The source selection fills devType with device numbers from ArrSourceNums.
-				devType = ArrSourceNumString;
+				// The source selection is device numbers from ArrSourceNums.
+				devNum = ArrSourceNumString;
 			}
 			
 			//判断使用设备
 			if (!(soldnote_query_use_equipment_text.getText().toString().equals(""))) {
 				sb.append("\n使用设备：");
 				sb.append(soldnote_query_use_equipment_text.getText().toString());
-				// devNum is the displayed text itself: the chosen equipment labels joined with no
+				// devType is the displayed text itself: the chosen equipment labels joined with no
 				// separator.
-				devNum = soldnote_query_use_equipment_text.getText().toString();
+				devType = soldnote_query_use_equipment_text.getText().toString();
 			}
 			//判断备注
 			if (!(soldnote_query_notes_edit1.getText().toString().equals(""))) {

@@ -93,7 +93,7 @@ public class GetMessageCode {
 	public void initView(){
 		// Ticks every second starting at once. The label counts 59 down to 0, and the tick where i
 		// passes 60 stops the timer and restores the button label for MsgType.
-		final Timer mac_timer = new Timer();
+		mac_timer = new Timer();
 		mac_timer.scheduleAtFixedRate(new TimerTask() {
 
 					int i = 0;

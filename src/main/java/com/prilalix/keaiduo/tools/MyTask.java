@@ -24,8 +24,8 @@ public class MyTask {
 	//开始其他网络请求
 	public MyTask(Activity activity, int querytype, String interfaceName,
 			JSONObject json) {
-		// The request starts here, so set the callback straight after construction; a "0000" reply
-		// calls it.
+		// The request starts here, so set the callback straight after construction; a "0000" or
+		// "0002" reply calls it.
 		this.activity = activity;
 		this.json = json;
 		this.interfaceName = interfaceName;
@@ -97,7 +97,7 @@ public class MyTask {
 
 			// A null result ends with no callback and no message.
 			if (initResult != null) {
-				if (initResult[0].equals("0000")) {
+				if (initResult[0].equals("0000") || initResult[0].equals("0002")) {// 0002：如验证码有误，由调用方刷新
 					myTaskResult.onComplete(initResult);
 				} else if (initResult[0].equals("0019")) {
 					Property.printToast(activity, initResult[1],5000);

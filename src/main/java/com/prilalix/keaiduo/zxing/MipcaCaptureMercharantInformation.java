@@ -328,8 +328,6 @@ public class MipcaCaptureMercharantInformation extends BaseActivity implements V
 			// A level-one change invalidates everything below it. Both lower fields, both child
 			// lists and the selected ID are cleared before level two is rebuilt.
 			industry_1.setText(industry_group1[index]);
-			industry_group2 = MipcaCaptureMercharantInformation.this.getResources()
-					.getStringArray(industry_int2[index]);
 			industry_2.setText("");
 			industry_3.setText("");
 

@@ -107,13 +107,13 @@ public class QDTransferConfirmMessageViewTest {
 		try {
 			view.setResultGroup(order(""));
 			view.onShow();
-			view.onClick(image());// the stand-in server has no captcha desk yet: every refresh is refused
+			view.onClick(image());// the stand-in server knows no such order: every refresh is refused
 			long end = System.currentTimeMillis() + 20000;
 			while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
 				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(20);
 			}
-			assertEquals("不支持的请求：refreshCode", ShadowToast.getTextOfLatestToast());
+			assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
 			assertTrue(view.getImageCodeNum == 5);
 		} finally {
 			server.stop();

@@ -1,0 +1,256 @@
+package com.star.clove;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.prilalix.keaiduo.main.MainActivity;
+import com.prilalix.keaiduo.salesquery.IncreaseAmountDetail_NEWActivity;
+import com.prilalix.keaiduo.salesquery.IncreaseAmountListActivity;
+import com.prilalix.keaiduo.salesquery.InputUpgradeCodeActivity;
+import com.prilalix.keaiduo.salesquery.PersonalTypeActivity;
+import com.prilalix.keaiduo.salesquery.PersonalTypePhotographActivity;
+import com.prilalix.keaiduo.salesquery.SalesQueryActivity;
+import com.prilalix.keaiduo.soldnote.CancelAndRefundActivity;
+import com.prilalix.keaiduo.soldnote.OrderDetialActivity;
+import com.prilalix.keaiduo.soldnote.SoldNoteActivity;
+import com.prilalix.keaiduo.soldnote.SoldNoteDetailActivity;
+import com.prilalix.keaiduo.tools.Property;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import platform.Records;
+
+/** Jobs J31-J34 (quota and upgrades), J39-J41 (sales records, cancel/refund, urgent settlement), J42 (tasks). */
+@RunWith(RobolectricTestRunner.class)
+public class SalesTest {
+	AppDriver app;
+	Records.Merchant m;
+
+	@Before
+	public void setUp() throws Exception {
+		app = new AppDriver();
+		m = app.merchant("13800000001", "abc123");
+		// the phone has an SD card and memory free for photos
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		android.app.ActivityManager.MemoryInfo mem = new android.app.ActivityManager.MemoryInfo();
+		mem.availMem = 2L << 30;
+		shadowOf((android.app.ActivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setMemoryInfo(mem);
+	}
+
+	@After
+	public void tearDown() {
+		app.server.stop();
+	}
+
+	MainActivity home() {
+		MainActivity home = app.home("13800000001", "abc123");
+		app.until(() -> AppDriver.describe(home).contains("138****0001"), 10000);
+		return home;
+	}
+
+	/** A card sale as the payment desk records it. */
+	JSONObject sale(String orderNo, String amount, String time) throws Exception {
+		JSONObject o = new JSONObject().put("userNo", m.userNo).put("orderNo", orderNo).put("amount", amount)
+				.put("state", "成功").put("type", "收款").put("time", time).put("card", "622202******1234");
+		app.server.records.orders.add(o);
+		return o;
+	}
+
+	/** Takes the picture the screen asked the camera for: a small JPEG at EXTRA_OUTPUT, then RESULT_OK. */
+	static void shoot(Activity a) throws Exception {
+		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+		while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
+			camera = shadowOf(a).getNextStartedActivityForResult().intent;
+		}
+		File f = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		f.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(f);
+		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		out.close();
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+	}
+
+	SalesQueryActivity quota() {
+		MainActivity home = home();
+		SalesQueryActivity q = app.launch(SalesQueryActivity.class, new Intent(home, SalesQueryActivity.class));
+		app.until(() -> AppDriver.describe(q).contains("借记卡/储蓄卡：20000"), 10000);
+		return q;
+	}
+
+	@Test
+	public void personalUpgradePhotosGoToAudit() throws Exception {
+		SalesQueryActivity q = quota();
+		app.click(q, R.id.elf_btn);
+		app.click(q, R.id.sure_btn);
+		IncreaseAmountListActivity list = app.follow(IncreaseAmountListActivity.class);
+		app.click(list, R.id.type_personal_re);
+		PersonalTypeActivity type = app.follow(PersonalTypeActivity.class);
+		app.click(type, R.id.credit_card);
+		PersonalTypePhotographActivity photo = app.follow(PersonalTypePhotographActivity.class);
+		app.click(photo, R.id.photo_img1);
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ask_btn).performClick();
+		shoot(photo);
+		app.until(() -> AppDriver.describe(photo).contains("上传照片"), 10000);
+		AppDriver.type(photo, R.id.credit_card_edit, "6225880112345678");
+		app.click(photo, R.id.submit_button);
+		app.until(() -> AppDriver.describe(photo).contains("确认无误，提交审核"), 20000);
+		assertEquals(1, app.server.records.of(app.server.records.uploads, m.userNo).size());
+		app.click(photo, R.id.submit_button);
+		IncreaseAmountDetail_NEWActivity audit = app.follow(IncreaseAmountDetail_NEWActivity.class);
+		app.until(() -> AppDriver.describe(audit).contains("3个工作日"), 10000);
+		assertEquals("0", m.info.getJSONObject("audits").getJSONObject("个人提额_普通信用卡照").getString("审核状态"));
+	}
+
+	static String at(long millisAgo) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - millisAgo));
+	}
+
+	/** Taps row i of the screen's list (the adapter's own row view and listeners). */
+	static String row(Activity a, int listId, int i, boolean tap) {
+		android.widget.AbsListView list = (android.widget.AbsListView) a.findViewById(listId);
+		android.view.View v = list.getAdapter().getView(i, null, list);
+		if (tap) {// an order row is tapped on its "orders" area
+			(v.findViewById(R.id.orders) != null ? v.findViewById(R.id.orders) : v).performClick();
+		}
+		return texts(v, new StringBuilder()).toString();
+	}
+
+	static StringBuilder texts(android.view.View v, StringBuilder sb) {
+		if (v instanceof android.widget.TextView) {
+			sb.append(((android.widget.TextView) v).getText()).append(' ');
+		}
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			texts(((android.view.ViewGroup) v).getChildAt(i), sb);
+		}
+		return sb;
+	}
+
+	/** From the home screen's 待结算货款 to the sales records. */
+	SoldNoteActivity soldNotes() throws Exception {
+		m.info.put("加急结算标识", "1");
+		MainActivity home = home();
+		app.click(home, R.id.home_settlementpayment_re);
+		return app.follow(SoldNoteActivity.class);
+	}
+
+	@Test
+	public void salesRecordsListTheMerchantsSalesAndOrders() throws Exception {
+		sale("S100", "100.00", at(0));
+		sale("S200", "250.50", at(60000));
+		app.server.records.orders.add(new JSONObject().put("userNo", "99999").put("orderNo", "X1").put("amount", "9.00")
+				.put("state", "1").put("type", "MPOS").put("time", at(0)));
+		SoldNoteActivity notes = soldNotes();
+		app.until(() -> AppDriver.describe(notes).contains("总笔数\n2"), 10000);
+		assertTrue(AppDriver.describe(notes).contains("月收款总额\n350.50"));
+		String r0 = row(notes, R.id.soldnote_gridview, 0, false);
+		assertTrue(r0, r0.contains("100.00元"));
+		assertTrue(row(notes, R.id.soldnote_gridview, 1, true).contains("250.50元"));
+		SoldNoteDetailActivity detail = app.follow(SoldNoteDetailActivity.class);
+		assertTrue(AppDriver.describe(detail), AppDriver.describe(detail).contains("S200"));
+		app.click(notes, R.id.tab_order_query_btn);
+		app.until(() -> ((android.widget.ListView) notes.findViewById(R.id.soldnote_gridview)).getAdapter()
+				instanceof com.prilalix.keaiduo.soldnote.CheckboxAdapter, 10000);
+		String order0 = row(notes, R.id.soldnote_gridview, 0, true);
+		assertTrue(order0, order0.contains("收款") && order0.contains("100.00元"));
+		OrderDetialActivity order = app.follow(OrderDetialActivity.class);
+		assertTrue(AppDriver.describe(order), AppDriver.describe(order).contains("S100"));
+	}
+
+	@Test
+	public void cancelTodaysSale() throws Exception {
+		JSONObject today = sale("S100", "100.00", at(0));
+		SoldNoteActivity notes = soldNotes();
+		app.until(() -> AppDriver.describe(notes).contains("总笔数\n1"), 10000);
+		String r0 = row(notes, R.id.soldnote_gridview, 0, true);
+		assertTrue(r0, r0.contains("100.00元"));
+		SoldNoteDetailActivity detail = app.follow(SoldNoteDetailActivity.class);
+		app.click(detail, R.id.soldnotedetail_btn1);
+		CancelAndRefundActivity cancel = app.follow(CancelAndRefundActivity.class);
+		app.click(cancel, R.id.cancelandrefund_next);
+		assertEquals("持卡人姓名不能为空，请确认后再操作", AppDriver.toast());
+		AppDriver.type(cancel, R.id.cancelandrefund_username_edit, "李四");
+		AppDriver.type(cancel, R.id.cancelandrefund_phonenumber_edit, "13900000002");
+		app.click(cancel, R.id.cancelandrefund_next);
+		app.until(cancel::isFinishing, 10000);
+		assertEquals("已撤销", today.getString("state"));
+	}
+
+	@Test
+	public void urgentSettlementOfASale() throws Exception {
+		JSONObject today = sale("S100", "1000.00", at(0));
+		SoldNoteActivity notes = soldNotes();
+		app.until(() -> AppDriver.describe(notes).contains("总笔数\n1"), 10000);
+		row(notes, R.id.soldnote_gridview, 0, true);
+		SoldNoteDetailActivity detail = app.follow(SoldNoteDetailActivity.class);
+		app.click(detail, R.id.soldnotedetail_btn2);
+		com.prilalix.keaiduo.soldnote.ImmediateSettlementActivity urgent = app.follow(
+				com.prilalix.keaiduo.soldnote.ImmediateSettlementActivity.class);
+		assertTrue(AppDriver.describe(urgent), AppDriver.describe(urgent).contains("5.00元"));
+		app.click(urgent, R.id.immediatesettlement_new_switch);
+		app.until(() -> AppDriver.describe(urgent).contains("已开启"), 10000);
+		app.click(urgent, R.id.immediatesettlement_btn);
+		app.until(() -> AppDriver.dialog().contains("加急结算申请已提交"), 10000);
+		assertEquals("4", today.getString("settle"));
+		assertEquals("1", today.getString("autoWithdraw"));
+		app.click(urgent, R.id.immediatesettlement_btn);
+		app.until(() -> "该笔交易不能加急结算".equals(AppDriver.toast()), 10000);
+		assertEquals("加急结算拍照", app.server.records.of(app.server.records.tasks, m.userNo).get(0).getString("任务名称"));
+	}
+
+	@Test
+	public void urgentSettlementTaskIsCancelledFromTheTaskCentre() throws Exception {
+		JSONObject s1 = sale("S100", "1000.00", at(0)).put("settle", "4");
+		JSONObject task = new JSONObject().put("userNo", m.userNo).put("任务名称", "加急结算拍照").put("任务状态", "0")
+				.put("拍照类型", "2001").put("订单号", "S100").put("付款卡号", "622202******1234").put("insertTime", at(0));
+		app.server.records.tasks.add(task);
+		MainActivity home = home();
+		app.click(home, R.id.taskcenter_imgbtn);
+		com.prilalix.keaiduo.taskcenter.TaskCenterActivity center = app.follow(com.prilalix.keaiduo.taskcenter.TaskCenterActivity.class);
+		app.until(() -> ((android.widget.GridView) center.findViewById(R.id.taskcenter_gridview)).getAdapter() != null, 10000);
+		String r0 = row(center, R.id.taskcenter_gridview, 0, true);
+		assertTrue(r0, r0.contains("加急结算拍照") && r0.contains("待完成"));
+		com.prilalix.keaiduo.taskcenter.TaskCenterSelectActivity select = app.follow(
+				com.prilalix.keaiduo.taskcenter.TaskCenterSelectActivity.class);
+		assertTrue(AppDriver.describe(select).contains("需要提供:付款卡照片"));
+		app.click(select, R.id.task_select_text2);
+		app.until(() -> AppDriver.dialog().contains("确定取消吗"), 10000);
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		app.until(select::isFinishing, 10000);
+		assertEquals("-1", s1.getString("settle"));
+		assertEquals("1", task.getString("任务状态"));
+	}
+
+	@Test
+	public void quotaShowsAndUpgradeCodeRaisesIt() throws Exception {
+		m.info.put("upgradeCodes", new JSONArray().put(new JSONObject().put("code", "UP2024").put("设备类型", "标准POS")));
+		SalesQueryActivity q = quota();
+		app.click(q, R.id.inputcode_btn);
+		InputUpgradeCodeActivity code = app.follow(InputUpgradeCodeActivity.class);
+		AppDriver.type(code, R.id.inputupgradecode_edit, "UP2024");
+		app.click(code, R.id.inputupgradecode_btn);
+		app.until(code::isFinishing, 10000);
+		assertEquals("4", m.info.getString("提额状态"));
+		app.click(q, R.id.salesquery_refresh);
+		app.until(() -> AppDriver.describe(q).contains("借记卡/储蓄卡：50000"), 10000);
+	}
+}

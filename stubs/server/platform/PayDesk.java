@@ -4,6 +4,10 @@
  * a paid order gets state "付款成功", card (masked), bank, deviceNo, device, phone and time. The card side is an
  * issuer kept here per server: accounts opened with openAccount (card number, balance, bank); PINs are checked
  * against the stripe's PIN verification value (readers.TestCard), after the reader's PIN block is decrypted.
+ * Transfers and repayments (交易_转账) pay MoneyDesk's orders: the card pays "amount" (金额 plus 手续费), the payee's
+ * card (收款卡号), if it has an account here, receives 金额; the order gets state "1", card, bank, payee, payeeCard, fee.
+ * A merchant's first transfer/repayment from a card asks for its photo (2011); uploadPhoto records it (m.info
+ * "已拍照付款卡", order photoFlag "1").
  * Scan payments (WeChat/JD) are orders {type 微信支付/京东支付, state "0" 未支付 or "支付成功"}; the WeChat filing and
  * its state live in m.info (微信商户信息, 微信商户信息填写标识, 微信商户信息提交时间).
  */
@@ -60,7 +64,8 @@ public class PayDesk {
 		final Records r = server.records;
 		// 刷卡联网验证：卡可用、订单未付（余额查询不带订单号，发一个查询单号）
 		PlatformServer.Desk verify = (req, reply) -> {
-			String pan = pan(req.get("@付款卡号"));
+			// 刷卡器 pro/plus 送磁道数据，钱袋插件送卡号本身
+			String no = req.get("@付款卡号"), pan = no.matches("\\d{12,19}") ? no : pan(no);
 			account(r, pan);
 			if (req.get("@订单号").equals("")) {
 				reply.put("@查询余额订单号", "Q" + stamp());
@@ -72,6 +77,12 @@ public class PayDesk {
 				if (!req.get("@设备编号").equals("") && d.optString("设备编号").equals(req.get("@设备编号"))) {
 					o.put("device", d.optString("设备类型"));
 				}
+			}
+			// 转账、还款：商户第一次用这张卡付款时，付款后要拍付款卡正面照（2011）
+			Merchant m = r.byUserNo(req.get("@用户编号"));
+			if (o.optString("type").matches("转账|还款") && !m.info.optString("已拍照付款卡").contains(mask(pan))) {
+				o.put("拍照类型", "2011");
+				throw new Refusal("2011", "首次使用该卡付款，交易成功后请拍摄付款卡正面照片");
 			}
 		};
 		server.on("交易_收单刷卡联网", verify);
@@ -94,13 +105,46 @@ public class PayDesk {
 			reply.put("@返回银行卡号", mask(pan)).put("@银行卡余额", a.optString("balance")).put("@银行卡类型", "1")
 					.put("@查询时间", now()).put("@开户行名称", a.optString("bank")).put("@请求类型", "查询余额");
 		});
+		// 转账、还款（MoneyDesk 的订单）：从付款卡扣 amount（金额加手续费），收款卡入账 金额
 		server.on("交易_转账", (req, reply) -> {
 			JSONObject o = unpaid(r, req);
 			String pan = pan(req.get("@磁道信息"));
-			charge(r, req, pan, Double.parseDouble(o.optString("支付总额", o.optString("金额", o.optString("amount", "0")))));
-			String time = now();
-			o.put("订单状态", "1").put("state", "1").put("card", mask(pan)).put("time", time);
-			reply.put("@订单状态", "1").put("@订单描述", "交易成功，款项预计下一工作日到账").put("@交易时间", time);
+			JSONObject a;
+			try {
+				a = charge(r, req, pan, o.optDouble("amount", 0));
+			} catch (Refusal e) {
+				o.put("失败原因", e.getMessage());
+				throw e;
+			}
+			String time = now(), payee = o.optString("收款卡号");
+			synchronized (PayDesk.class) {
+				JSONObject to = accounts(r).get(payee);
+				if (to != null) {
+					to.put("balance", money(to.optDouble("balance", 0) + o.optDouble("金额", 0)));
+				}
+			}
+			o.put("state", "1").put("card", mask(pan)).put("bank", a.optString("bank")).put("time", time)
+					.put("payee", o.optString("收款人")).put("payeeCard", payee).put("fee", o.optString("手续费"))
+					.put("phone", o.optString("付款人手机号"));
+			reply.put("@订单状态", "1").put("@订单描述", "交易成功，款项预计" + o.optString("预计到账时间") + "到账").put("@交易时间", time);
+		});
+		// 转账、还款的拍照（TransferPhotoActivity，表单带 orderId）：照片存档，付款卡记为已拍照
+		server.on("uploadPhoto", (req, reply) -> {
+			String no = req.fields.get("orderId");
+			JSONObject o = null;
+			for (JSONObject x : r.orders) {
+				o = no != null && no.equals(x.optString("orderNo")) ? x : o;
+			}
+			if (o == null || req.photo == null) {
+				throw new Refusal("0007", o == null ? "订单不存在" : "未收到照片");
+			}
+			Merchant m = r.byUserNo(o.optString("userNo"));
+			m.info.put("已拍照付款卡", m.info.optString("已拍照付款卡") + " " + o.optString("card"));
+			o.put("photoFlag", "1");
+			synchronized (r) {
+				r.uploads.add(new JSONObject().put("userNo", m.userNo).put("photoType", req.get("@photoType"))
+						.put("orderNo", no).put("name", req.photoName).put("size", req.photo.length));
+			}
 		});
 		// 小票：按订单发给持卡人手机
 		server.on("用户_小票链接地址", (req, reply) -> {

@@ -118,7 +118,7 @@ class SalesDesk {
 			} else if (kind.startsWith("提额_")) {
 				m.info.put("提额状态", "4");
 			}
-			taskDone(r, m.userNo, kind, req.get("@订单号"));
+			taskDone(r, m.userNo, kind, kind.startsWith("加急结算") ? req.get("@参数1") : req.get("@订单号"));
 			reply.put("@返回备注1", now).put("@返回用户编号", m.userNo).put("@返回手机号", m.phone);
 		});
 		server.on("调单", (req, reply) -> {
@@ -237,8 +237,10 @@ class SalesDesk {
 		server.on("活动_加急红包列表", (req, reply) -> {
 			Merchant m = r.byUserNo(req.get("@用户编号"));
 			JSONArray all = m.info.optJSONArray("redPackets"), list = new JSONArray();
-			for (int i = 0; all != null && i < all.length(); i++) {
-				list.put(all.getJSONObject(i));
+			for (int i = 0; all != null && i < all.length(); i++) {// 查看类型 0: unused (红包状态 0), 1: used
+				if (all.getJSONObject(i).optString("红包状态").equals("0") == req.get("@查看类型").equals("0")) {
+					list.put(all.getJSONObject(i));
+				}
 			}
 			reply.put("@总记录数", String.valueOf(list.length())).put("@@结果集1", list);
 		});
@@ -451,7 +453,7 @@ class SalesDesk {
 
 	static JSONObject task(Records r, String userNo, String kind, String orderNo) {
 		for (JSONObject t : r.of(r.tasks, userNo)) {
-			if ((kind.equals("") || kind.equals(t.optString("拍照类型"))) && (orderNo.equals("") || orderNo.equals(t.optString("订单号")))) {
+			if ((kind.equals("") || kind.equals(t.optString("拍照类型")) || kind.equals(t.optString("任务名称"))) && (orderNo.equals("") || orderNo.equals(t.optString("订单号")))) {
 				return t;
 			}
 		}

@@ -101,8 +101,8 @@ public class QDPayPluginActivityTest {
 		try {
 			QDPayPluginActivity a = start("qd_query", "{\"appSign\":\"S\",\"payeeNo\":\"demo\"}");
 			QDDrveSo.getInstance(a).swipe(CARD, "ELF01", "1", "TRACK");
-			// the stand-in server checked the form's MD5 and answered: "TRACK" is no card's stripe
-			until(() -> dialogMessage().equals("刷卡数据有误，请重新刷卡"), 10000);
+			// the stand-in server checked the form's MD5 and answered: the card has no account at its issuer
+			until(() -> dialogMessage().equals("该银行卡不可使用"), 10000);
 		} finally {
 			server.stop();
 		}

@@ -3,6 +3,7 @@ package com.star.clove;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.net.NetworkInfo;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,8 +60,12 @@ public class AppDriver {
 		java.lang.reflect.Field one = MPOSManagement.class.getDeclaredField("instance");
 		one.setAccessible(true);
 		one.set(null, null);
-		// the device is on Wi-Fi and knows where it is
 		Application app = RuntimeEnvironment.getApplication();
+		// the device is on Wi-Fi, has its SD card and memory to spare, and knows where it is
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+		memory.availMem = 2L << 30;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
 		shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(31.23);
@@ -148,7 +155,9 @@ public class AppDriver {
 		type(login, R.id.login_username, phone);
 		type(login, R.id.login_password, password);
 		click(login, R.id.login_login_btn);
-		return follow(MainActivity.class);
+		MainActivity home = follow(MainActivity.class);
+		until(() -> Property.dialog == null || !Property.dialog.isShowing(), 20000);// the home refresh
+		return home;
 	}
 
 	public static void type(Activity a, int id, String text) {
@@ -173,6 +182,13 @@ public class AppDriver {
 		StringBuilder sb = new StringBuilder();
 		texts(d.getWindow().getDecorView(), sb);
 		return sb.toString();
+	}
+
+	/** The app drops a toast that comes within 3 s of another one (Property.printToast): start a new window. */
+	public static void quiet() throws Exception {
+		java.lang.reflect.Field f = Property.class.getDeclaredField("lastClickTime");
+		f.setAccessible(true);
+		f.setLong(null, 0);
 	}
 
 	public static String toast() {

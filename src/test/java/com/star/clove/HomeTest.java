@@ -308,12 +308,6 @@ public class HomeTest {
 		return sb.toString();
 	}
 
-	/** Lets Property.printToast show the next toast (it drops toasts within 3 s of the last one). */
-	static void quiet() throws Exception {
-		java.lang.reflect.Field f = Property.class.getDeclaredField("lastClickTime");
-		f.setAccessible(true);
-		f.setLong(null, 0);
-	}
 
 	@Test
 	public void pushedPaymentTaskMakesAnOrderAndOpensTheCardReader() throws Exception {
@@ -337,7 +331,7 @@ public class HomeTest {
 		assertTrue(!JPushInterface.deliver(RuntimeEnvironment.getApplication(), "13900000009", task));
 		assertTrue(JPushInterface.deliver(RuntimeEnvironment.getApplication(), PHONE, task));
 		JpushLoadingActivity loading = app.follow(JpushLoadingActivity.class);
-		app.until(() -> !Property.dialog.isShowing(), 10000);
+		app.until(() -> AppDriver.dialog().contains("付款金额有误"), 10000);
 		assertTrue(app.server.records.orders.isEmpty());
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertTrue(!loading.isFinishing());
@@ -412,24 +406,16 @@ public class HomeTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	void enoughMemory() {
-		android.app.ActivityManager.MemoryInfo mi = new android.app.ActivityManager.MemoryInfo();
-		mi.availMem = 2L << 30;
-		shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setMemoryInfo(mi);
-	}
-
 	@Test
 	public void receiptNameChangeWithPhotosGoesToReviewThenShowsTheNewName() throws Exception {
 		Property.xgxplistStrings.clear();
 		Property.xgxpstate.clear();
-		enoughMemory();
 		m.info.put("商铺名称", "张三便利店");
 		app.click(more(), R.id.more_modifytickename_re);
 		ModifyTickeNameActivity edit = app.follow(ModifyTickeNameActivity.class);
 		assertTrue(AppDriver.describe(edit), AppDriver.describe(edit).contains("[张三便利店]"));
 		AppDriver.type(edit, R.id.improveline_text4, "三哥便利店");
-		quiet();
+		AppDriver.quiet();
 		app.click(edit, R.id.improveline_btn3);
 		assertEquals("请拍摄营业执照或经营场所", AppDriver.toast());
 		app.click(edit, R.id.improveline_btn2_re2);
@@ -458,7 +444,7 @@ public class HomeTest {
 		waitFor(result, "门脸照片不清晰\n名称与执照不符");
 		m.info.put("用户归属标识", "1");
 		Property.userInfoBean.set用户归属标识("1");
-		quiet();
+		AppDriver.quiet();
 		app.click(more, R.id.more_modifytickename_re);
 		assertEquals("若您需要修改小票，请与客服人员联系", AppDriver.toast());
 	}
@@ -472,7 +458,7 @@ public class HomeTest {
 		assertTrue(AppDriver.describe(list).contains("还未绑定POS"));
 		app.click(list, R.id.managerpos_jhmbtn);
 		BindingPosActivity bind = app.follow(BindingPosActivity.class);
-		quiet();
+		AppDriver.quiet();
 		app.click(bind, R.id.bindingpos_jhmbtn);
 		assertEquals("请输入POS设备编号", AppDriver.toast());
 		AppDriver.type(bind, R.id.bindingpos_posnumbers, "P123456");
@@ -538,6 +524,7 @@ public class HomeTest {
 		assertEquals(ManagerProActivity.class.getName(), name(reader));
 		shadowOf(pro).receiveResult(reader, 0, new Intent().putExtra("ProSn", "PRO01"));
 		app.until(() -> devices("刷卡器pro").equals("PRO01"), 10000);
+		app.until(() -> !Property.dialog.isShowing(), 10000);// the screen has the reply too
 		app.click(dm, R.id.devicemanage_plus_lin);
 		PlusManagerAcivity plus = app.follow(PlusManagerAcivity.class);
 		app.click(plus, R.id.user_management_device_btn1);
@@ -545,12 +532,14 @@ public class HomeTest {
 		assertEquals(ManagerPlusActivity.class.getName(), name(reader));
 		shadowOf(plus).receiveResult(reader, 0, new Intent().putExtra("PlusSn", "PLUS01"));
 		app.until(() -> devices("刷卡器plus").equals("PLUS01"), 10000);
+		app.until(() -> !Property.dialog.isShowing(), 10000);// the screen has the reply too
 		app.click(dm, R.id.devicemanage_elf_lin);
 		ELFManagementActivity elf = app.follow(ELFManagementActivity.class);
 		app.click(elf, R.id.user_management_device_btn1);
 		edit("ELF01");
 		dialogView().findViewById(R.id.user_exit_quitbtn).performClick();
 		app.until(() -> devices("小精灵").equals("ELF01"), 10000);
+		app.until(() -> !Property.dialog.isShowing(), 10000);// the screen has the reply too
 		// 再次进入列出已绑定的设备
 		app.click(dm, R.id.devicemanage_pro_lin);
 		ProManagmenActivity again = app.follow(ProManagmenActivity.class);

@@ -5,15 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.prilalix.keaiduo.cashaccount.AddCardNumberActivity;
 import com.prilalix.keaiduo.cashaccount.AddCardNumberGongExamineActivity;
@@ -35,6 +33,12 @@ import com.prilalix.keaiduo.lifepayment.LifePaymentSelectActivity;
 import com.prilalix.keaiduo.single.PlusPayActivity;
 import com.prilalix.keaiduo.commonlife.TransferActivity;
 import com.prilalix.keaiduo.commonlife.TransferConfirmActivity;
+import com.prilalix.keaiduo.commonlife.TransferPhotoActivity;
+import com.prilalix.keaiduo.commonlife.TransferResultsStateActivity;
+import com.prilalix.keaiduo.single.ProInputPswActivity;
+import com.prilalix.keaiduo.single.ProQueryReultActivity;
+import com.prilalix.keaiduo.tools.Property;
+import com.prilalix.qdpayplugin.ui.view.QDDrveSo;
 import com.prilalix.keaiduo.single.ProPayActivity;
 import com.prilalix.qdpayplugin.QDPayPluginActivity;
 import com.prilalix.keaiduo.extractionpayment.ExtractionPaymentActivity;
@@ -50,41 +54,67 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import platform.PayDesk;
 import platform.Records;
+import readers.FakePlusReader;
+import readers.FakeProReader;
+import readers.TestCard;
 
-/** Jobs J22-J30: withdrawal cards, withdrawals, channel choice, transfer, repayment, top-up, game cards, bills. */
+/** Jobs J22-J29: withdrawal cards, withdrawals, balance inquiry, transfer, repayment, top-up, game cards, bills. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FakeProReader.Jack.class)
 public class MoneyTest {
-	static final String PHONE = "13800000001", PWD = "abc123";
+	static final String PHONE = "13800000001", PWD = "abc123", PIN = "147258";
+	static final String PAYEE = "6222021234567890123", CREDIT = "6225881234567890";
 	AppDriver app;
 	Records.Merchant m;
+	final TestCard card = new TestCard("6228480012345678", "2812", PIN);
+	FakeProReader pro;
+	FakePlusReader plus;
 
 	@Before
 	public void setUp() throws Exception {
 		app = new AppDriver();
 		m = app.merchant(PHONE, PWD);
-		// the phone has memory to spare for the camera screens
-		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-		mi.availMem = 1L << 30;
-		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-				.setMemoryInfo(mi);
-		// and is on Wi-Fi (the upload asks for the network type)
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		PayDesk.openAccount(app.server, card.pan, "5000.00", "中国农业银行");
+		PayDesk.openAccount(app.server, PAYEE, "0.00", "中国工商银行");
+		PayDesk.openAccount(app.server, CREDIT, "-5000.00", "招商银行");// a credit card 5000.00 in debt
 	}
 
 	@After
 	public void tearDown() {
+		if (pro != null) {
+			pro.unplug();
+		}
+		if (plus != null) {
+			plus.switchOff();
+		}
 		app.server.stop();
+		// the pay screens keep their reader SDK in static fields
+		try {
+			if (ProPayActivity.audioLib != null) {
+				ProPayActivity.audioLib.audioStop();
+			}
+			if (PlusPayActivity.btLib != null) {
+				PlusPayActivity.btLib.BTStop();
+			}
+		} catch (RuntimeException e) {
+			// a receiver of a screen that is gone
+		}
+		ProPayActivity.audioLib = null;
+		ProPayActivity.headsetState = false;
+		PlusPayActivity.btLib = null;
+		PlusPayActivity.isConnect = false;
 	}
 
 	/** Logs in and waits for the home screen's refresh. */
@@ -328,10 +358,12 @@ public class MoneyTest {
 		assertEquals("500.00", m.info.getString("可提取货款"));
 	}
 
-	// J24-J29: the merchant has a QD reader (小精灵) bound, so each function starts with the channel choice ------
+	// J24-J29: the merchant has a QD reader (小精灵) and a Plus reader bound, so each function starts with the channel
+	// choice; the cardholder's card (CARD) has its account at the stand-in issuer, and so has the transfer's payee -----
 
 	CommonDevSelectActivity channels(int homeButton) throws Exception {
 		app.server.records.devices.add(new JSONObject().put("userNo", m.userNo).put("设备编号", "E10001").put("设备类型", "小精灵"));
+		app.server.records.devices.add(new JSONObject().put("userNo", m.userNo).put("设备编号", "52010000007").put("设备类型", "刷卡器plus"));
 		m.info.put("微信商户开关", "1");
 		MainActivity home = home();
 		app.click(home, homeButton);
@@ -358,23 +390,130 @@ public class MoneyTest {
 		return all.get(all.size() - 1);
 	}
 
+	/** Runs the app (main looper and its clock, background threads in real time) until cond holds. */
+	void run(BooleanSupplier cond, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (!cond.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out; last screen: " + AppDriver.describe(app.last()) + " / " + AppDriver.dialog());
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Like AppDriver.follow, with the main looper's clock running. */
+	<T extends Activity> T go(Class<T> cls) {
+		final Intent[] found = new Intent[1];
+		run(() -> {
+			Intent i;
+			while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+					found[0] = i;
+					return true;
+				}
+				if (i.getComponent() != null) {
+					app.launch(i);
+				}
+			}
+			return false;
+		}, 30000);
+		return app.launch(cls, found[0]);
+	}
+
+	/** Switches the Plus reader on before its screen opens, and picks it in the screen's list once found. */
+	void plusReader(Runnable open) throws Exception {
+		plus = FakePlusReader.switchOn(RuntimeEnvironment.getApplication(), "QDPLUS_8A21", "00:11:22:33:8A:21",
+				"52010000007", card);
+		open.run();
+		PlusPayActivity scan = go(PlusPayActivity.class);
+		ListView found = scan.findViewById(R.id.newlistView);
+		run(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0, 20000);
+		found.performItemClick(found.getChildAt(0), 0, 0);
+	}
+
+	/** The order of the transfer/repayment form filled on its confirm screen: types the picture's code and sends it. */
+	JSONObject captcha(Activity confirm) {
+		JSONObject order = lastOrder();
+		AppDriver.type(confirm, R.id.payplugin_transfer_edittext7, order.optString("验证码"));
+		app.click(confirm, R.id.payplugin_transfer_confirm_button1);
+		app.until(() -> order.optBoolean("已验证"), 10000);
+		return order;
+	}
+
+	/** A card used for the first time: the reader screen says a photo of it will be asked for; the user goes on. */
+	void firstUseOfTheCard() {
+		run(() -> AppDriver.dialog().contains("请拍摄付款卡正面照片"), 30000);
+		dialogButton(R.id.button1);// 继续
+	}
+
+	/** The PIN on the reader's pad, then the result screen, refreshed until it shows the paid transfer. */
+	TransferResultsStateActivity pinAndResult() {
+		PaymentTest.keys(go(ProInputPswActivity.class), PIN + "确定");
+		TransferResultsStateActivity res = go(TransferResultsStateActivity.class);
+		assertTrue(AppDriver.describe(res), AppDriver.describe(res).contains("交易进行中"));
+		app.click(res, R.id.common_transferresultsstate_button1);// 刷新交易结果
+		run(() -> AppDriver.describe(res).contains("立即拍照"), 10000);
+		return res;
+	}
+
+	/** 立即拍照: the paying card's photo is taken and uploaded; the result screen then offers 完成. */
+	void cardPhoto(TransferResultsStateActivity res) throws Exception {
+		app.click(res, R.id.common_transferresultsstate_button1);
+		TransferPhotoActivity photo = go(TransferPhotoActivity.class);
+		app.click(photo, R.id.improveline_btn2_re2);
+		takePhoto(photo);
+		app.click(photo, R.id.improveline_btn3);
+		run(photo::isFinishing, 20000);
+		shadowOf(res).receiveResult(shadowOf(res).getNextStartedActivityForResult().intent, shadowOf(photo).getResultCode(),
+				shadowOf(photo).getResultIntent());
+		assertEquals("[完成]", AppDriver.describe(res).replaceAll(".*(\\[完成\\])$", "$1"));
+		JSONObject up = app.server.records.uploads.get(app.server.records.uploads.size() - 1);
+		assertEquals("转账_付款卡 " + lastOrder().getString("orderNo"), up.getString("photoType") + " " + up.getString("orderNo"));
+		assertEquals("1", lastOrder().getString("photoFlag"));
+	}
+
+	/** Pays on the QD plug-in the screen opened (swipe, PIN, 完成) and hands the plug-in's answer back to the screen. */
+	JSONObject payOnPlugin(Activity caller) throws Exception {
+		QDPayPluginActivity plugin = go(QDPayPluginActivity.class);
+		run(() -> QDDrveSo.getInstance(plugin).swipe(card.pan, "E10001", "adx", card.stripe().substring(8)), 10000);
+		run(() -> AppDriver.describe(plugin).contains("请输入6位银行卡密码"), 10000);
+		PaymentTest.typeInto(plugin.getWindow().getDecorView(), PIN);
+		PaymentTest.press(plugin.getWindow().getDecorView(), "确定");
+		run(() -> PaymentTest.press(plugin.getWindow().getDecorView(), "跳过"), 20000);// no SMS receipt
+		run(() -> plugin.isFinishing() || PaymentTest.press(plugin.getWindow().getDecorView(), "完成"), 20000);
+		run(plugin::isFinishing, 10000);
+		Intent answer = shadowOf(plugin).getResultIntent();
+		shadowOf(caller).receiveResult(plugin.getIntent(), shadowOf(plugin).getResultCode(), answer);
+		return new JSONObject(answer.getStringExtra("response"));
+	}
+
 	@Test
-	public void balanceInquiryOnTheQdPluginAndMpos() throws Exception {
+	public void balanceInquiryOnTheQdPluginMposAndBluetoothReader() throws Exception {
 		CommonDevSelectActivity pick = channels(R.id.mposfunctionlist_query);
 		app.click(pick, R.id.dev_selectelf_btn);
 		QDPayPluginActivity plugin = app.follow(QDPayPluginActivity.class);
 		assertEquals("qd_query", plugin.getAction());
 		app.click(pick, R.id.dev_seletmpos_btn);
 		app.follow(MyMPOSScanningActivity.class);
+		plusReader(() -> app.click(pick, R.id.dev_selectplus_btn));
+		PaymentTest.keys(go(ProInputPswActivity.class), PIN + "确定");
+		ProQueryReultActivity result = go(ProQueryReultActivity.class);
+		String shown = AppDriver.describe(result);
+		assertTrue(shown, shown.contains(card.pan) && shown.contains("5000.00") && shown.contains("中国农业银行(借记卡)"));
 	}
 
-	@Test
-	public void transferWithCaptchaReachesTheReader() throws Exception {
+	/** From the home screen to the transfer's confirm screen: 100.00 to 李四, arriving at once (fee 2.00). */
+	TransferConfirmActivity transferForm(int reader) throws Exception {
 		CommonDevSelectActivity pick = channels(R.id.home_transfer_btn);
-		app.click(pick, R.id.dev_selectpro_btn);
+		app.click(pick, reader);
 		TransferActivity t = app.follow(TransferActivity.class);
 		AppDriver.type(t, R.id.common_transfer1_edit1, "李四");
-		AppDriver.type(t, R.id.common_transfer1_edit2, "6222021234567890123");
+		AppDriver.type(t, R.id.common_transfer1_edit2, PAYEE);
 		AppDriver.type(t, R.id.common_transfer1_edit3, "100.00");
 		AppDriver.type(t, R.id.common_transfer1_edit4, "张三");
 		AppDriver.type(t, R.id.common_transfer1_edit5, "13900000002");
@@ -383,7 +522,12 @@ public class MoneyTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertTrue(AppDriver.describe(t), AppDriver.describe(t).contains("实时到账(手续费2.00)"));
 		app.click(t, R.id.common_transfer1_btn_sure);
-		TransferConfirmActivity confirm = app.follow(TransferConfirmActivity.class);
+		return app.follow(TransferConfirmActivity.class);
+	}
+
+	@Test
+	public void transferIsPaidOnTheAudioReaderAndTheCardPhotographed() throws Exception {
+		TransferConfirmActivity confirm = transferForm(R.id.dev_selectpro_btn);
 		JSONObject order = lastOrder();
 		assertEquals("102.00", order.getString("amount"));
 		assertTrue(AppDriver.describe(confirm), AppDriver.describe(confirm).contains("中国工商银行"));
@@ -392,21 +536,30 @@ public class MoneyTest {
 		AppDriver.type(confirm, R.id.payplugin_transfer_edittext7, first.equals("0000") ? "1111" : "0000");
 		app.click(confirm, R.id.payplugin_transfer_confirm_button1);
 		app.until(() -> !order.optString("验证码").equals(first), 10000);
-		AppDriver.type(confirm, R.id.payplugin_transfer_edittext7, order.getString("验证码"));
-		app.click(confirm, R.id.payplugin_transfer_confirm_button1);
-		app.until(() -> order.optBoolean("已验证"), 10000);
-		JSONObject pay = payRequest(confirm, ProPayActivity.class);
-		assertEquals("qd_transfer", pay.getString("action"));
-		assertEquals(order.getString("orderNo"), pay.getJSONObject("reqParam").getString("orderNumber"));
-		assertEquals("102.00", pay.getJSONObject("reqParam").getString("payMoney"));
+		captcha(confirm);
+		ProPayActivity pay = go(ProPayActivity.class);
+		JSONObject req = new JSONObject(pay.getIntent().getStringExtra("request"));
+		assertEquals("qd_transfer 102.00 " + order.getString("orderNo"), req.getString("action") + " "
+				+ req.getJSONObject("reqParam").getString("payMoney") + " " + req.getJSONObject("reqParam").getString("orderNumber"));
+		pro = FakeProReader.plugIn(pay, "31010000001", card);
+		firstUseOfTheCard();
+		TransferResultsStateActivity res = pinAndResult();
+		String shown = AppDriver.describe(res);
+		assertTrue(shown, shown.contains("交易成功") && shown.contains(order.getString("orderNo")) && shown.contains("[收款人] [李四]")
+				&& shown.contains("100.00元") && shown.contains("[手续费] [2.00元]") && shown.contains(card.pan));
+		// the payer's card paid 102.00, the payee's received 100.00, and the order records both sides
+		assertEquals("4898.00 100.00", PayDesk.balance(app.server, card.pan) + " " + PayDesk.balance(app.server, PAYEE));
+		assertEquals("1 李四 " + PAYEE + " 2.00 622848******5678", order.getString("state") + " " + order.getString("payee")
+				+ " " + order.getString("payeeCard") + " " + order.getString("fee") + " " + order.getString("card"));
+		cardPhoto(res);
 	}
 
 	@Test
-	public void repaymentWithCaptchaReachesThePlusReader() throws Exception {
+	public void repaymentIsPaidOnTheBluetoothReader() throws Exception {
 		CommonDevSelectActivity pick = channels(R.id.home_repayment_btn);
 		app.click(pick, R.id.dev_selectplus_btn);
 		RepaymentActivity rp = app.follow(RepaymentActivity.class);
-		AppDriver.type(rp, R.id.payplugin_repayment_edittext2, "6225881234567890");
+		AppDriver.type(rp, R.id.payplugin_repayment_edittext2, CREDIT);
 		AppDriver.type(rp, R.id.payplugin_repayment_edittext1, "张三");
 		AppDriver.type(rp, R.id.payplugin_repayment_edittext3, "1000.00");
 		AppDriver.type(rp, R.id.payplugin_repayment_edittext7, "张三");
@@ -417,21 +570,40 @@ public class MoneyTest {
 		((android.widget.CheckBox) rp.findViewById(R.id.payplugin_transfer_checkBox1)).setChecked(true);
 		app.click(rp, R.id.payplugin_repayment_button2);
 		RepaymentConfirmActivity confirm = app.follow(RepaymentConfirmActivity.class);
-		JSONObject order = lastOrder();
-		assertEquals("还款", order.getString("type"));
-		assertEquals("1001.00", order.getString("amount"));
 		assertTrue(AppDriver.describe(confirm), AppDriver.describe(confirm).contains("招商银行"));
 		assertEquals("验证码不能为空，请填写后再进行操作", toastOf(confirm, R.id.payplugin_transfer_confirm_button1));
-		AppDriver.type(confirm, R.id.payplugin_transfer_edittext7, order.getString("验证码"));
-		app.click(confirm, R.id.payplugin_transfer_confirm_button1);
-		app.until(() -> order.optBoolean("已验证"), 10000);
-		JSONObject pay = payRequest(confirm, PlusPayActivity.class);
-		assertEquals("qd_repayment", pay.getString("action"));
-		assertEquals(order.getString("orderNo"), pay.getJSONObject("reqParam").getString("orderNumber"));
+		plusReader(() -> captcha(confirm));
+		JSONObject order = lastOrder();
+		assertEquals("还款 1001.00", order.getString("type") + " " + order.getString("amount"));
+		firstUseOfTheCard();
+		TransferResultsStateActivity res = pinAndResult();
+		assertTrue(AppDriver.describe(res), AppDriver.describe(res).contains(CREDIT));
+		assertEquals("3999.00 -4000.00", PayDesk.balance(app.server, card.pan) + " " + PayDesk.balance(app.server, CREDIT));
+		cardPhoto(res);
 	}
 
 	@Test
-	public void mobileTopUpOrderIsPaidOnThePlugin() throws Exception {
+	public void transferRefusedForAWrongPinAndAShortBalance() throws Exception {
+		PayDesk.openAccount(app.server, card.pan, "80.00", "中国农业银行");
+		captcha(transferForm(R.id.dev_selectpro_btn));
+		pro = FakeProReader.plugIn(go(ProPayActivity.class), "31010000001", card);
+		firstUseOfTheCard();
+		ProInputPswActivity psw = go(ProInputPswActivity.class);
+		JSONObject order = lastOrder();
+		for (String[] pin : new String[][] { { "111111", "密码错误" }, { PIN, "余额不足" } }) {
+			for (int i = 0; i < 6; i++) {
+				PaymentTest.press(psw.getWindow().getDecorView(), "删除");
+			}
+			PaymentTest.keys(psw, pin[0] + "确定");
+			run(() -> order.optString("失败原因").equals(pin[1]) && AppDriver.dialog().contains(pin[1]), 20000);
+			Property.dialog.findViewById(R.id.button1_sure).performClick();
+		}
+		assertEquals("0 80.00", order.getString("state") + " " + PayDesk.balance(app.server, card.pan));
+		assertTrue(AppDriver.describe(psw), !psw.isFinishing());
+	}
+
+	@Test
+	public void mobileTopUpIsPaidOnThePlugin() throws Exception {
 		CommonDevSelectActivity pick = channels(R.id.home_phonepay_btn);
 		app.click(pick, R.id.dev_selectelf_btn);
 		PhoneChargeActivity charge = app.follow(PhoneChargeActivity.class);
@@ -445,17 +617,19 @@ public class MoneyTest {
 		app.click(charge, R.id.phonecharge_charge);
 		PhoneChargeSecondActivity second = app.follow(PhoneChargeSecondActivity.class);
 		JSONObject order = lastOrder();
-		assertEquals("手机充值", order.getString("type"));
-		assertEquals("100.00", order.getString("amount"));
-		assertEquals("中国联通", order.getString("运营商"));
+		assertEquals("手机充值 100.00 中国联通", order.getString("type") + " " + order.getString("amount") + " "
+				+ order.getString("运营商"));
 		app.click(second, R.id.phone_charge_pay);
 		JSONObject pay = payRequest(second, QDPayPluginActivity.class);
-		assertEquals("qd_pay", pay.getString("action"));
-		assertEquals(order.getString("orderNo"), pay.getJSONObject("reqParam").getString("appOrderid"));
+		assertEquals("qd_pay " + order.getString("orderNo"), pay.getString("action") + " "
+				+ pay.getJSONObject("reqParam").getString("appOrderid"));
+		assertEquals(1, payOnPlugin(second).getInt("rescode"));
+		assertEquals("付款成功 4900.00", order.getString("state") + " " + PayDesk.balance(app.server, card.pan));
+		assertTrue(second.isFinishing());// back on the top-up form
 	}
 
 	@Test
-	public void gameCardOrderIsPaidOnThePlugin() throws Exception {
+	public void gameCardIsPaidOnThePlugin() throws Exception {
 		CommonDevSelectActivity pick = channels(R.id.home_game_recharge_btn);
 		app.click(pick, R.id.dev_selectelf_btn);
 		GameCardActivity game = app.follow(GameCardActivity.class);
@@ -470,13 +644,15 @@ public class MoneyTest {
 		app.click(second, R.id.phone_charge_pay);
 		JSONObject pay = payRequest(second, QDPayPluginActivity.class);
 		JSONObject order = lastOrder();
-		assertEquals("游戏充值", order.getString("type"));
-		assertEquals("58.80", order.getString("amount"));
+		assertEquals("游戏充值 58.80", order.getString("type") + " " + order.getString("amount"));
 		assertEquals(order.getString("orderNo"), pay.getJSONObject("reqParam").getString("appOrderid"));
+		assertEquals(1, payOnPlugin(second).getInt("rescode"));
+		go(MainActivity.class);
+		assertEquals("付款成功 4941.20", order.getString("state") + " " + PayDesk.balance(app.server, card.pan));
 	}
 
 	@Test
-	public void utilityBillOrderIsPaidOnThePlugin() throws Exception {
+	public void utilityBillIsPaidOnThePlugin() throws Exception {
 		CommonDevSelectActivity pick = channels(R.id.home_life_payment_btn);
 		app.click(pick, R.id.dev_selectelf_btn);
 		LifePaymentSelectActivity kind = app.follow(LifePaymentSelectActivity.class);
@@ -495,8 +671,10 @@ public class MoneyTest {
 		app.click(second, R.id.gaschargesecond_sure);
 		JSONObject pay = payRequest(second, QDPayPluginActivity.class);
 		JSONObject order = lastOrder();
-		assertEquals("水电煤缴费", order.getString("type"));
-		assertEquals("62.34", order.getString("amount"));
+		assertEquals("水电煤缴费 62.34", order.getString("type") + " " + order.getString("amount"));
 		assertEquals(order.getString("orderNo"), pay.getJSONObject("reqParam").getString("appOrderid"));
+		assertEquals(1, payOnPlugin(second).getInt("rescode"));
+		go(MainActivity.class);
+		assertEquals("付款成功 4937.66", order.getString("state") + " " + PayDesk.balance(app.server, card.pan));
 	}
 }

@@ -79,15 +79,6 @@ public class RegisterTest {
 		Property.zlhtstate.clear();
 		Property.finalSign = null;
 		Property.UserMobile = Property.phoneNumber = "";
-		// the phone is on Wi-Fi, has its SD card and free memory
-		Context c = RuntimeEnvironment.getApplication();
-		shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-						NetworkInfo.State.CONNECTED));
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-		mi.availMem = 2L << 30;
-		shadowOf((ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(mi);
 	}
 
 	@After
@@ -428,6 +419,6 @@ public class RegisterTest {
 		b.compress(Bitmap.CompressFormat.JPEG, 80, out);
 		out.close();
 		sa.receiveResult(started.intent, Activity.RESULT_OK, null);
-		app.until(() -> true, 0);
+		app.until(() -> Property.dialog == null || !Property.dialog.isShowing(), 10000);// the photo is processed
 	}
 }

@@ -12,12 +12,18 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.prilalix.keaiduo.main.MainActivity;
+import com.prilalix.keaiduo.salesquery.AmountPhotograph_NEWActivity;
+import com.prilalix.keaiduo.salesquery.CertificateInformationActivity;
+import com.prilalix.keaiduo.salesquery.FillBusinessLetterActivity;
+import com.prilalix.keaiduo.salesquery.IncreaseAmountActivity;
 import com.prilalix.keaiduo.salesquery.IncreaseAmountDetail_NEWActivity;
 import com.prilalix.keaiduo.salesquery.IncreaseAmountListActivity;
 import com.prilalix.keaiduo.salesquery.InputUpgradeCodeActivity;
 import com.prilalix.keaiduo.salesquery.PersonalTypeActivity;
 import com.prilalix.keaiduo.salesquery.PersonalTypePhotographActivity;
 import com.prilalix.keaiduo.salesquery.SalesQueryActivity;
+import com.prilalix.keaiduo.salesquery.SelectPictureActivity;
+import com.prilalix.keaiduo.salesquery.SelectSaleTypeActivity;
 import com.prilalix.keaiduo.soldnote.CancelAndRefundActivity;
 import com.prilalix.keaiduo.soldnote.OrderDetialActivity;
 import com.prilalix.keaiduo.soldnote.SoldNoteActivity;
@@ -49,12 +55,6 @@ public class SalesTest {
 	public void setUp() throws Exception {
 		app = new AppDriver();
 		m = app.merchant("13800000001", "abc123");
-		// the phone has an SD card and memory free for photos
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-		android.app.ActivityManager.MemoryInfo mem = new android.app.ActivityManager.MemoryInfo();
-		mem.availMem = 2L << 30;
-		shadowOf((android.app.ActivityManager) org.robolectric.RuntimeEnvironment.getApplication()
-				.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setMemoryInfo(mem);
 	}
 
 	@After
@@ -90,9 +90,25 @@ public class SalesTest {
 		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
 	}
 
-	SalesQueryActivity quota() {
-		MainActivity home = home();
-		SalesQueryActivity q = app.launch(SalesQueryActivity.class, new Intent(home, SalesQueryActivity.class));
+	/** From the home screen's 提额 prompt (the refresh says the month's sales near the limit) to the quota screen. */
+
+	/** Taps a photo slot, confirms the sample dialog the first slot of a group shows, and takes the picture. */
+	void photo(Activity a, int id) throws Exception {
+		app.click(a, id);
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing() && d.findViewById(R.id.ask_btn) != null) {
+			d.findViewById(R.id.ask_btn).performClick();
+		}
+		shoot(a);
+		app.until(() -> Property.dialog == null || !Property.dialog.isShowing(), 10000);
+	}
+
+	SalesQueryActivity quota() throws Exception {
+		m.info.put("提额标识", "1");
+		home();
+		app.until(() -> AppDriver.dialog().contains("是否申请提额"), 10000);
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		SalesQueryActivity q = app.follow(SalesQueryActivity.class);
 		app.until(() -> AppDriver.describe(q).contains("借记卡/储蓄卡：20000"), 10000);
 		return q;
 	}
@@ -186,6 +202,7 @@ public class SalesTest {
 		SoldNoteDetailActivity detail = app.follow(SoldNoteDetailActivity.class);
 		app.click(detail, R.id.soldnotedetail_btn1);
 		CancelAndRefundActivity cancel = app.follow(CancelAndRefundActivity.class);
+		AppDriver.quiet();
 		app.click(cancel, R.id.cancelandrefund_next);
 		assertEquals("持卡人姓名不能为空，请确认后再操作", AppDriver.toast());
 		AppDriver.type(cancel, R.id.cancelandrefund_username_edit, "李四");
@@ -252,5 +269,106 @@ public class SalesTest {
 		assertEquals("4", m.info.getString("提额状态"));
 		app.click(q, R.id.salesquery_refresh);
 		app.until(() -> AppDriver.describe(q).contains("借记卡/储蓄卡：50000"), 10000);
+	}
+
+	@Test
+	public void businessPhotoUpgradeFromTheSaleTypes() throws Exception {
+		m.info.put("提额签字标识", "1");
+		MainActivity home = home();
+		// started by the rates screen at the end of registration (RegisterSucActivity)
+		SelectSaleTypeActivity types = app.launch(SelectSaleTypeActivity.class,
+				new Intent(home, SelectSaleTypeActivity.class).putExtra("type", "register"));
+		app.click(types, R.id.selectsaletype_special_re);
+		IncreaseAmountActivity steps = app.follow(IncreaseAmountActivity.class);
+		AppDriver.quiet();
+		app.click(steps, R.id.increaseamount_photograph_btn);
+		assertEquals("请先经营信息", AppDriver.toast());
+		app.click(steps, R.id.increaseamount_businessinformation_btn);
+		FillBusinessLetterActivity letter = app.follow(FillBusinessLetterActivity.class);
+		AppDriver.quiet();
+		app.click(letter, R.id.fillBusinessletter_sure);
+		assertEquals("经营名称不能为空，请确认后再进行操作", AppDriver.toast());
+		AppDriver.type(letter, R.id.fillBusinessletter_mobile1, "张三便利店");
+		AppDriver.type(letter, R.id.fillBusinessletter_businessaddress_edit, "上海市黄浦区南京东路1号");
+		AppDriver.type(letter, R.id.fillBusinessletter_businesstime_edit, "3年");
+		app.click(letter, R.id.fillBusinessletter_sure);
+		app.until(letter::isFinishing, 10000);
+		assertEquals("张三便利店", m.info.getJSONObject("经营信息").getString("商铺名称"));
+		app.click(steps, R.id.increaseamount_photograph_btn);
+		SelectPictureActivity select = app.follow(SelectPictureActivity.class);
+		app.click(select, R.id.selectpicture_businesslicence_re);
+		AmountPhotograph_NEWActivity photos = app.follow(AmountPhotograph_NEWActivity.class);
+		for (int id : new int[] { R.id.selectpicture_businesslicence_img1, R.id.selectpicture_businesslicence_img2,
+				R.id.selectpicture_businesslicence_img3, R.id.selectpicture_placebusiness_img1,
+				R.id.selectpicture_placebusiness_img2, R.id.selectpicture_placebusiness_img3 }) {
+			photo(photos, id);
+		}
+		AppDriver.quiet();
+		app.click(photos, R.id.selectpicture_checkphotoupload_btn);
+		assertEquals("请拍摄3张商户本人在收银台照片", AppDriver.toast());
+		for (int id : new int[] { R.id.selectpicture_i_placebusiness_img1, R.id.selectpicture_i_placebusiness_img2,
+				R.id.selectpicture_i_placebusiness_img3, R.id.selectpicture_businessshop_img1,
+				R.id.selectpicture_businessshop_img2, R.id.selectpicture_businessshop_img3 }) {
+			photo(photos, id);
+		}
+		app.click(photos, R.id.selectpicture_checkphotoupload_btn);
+		app.until(() -> AppDriver.dialog().contains("上传完成"), 30000);
+		assertEquals(12, app.server.records.of(app.server.records.uploads, m.userNo).size());
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		IncreaseAmountDetail_NEWActivity audit = app.follow(IncreaseAmountDetail_NEWActivity.class);
+		app.until(() -> AppDriver.describe(audit).contains("3个工作日"), 10000);
+		assertEquals("0", m.info.getJSONObject("audits").getJSONObject("提额_精简版").getString("审核状态"));
+	}
+
+	@Test
+	public void leaseUpgradeAsksForTheOwnersPapersAndNeedsTheLicenceInformation() throws Exception {
+		SalesQueryActivity q = quota();
+		app.click(q, R.id.elf_btn);
+		app.click(q, R.id.sure_btn);
+		IncreaseAmountListActivity list = app.follow(IncreaseAmountListActivity.class);
+		app.click(list, R.id.type_leaseagreement_re);
+		CertificateInformationActivity papers = app.follow(CertificateInformationActivity.class);
+		AppDriver.quiet();
+		app.click(papers, R.id.certificate_information_next_btn);
+		assertEquals("请输入法人身份证号", AppDriver.toast());
+		AppDriver.type(papers, R.id.certificate_information_farenshenfenzheng_edit, "31010119900101123");
+		AppDriver.quiet();
+		app.click(papers, R.id.certificate_information_next_btn);
+		assertEquals("您输入的身份证号码格式有误，请确认后再进行操作", AppDriver.toast());
+		AppDriver.type(papers, R.id.certificate_information_farenshenfenzheng_edit, "310101199001011234");
+		AppDriver.type(papers, R.id.certificate_information_youxiaoqi_edit, "2030-01-01");
+		AppDriver.type(papers, R.id.certificate_information_jiesuankahao_edit, "6222 0211 2345 6789");
+		AppDriver.type(papers, R.id.certificate_information_jiesuankaihuhang_edit, "工商银行");
+		app.click(papers, R.id.certificate_information_next_btn);
+		// the licence's name and address come from the licence-number screen, which the first commit lacks
+		app.until(() -> AppDriver.dialog().contains("请填写商户名称"), 10000);
+		assertTrue(!m.info.has("经营信息"));
+	}
+
+	@Test
+	public void refundOfAnEarlierSaleRefusedAboveItsAmount() throws Exception {
+		JSONObject earlier = sale("S300", "500.00", at(26L * 3600 * 1000));
+		SoldNoteActivity notes = soldNotes();
+		app.until(() -> AppDriver.describe(notes).contains("总笔数\n1"), 10000);
+		row(notes, R.id.soldnote_gridview, 0, true);
+		SoldNoteDetailActivity detail = app.follow(SoldNoteDetailActivity.class);
+		app.click(detail, R.id.soldnotedetail_btn1);
+		CancelAndRefundActivity refund = app.follow(CancelAndRefundActivity.class);
+		AppDriver.type(refund, R.id.cancelandrefund_username_edit, "李四");
+		AppDriver.type(refund, R.id.cancelandrefund_phonenumber_edit, "13900000002");
+		AppDriver.quiet();
+		app.click(refund, R.id.cancelandrefund_next);
+		assertEquals("退款金额不能为空，请确认后再进行操作", AppDriver.toast());
+		AppDriver.type(refund, R.id.cancelandrefund_money_edit, "600.00");
+		AppDriver.quiet();
+		app.click(refund, R.id.cancelandrefund_next);
+		app.until(() -> AppDriver.dialog().contains("退款金额不能大于交易金额"), 10000);
+		assertEquals("成功", earlier.getString("state"));
+		AppDriver.type(refund, R.id.cancelandrefund_money_edit, "200.00");
+		AppDriver.quiet();
+		app.click(refund, R.id.cancelandrefund_next);
+		app.until(refund::isFinishing, 10000);
+		assertEquals("已退款", earlier.getString("state"));
+		assertEquals("200.00", earlier.getString("refund"));
 	}
 }

@@ -365,7 +365,7 @@ public class PhoneChargeActivity extends BaseActivity implements OnClickListener
 		Log.e("requestCode " + requestCode, "resultCode " + resultCode);
 		try {
 			if (resultCode == Activity.RESULT_OK) {
-				int rescode = 0;
+				int rescode = requestCode == 0 ? new JSONObject(data.getStringExtra("response")).optInt("rescode") : 0;
 				if (rescode == 1) {
 					try {
 						String response = data.getExtras().getString("response");

@@ -236,6 +236,7 @@ public class TransferResultsStateActivity extends BaseActivity implements View.O
 		common_transferresultsstate_rel1.setVisibility(View.VISIBLE);
 		common_transferresultsstate_rel2.setVisibility(View.GONE);
 		common_transferresultsstate_lin2.setVisibility(View.VISIBLE);
+		common_transferresultsstate_textview1.setText("交易成功");
 		
 		// Only these isCamera codes offer the photo step. The same value is passed to
 		// TransferPhotoActivity as "type".

@@ -421,6 +421,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 					home_data_btn_urgent.setBackgroundResource(R.drawable.home_data_btn_xml);
 				}
 				
+				if ("1".equals(Property.userInfoBean.get提额标识())) {// 接近额度上限时提示提额，确定进入额度查询
+					Dialog("        您本月收款额已接近月收款额度上限，是否申请提额？");
+				}
 				if(!Property.userInfo.getTaskPhoto().equals("")){
 					upgradeCodeDescriptionDialog(Property.userInfo.getTaskPhoto().replace("请在MPOS服务-交易记录","请在销售记录-交易记录"));
 				}	

@@ -141,10 +141,8 @@ import org.json.JSONObject;
 
 	public void init() {
 		intent = this.getIntent();
-		businesslicenseregistrationnumber = intent
-				.getStringExtra("businesslicenseregistrationnumber");
-		province = intent
-				.getStringExtra("province");/**营业执照，当前门店所在省份*/
+		businesslicenseregistrationnumber = getSharedData("businesslicenseregistrationnumber");// 证件信息页存入
+		province = getSharedData("province");/**营业执照，当前门店所在省份*/
 
 		createFile();
 		shibaiyuanyin = (TextView) findViewById(R.id.shibaiyuanyin);

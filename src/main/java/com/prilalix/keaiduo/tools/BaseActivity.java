@@ -40,7 +40,7 @@ public class BaseActivity extends BaseMPOSPayPluginActivity {
 	public String orderNumber;
 	public String delaySettlementFlag = "0";// 延时结算标识
 	public String bandMposFlag = "0";
-	public CardInfoBean bean = new CardInfoBean();
+	public static CardInfoBean bean = new CardInfoBean();// 转账还款的卡信息，确认页交给刷卡页
 	public LocationClient locationClient;
 	public int jumpPage = 0;// 登录后要跳转的首页功能
 	public Button home_login_btn;
@@ -119,7 +119,7 @@ public class BaseActivity extends BaseMPOSPayPluginActivity {
 	}
 
 	public void setBean(CardInfoBean bean) {
-		this.bean = bean;
+		BaseActivity.bean = bean;
 	}
 
 	public int getSelectPayType() {
@@ -245,15 +245,20 @@ public class BaseActivity extends BaseMPOSPayPluginActivity {
 		Property.Dialogs(this, message);
 	}
 
-	/** 访问凭证过期时回到登录页 */
+	/** 显示服务器返回的失败信息；访问凭证过期时回到登录页 */
 	public void showMsg(String[] result) {
-		if (result != null && Property.LOGINTIMEOUT.equals(result[0])) {
+		if (result == null) {
+			return;
+		}
+		if (Property.LOGINTIMEOUT.equals(result[0])) {
 			Property.printToast(this, result[1], 5000);
 			startActivity(new Intent(this, LoginActivity.class));
 			if (MainActivity.mainActivity != null) {
 				MainActivity.mainActivity.finish();
 			}
 			finish();
+		} else {
+			Property.Dialogs(this, result[1]);
 		}
 	}
 

@@ -29,7 +29,7 @@ public class RepaymentOrderRequest {
 	public static String repaymentOrderRequest(String[] repaymentOrder) {
 		JSONObject json = new JSONObject();
 		try {
-			json.put("@用户编号", Constants.merchant_serial_number);
+			json.put("@用户编号", Constants.UserForID);
 			json.put("@访问凭证", Constants.AccessCredentials);
 			json.put("schema", "miaoshua");
 			json.put("type", "交易_转账生成订单");

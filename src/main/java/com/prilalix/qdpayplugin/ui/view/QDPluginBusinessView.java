@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.prilalix.keaiduo.tools.FormatMoney;
 import com.prilalix.net.QDNet;
 import com.prilalix.net.QDNetRequestListener;
 import com.prilalix.net.QDNetResponse;
@@ -156,14 +157,14 @@ public class QDPluginBusinessView extends QDViewMiddleClass implements QDDrveSo.
 			QDRepaymentViewBean b = qdApp().getQdRepaymentViewBean();
 			order[0] = Constants.resultRepaymentGroup[7];
 			if (b != null) {
-				fill(order, b.getTransfermoney(), b.getPaymoney(), b.getHandlingmoney(), b.getPayeename(),
+				fill(order, yuan(b.getTransfermoney()), b.getPaymoney(), b.getHandlingmoney(), b.getPayeename(),
 						b.getPayeeCardno(), b.getPayeeBankName(), b.getArrivedesc());
 			}
 		} else {
 			QDTransferViewBean b = qdApp().getQdTransferViewBean();
 			order[0] = Constants.resultTransferGroup[7];
 			if (b != null) {
-				fill(order, b.getTransfermoney(), b.getPaymoney(), b.getAuxiliary_expenses(), b.getPayeename(),
+				fill(order, yuan(b.getTransfermoney()), b.getPaymoney(), b.getAuxiliary_expenses(), b.getPayeename(),
 						b.getPayeeCardno(), b.getPayeeBankName(), b.getArrivedesc());
 			}
 		}
@@ -204,6 +205,11 @@ public class QDPluginBusinessView extends QDViewMiddleClass implements QDDrveSo.
 					trackData, Constants.Address, password, "", "", "", "", "", order[4], order[5], order[6], deviceType,
 					"", qdApp().getDeviceinfo(), "", "", "", "", "", Constants.bussOrder, "交易_转账"), listener);
 		}
+	}
+
+	/** 表单里的金额以分记（FormatMoney.getDeleteAmt），结果里以元记 */
+	private static String yuan(String fen) {
+		return FormatMoney.getChangeAmt(fen).replace(",", "");
 	}
 
 	private static void fill(String[] order, String... values) {

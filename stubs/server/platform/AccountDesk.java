@@ -109,6 +109,7 @@ class AccountDesk {
 		synchronized (r) {
 			r.uploads.add(photo);
 		}
+		r.files.put("/photos/" + r.uploads.size(), req.photo);
 		reply.put("@url", "/photos/" + r.uploads.size()).put("@photoFlag", flag);
 	}
 

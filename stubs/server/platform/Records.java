@@ -31,6 +31,7 @@ public class Records {
 	public final List<JSONObject> messages = new ArrayList<JSONObject>();// system messages
 	public final List<JSONObject> tasks = new ArrayList<JSONObject>();// task centre
 	public final List<JSONObject> uploads = new ArrayList<JSONObject>();// uploaded photos and signatures
+	public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();// by path
 	public final List<String[]> ads = new ArrayList<String[]>();// {title, content, address, showMillis}
 	public String servicePhone = "400-600-8000";
 	public String latestVersion = "AppStore.0.0.7";

@@ -56,6 +56,21 @@ public class StartAndAccountTest {
 	}
 
 	@Test
+	public void startShowsThePlatformsAdAndKeepsTheServicePhone() throws Exception {
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		android.graphics.Bitmap.createBitmap(48, 80, android.graphics.Bitmap.Config.ARGB_8888)
+				.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+		app.server.records.files.put("/ads/1.png", png.toByteArray());
+		app.server.records.ads.add(new String[] { "开业优惠", "刷卡立减", Property.URLSTRING.replace("/entry.php", "/ads/1.png"), "300" });
+		FlashActivity flash = app.start();
+		android.widget.ImageView ad = flash.findViewById(R.id.flash_guanggao);
+		app.until(() -> ad.getDrawable() != null, 10000);
+		assertEquals("400-600-8000", Property.PHONE);
+		app.follow(MainActivity.class);
+		app.follow(LoginActivity.class);
+	}
+
+	@Test
 	public void loginReachesHomeAndRefreshesIt() {
 		app.merchant("13800000001", "abc123");
 		MainActivity home = app.home("13800000001", "abc123");

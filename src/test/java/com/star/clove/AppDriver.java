@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.content.Intent;
@@ -182,6 +184,23 @@ public class AppDriver {
 		StringBuilder sb = new StringBuilder();
 		texts(d.getWindow().getDecorView(), sb);
 		return sb.toString();
+	}
+
+	/**
+	 * The camera: takes the picture the screen asked for (a small JPEG at its EXTRA_OUTPUT), answers RESULT_OK, and
+	 * waits while the screen processes the photo behind its progress dialog.
+	 */
+	public void camera(Activity a, Intent camera) throws Exception {
+		if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
+			throw new AssertionError("not a camera intent: " + camera);
+		}
+		File f = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		f.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(f);
+		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		out.close();
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+		until(() -> Property.dialog == null || !Property.dialog.isShowing(), 10000);
 	}
 
 	/** The app drops a toast that comes within 3 s of another one (Property.printToast): start a new window. */

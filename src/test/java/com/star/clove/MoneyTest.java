@@ -100,21 +100,7 @@ public class MoneyTest {
 			plus.switchOff();
 		}
 		app.server.stop();
-		// the pay screens keep their reader SDK in static fields
-		try {
-			if (ProPayActivity.audioLib != null) {
-				ProPayActivity.audioLib.audioStop();
-			}
-			if (PlusPayActivity.btLib != null) {
-				PlusPayActivity.btLib.BTStop();
-			}
-		} catch (RuntimeException e) {
-			// a receiver of a screen that is gone
-		}
-		ProPayActivity.audioLib = null;
-		ProPayActivity.headsetState = false;
-		PlusPayActivity.btLib = null;
-		PlusPayActivity.isConnect = false;
+		PaymentTest.releaseReaders();
 	}
 
 	/** Logs in and waits for the home screen's refresh. */
@@ -160,15 +146,7 @@ public class MoneyTest {
 
 	/** What the camera does: writes a photo to the EXTRA_OUTPUT file the screen asked for, and answers OK. */
 	void takePhoto(Activity a) throws Exception {
-		Intent cam = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.getAction());
-		File f = new File(((android.net.Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		f.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(f);
-		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		shadowOf(a).receiveResult(cam, Activity.RESULT_OK, new Intent());
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		app.camera(a, shadowOf(a).getNextStartedActivityForResult().intent);
 	}
 
 	/** Uploads the photo taken on a photo screen ("上传"), then submits it ("提交审核"). */

@@ -85,7 +85,11 @@ public class PaymentTest {
 			plus.switchOff();
 		}
 		app.server.stop();
-		// a fresh process next time: the pay screens keep their SDK in static fields
+		releaseReaders();
+	}
+
+	/** A fresh process next time: the pay screens keep their reader SDK in static fields. */
+	static void releaseReaders() {
 		try {
 			if (ProPayActivity.audioLib != null) {
 				ProPayActivity.audioLib.audioStop();

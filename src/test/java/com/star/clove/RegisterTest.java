@@ -406,19 +406,8 @@ public class RegisterTest {
 		shoot(a);
 	}
 
-	/** The camera: writes a small JPEG where the app asked and returns RESULT_OK. */
+	/** The camera takes the photo the screen asked for. */
 	void shoot(Activity a) throws Exception {
-		ShadowActivity sa = shadowOf(a);
-		ShadowActivity.IntentForResult started = sa.getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
-		File f = new File(((Uri) started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		f.getParentFile().mkdirs();
-		Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		b.eraseColor(Color.LTGRAY);
-		FileOutputStream out = new FileOutputStream(f);
-		b.compress(Bitmap.CompressFormat.JPEG, 80, out);
-		out.close();
-		sa.receiveResult(started.intent, Activity.RESULT_OK, null);
-		app.until(() -> Property.dialog == null || !Property.dialog.isShowing(), 10000);// the photo is processed
+		app.camera(a, shadowOf(a).getNextStartedActivityForResult().intent);
 	}
 }

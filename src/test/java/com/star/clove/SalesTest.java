@@ -76,18 +76,13 @@ public class SalesTest {
 		return o;
 	}
 
-	/** Takes the picture the screen asked the camera for: a small JPEG at EXTRA_OUTPUT, then RESULT_OK. */
-	static void shoot(Activity a) throws Exception {
+	/** Takes the picture the screen asked the camera for. */
+	void shoot(Activity a) throws Exception {
 		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
 		while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
 			camera = shadowOf(a).getNextStartedActivityForResult().intent;
 		}
-		File f = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		f.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(f);
-		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-		out.close();
-		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+		app.camera(a, camera);
 	}
 
 	/** From the home screen's 提额 prompt (the refresh says the month's sales near the limit) to the quota screen. */

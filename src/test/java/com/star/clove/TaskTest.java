@@ -106,14 +106,7 @@ public class TaskTest {
 	/** Takes the picture the screen asked the camera for: a small JPEG at EXTRA_OUTPUT, then RESULT_OK. */
 	void shoot(Activity a, int slot) throws Exception {
 		app.click(a, slot);
-		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
-		File f = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		f.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(f);
-		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-		out.close();
-		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
-		app.until(() -> Property.dialog == null || !Property.dialog.isShowing(), 10000);
+		app.camera(a, shadowOf(a).getNextStartedActivityForResult().intent);
 	}
 
 	static StringBuilder texts(android.view.View v, StringBuilder sb) {

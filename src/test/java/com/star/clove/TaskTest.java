@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.prilalix.keaiduo.main.MainActivity;
 import com.prilalix.keaiduo.register.RegisterAccountActivity;
@@ -27,7 +23,6 @@ import com.prilalix.keaiduo.taskcenter.TaskCenterPhotoTwoActivity;
 import com.prilalix.keaiduo.taskcenter.TaskCenterPhotographActivity;
 import com.prilalix.keaiduo.taskcenter.TaskCenterPhotographDetailActivity;
 import com.prilalix.keaiduo.taskcenter.TaskCenterSelectActivity;
-import com.prilalix.keaiduo.tools.Property;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,8 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 

@@ -1,6 +1,7 @@
 package com.star.clove;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -230,6 +231,7 @@ public class MoneyTest {
 		m.info.getJSONObject("代偿账户审核").put("审核状态", "1").put("审核时间", "2026-12-16 12:00:00");
 		app.click(exam2, R.id.addcardnumbergongexamine_first_btn);
 		app.until(() -> AppDriver.describe(exam2).contains("公户添加成功"), 10000);
+		assertFalse(AppDriver.describe(exam2), AppDriver.describe(exam2).contains("审核中"));
 		app.click(exam2, R.id.addcardnumbergongexamine_first_btn);
 		CashAccountActivity list = app.follow(CashAccountActivity.class);
 		app.until(() -> AppDriver.describe(list).contains("尾号0888"), 10000);

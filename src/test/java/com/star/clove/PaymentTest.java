@@ -294,7 +294,8 @@ public class PaymentTest {
 		assertEquals("1 104 张三便利店", m.info.getString("微信商户信息填写标识") + " "
 				+ m.info.getJSONObject("微信商户信息").getString("@经营类目") + " "
 				+ m.info.getJSONObject("微信商户信息").getString("@商户简称"));
-		assertTrue(AppDriver.describe(res), AppDriver.describe(res).contains(m.info.getString("微信商户信息提交时间")));
+		assertTrue(AppDriver.describe(res), AppDriver.describe(res).contains(m.info.getString("微信商户信息提交时间"))
+				&& !AppDriver.describe(res).contains("审核未通过"));
 	}
 
 	static void sign(View v) {

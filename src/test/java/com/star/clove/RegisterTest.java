@@ -210,6 +210,10 @@ public class RegisterTest {
 		app.click(audit, R.id.auditresults_first_btn);
 		RegisterSucActivity rates = app.follow(RegisterSucActivity.class);
 		app.until(() -> AppDriver.describe(rates).contains("结算周期：T+1"), 10000);
+		// one device kind's figures at a time: 标准POS, then 小精灵
+		assertTrue(rates.findViewById(R.id.tab1_txt111).isShown() && !rates.findViewById(R.id.tab2_txt11).isShown());
+		app.click(rates, R.id.elf_btn);
+		assertTrue(!rates.findViewById(R.id.tab1_txt111).isShown() && rates.findViewById(R.id.tab2_txt11).isShown());
 		app.click(rates, R.id.sure_btn);
 		app.follow(SelectSaleTypeActivity.class);
 	}

@@ -152,7 +152,8 @@ public class TaskTest {
 		app.click(photos, R.id.selectpicture_photoupload_btn);
 		TaskCenterPhotographDetailActivity review = app.follow(TaskCenterPhotographDetailActivity.class);
 		app.until(() -> AppDriver.describe(review).contains("1个工作日内审核"), 10000);
-		assertTrue(AppDriver.describe(review).contains("刷新审核结果"));
+		assertTrue(AppDriver.describe(review), AppDriver.describe(review).contains("刷新审核结果")
+				&& !AppDriver.describe(review).contains("审核未通过"));
 		assertEquals("10", t.getString("任务状态"));
 		assertEquals(1, app.server.records.of(app.server.records.uploads, m.userNo).size());
 	}

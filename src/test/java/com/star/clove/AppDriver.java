@@ -187,8 +187,9 @@ public class AppDriver {
 	}
 
 	/**
-	 * The camera: takes the picture the screen asked for (a small JPEG at its EXTRA_OUTPUT), answers RESULT_OK, and
-	 * waits while the screen processes the photo behind its progress dialog.
+	 * The camera: takes the picture the screen asked for (a small JPEG at its EXTRA_OUTPUT), pauses the screen while
+	 * its own screen is up, answers RESULT_OK, resumes it, and waits while the screen processes the photo behind its
+	 * progress dialog.
 	 */
 	public void camera(Activity a, Intent camera) throws Exception {
 		if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
@@ -199,7 +200,10 @@ public class AppDriver {
 		FileOutputStream out = new FileOutputStream(f);
 		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
 		out.close();
+		android.app.Instrumentation ins = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+		ins.callActivityOnPause(a);// the camera's screen covers it, as on a phone
 		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+		ins.callActivityOnResume(a);
 		until(() -> Property.dialog == null || !Property.dialog.isShowing(), 10000);
 	}
 

@@ -162,6 +162,8 @@ public class HomeTest {
 		}
 		app.click(home, R.id.home_life_payment_btn);
 		assertEquals("此功能暂未开通", AppDriver.toast());
+		app.click(home, R.id.home_login_btn);// 注销 asks first, with no password box
+		assertEquals(" [提示] [是否要退出当前账号?] [确定] [取消]", AppDriver.dialog());
 	}
 
 	@Test
@@ -389,23 +391,6 @@ public class HomeTest {
 	}
 
 	/** Takes a picture for the camera intent the screen started: writes a JPEG where it asked, then returns RESULT_OK. */
-	void photograph(Activity screen) throws Exception {
-		Intent camera = next();
-		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		android.net.Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-		java.io.File f = new java.io.File(out.getPath());
-		f.getParentFile().mkdirs();
-		java.io.FileOutputStream os = new java.io.FileOutputStream(f);
-		android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
-				.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, os);
-		os.close();
-		android.app.Instrumentation ins = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
-		ins.callActivityOnPause(screen);
-		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
-		ins.callActivityOnResume(screen);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void receiptNameChangeWithPhotosGoesToReviewThenShowsTheNewName() throws Exception {
 		Property.xgxplistStrings.clear();
@@ -419,9 +404,14 @@ public class HomeTest {
 		app.click(edit, R.id.improveline_btn3);
 		assertEquals("请拍摄营业执照或经营场所", AppDriver.toast());
 		app.click(edit, R.id.improveline_btn2_re2);
-		photograph(edit);
+		app.camera(edit, next());
 		app.click(edit, R.id.improveline_btn2_re6);
-		photograph(edit);
+		app.camera(edit, next());
+		// the photo's thumbnail replaces the placeholder
+		app.until(() -> {
+			android.graphics.drawable.Drawable shown = edit.findViewById(R.id.improveline_img6L).getBackground();
+			return shown.getIntrinsicWidth() * 3 == shown.getIntrinsicHeight() * 4;// the 4:3 photo, not the square placeholder
+		}, 10000);
 		app.click(edit, R.id.improveline_btn3);
 		waitFor(edit, "[提交审核]");
 		assertEquals(2, app.server.records.uploads.size());

@@ -4,7 +4,8 @@
  * State kept in m.info: "可提取货款" (balance, yuan), "自动提现" (auto-withdraw switch), "提现拍照标识" (selfie needed
  * before a withdrawal: 1/2), "代偿账户审核" (the corporate-card application and its audit, read by 管理_查询审核状态 as
  * 结果集6); cards in records.cards; withdrawals and the orders made here in records.orders ({userNo, orderNo, type
- * 提现/转账/还款/手机充值/游戏充值/水电煤缴费, state "0" unpaid, amount to pay, time, ...}; the payment desks pay them).
+ * 提现/转账/还款/手机充值/游戏充值/水电煤缴费, state "0" unpaid, amount to pay, time, ...}; the payment desks pay them);
+ * the utility bills to pay in records.bills.
  */
 package platform;
 
@@ -261,17 +262,17 @@ class MoneyDesk {
 			}
 			reply.put("@@结果集1", units);
 		});
-		server.on("水电煤缴费_查询用户信息", (req, reply) -> {
-			String key = req.get("@机表号");
-			if (!key.matches("\\d{6,20}")) {
+		server.on("水电煤缴费_查询用户信息", (req, reply) -> {// 账单：records.bills 里户号和缴费单位（项目编号）都对上的那张
+			JSONObject bill = null;
+			for (JSONObject b : r.bills) {
+				bill = b.optString("billKey").equals(req.get("@机表号")) && b.optString("companyId").equals(req.get("@项目编号")) ? b : bill;
+			}
+			if (bill == null) {
 				throw new Refusal("0008", "未查到该户号的账单");
 			}
-			long fen = 5000 + Long.parseLong(key.substring(key.length() - 4)) % 20000;
-			reply.put("@响应数据", new JSONArray().put(new JSONObject().put("billKey", key).put("companyId", req.get("@项目编号"))
-					.put("qry_date", now().substring(0, 10)).put("qry_seq", next()).put("qry_time", now().substring(11))
-					.put("totalNum", "1").put("productId", req.get("@产品编号")).put("balance", "0")
-					.put("beginDate", "2026-11-01").put("endDate", "2026-11-30").put("contractNo", key)
-					.put("customerName", "户主" + key.substring(key.length() - 4)).put("payAmount", String.valueOf(fen))));// 分
+			reply.put("@响应数据", new JSONArray().put(new JSONObject(bill.toString()).put("qry_date", now().substring(0, 10))
+					.put("qry_seq", next()).put("qry_time", now().substring(11)).put("totalNum", "1")
+					.put("productId", req.get("@产品编号")).put("balance", "0").put("contractNo", bill.get("billKey"))));
 		});
 		server.on("水电煤缴费_生成订单", (req, reply) -> {
 			Merchant m = r.byUserNo(req.get("@用户编号"));

@@ -31,6 +31,8 @@ public class Records {
 	public final List<JSONObject> messages = new ArrayList<JSONObject>();// system messages
 	public final List<JSONObject> tasks = new ArrayList<JSONObject>();// task centre
 	public final List<JSONObject> uploads = new ArrayList<JSONObject>();// uploaded photos and signatures
+	/** Utility bills: {billKey, companyId (the unit's code), customerName, beginDate, endDate (yyyyMMdd), payAmount (fen)}. */
+	public final List<JSONObject> bills = new ArrayList<JSONObject>();
 	public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();// by path
 	public final List<String[]> ads = new ArrayList<String[]>();// {title, content, address, showMillis}
 	public String servicePhone = "400-600-8000";

@@ -638,10 +638,13 @@ public class MoneyTest {
 		AppDriver.type(bill, R.id.life_payment_billkey, "12");
 		app.click(bill, R.id.life_payment_next);
 		app.until(() -> AppDriver.dialog().contains("未查到该户号的账单"), 10000);
+		app.server.records.bills.add(new JSONObject().put("billKey", "88001234").put("companyId", "SH-E1").put("customerName", "李四")
+				.put("beginDate", "20261101").put("endDate", "20261130").put("payAmount", "6234"));
 		AppDriver.type(bill, R.id.life_payment_billkey, "88001234");
 		app.click(bill, R.id.life_payment_next);
 		LifePaymentSecondActivity second = app.follow(LifePaymentSecondActivity.class);
-		assertTrue(AppDriver.describe(second), AppDriver.describe(second).contains("国网上海电力"));
+		String shown = AppDriver.describe(second);
+		assertTrue(shown, shown.contains("国网上海电力") && shown.contains("[2026年11月01日]") && shown.contains("[2026年11月30日]"));
 		app.click(second, R.id.gaschargesecond_sure);
 		JSONObject pay = payRequest(second, QDPayPluginActivity.class);
 		JSONObject order = lastOrder();

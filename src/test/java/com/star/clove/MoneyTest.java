@@ -615,10 +615,11 @@ public class MoneyTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		app.click(game, R.id.gamecharge_sure);
 		GameCardSecondActivity second = app.follow(GameCardSecondActivity.class);
+		assertTrue(AppDriver.describe(second), AppDriver.describe(second).contains("[ 30 元]"));
 		app.click(second, R.id.phone_charge_pay);
 		JSONObject pay = payRequest(second, QDPayPluginActivity.class);
 		JSONObject order = lastOrder();
-		assertEquals("游戏充值 58.80", order.getString("type") + " " + order.getString("amount"));
+		assertEquals("游戏充值 58.80 30", order.getString("type") + " " + order.getString("amount") + " " + order.getString("面额"));
 		assertEquals(order.getString("orderNo"), pay.getJSONObject("reqParam").getString("appOrderid"));
 		assertEquals(1, payOnPlugin(second).getInt("rescode"));
 		go(MainActivity.class);

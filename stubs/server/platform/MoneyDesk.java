@@ -146,7 +146,8 @@ class MoneyDesk {
 						.put("收款卡号", req.get("@付款卡号")));
 			}
 			m.info.put("转账费率", rates);
-			reply.put("@银行卡类型", "借记卡").put("@开户行名称", bank(req.get("@付款卡号"))).put("@@结果集1", rows);
+			String type = PayDesk.cardType(r, req.get("@付款卡号")).equals("2") ? "信用卡" : "借记卡";// 转账屏只存下这几个字
+			reply.put("@银行卡类型", type).put("@开户行名称", bank(req.get("@付款卡号"))).put("@@结果集1", rows);
 		});
 		server.on("交易_转账生成订单", (req, reply) -> {
 			Merchant m = r.byUserNo(req.get("@用户编号"));

@@ -1,9 +1,10 @@
 /*
  * Stand-in platform server (see PlatformServer): card payment, scan payment and WeChat filing requests.
  * Card sales pay the merchant's order made by 交易_收单生成订单号 (HomeDesk; {userNo, orderNo, amount, state "0"});
- * a paid order gets state "付款成功", card (masked), bank, deviceNo, device, phone and time. The card side is an
- * issuer kept here per server: accounts opened with openAccount (card number, balance, bank); PINs are checked
- * against the stripe's PIN verification value (readers.TestCard), after the reader's PIN block is decrypted.
+ * a paid order gets state "付款成功", card (masked), cardType, bank, deviceNo, device, phone and time. The card side is
+ * an issuer kept here per server: accounts opened with openAccount (card number, balance, bank, card type "1" debit or
+ * "2" credit, which the payment answers give); PINs are checked against the stripe's PIN verification value
+ * (readers.TestCard), after the reader's PIN block is decrypted.
  * Transfers and repayments (交易_转账) pay MoneyDesk's orders: the card pays "amount" (金额 plus 手续费), the payee's
  * card (收款卡号), if it has an account here, receives 金额; the order gets state "1", card, bank, payee, payeeCard, fee.
  * A merchant's first transfer/repayment from a card asks for its photo (2011); uploadPhoto records it (m.info
@@ -28,7 +29,7 @@ import platform.Records.Merchant;
 import readers.TestCard;
 
 public class PayDesk {
-	/** the issuer's accounts (card number → {balance, bank}) of each server */
+	/** the issuer's accounts (card number → {balance, bank, cardType}) of each server */
 	private static final Map<Records, Map<String, JSONObject>> banks = new WeakHashMap<Records, Map<String, JSONObject>>();
 	/** WeChat categories: {id, name, parent lmid, level-3 id}; lmid = id */
 	private static final String[][] CATEGORIES = { { "1", "餐饮", "0", "" }, { "2", "零售", "0", "" },
@@ -37,10 +38,15 @@ public class PayDesk {
 			{ "211", "社区便利店", "21", "104" } };
 	private static int serial;
 
-	/** Opens an account at the stand-in issuer for a card number. */
-	public static synchronized void openAccount(PlatformServer server, String pan, String balance, String bank) {
+	/** Opens a debit card's account at the stand-in issuer. */
+	public static void openAccount(PlatformServer server, String pan, String balance, String bank) {
+		openAccount(server, pan, balance, bank, "1");
+	}
+
+	/** Opens an account at the stand-in issuer for a card number; cardType "1" debit, "2" credit. */
+	public static synchronized void openAccount(PlatformServer server, String pan, String balance, String bank, String cardType) {
 		try {
-			accounts(server.records).put(pan, new JSONObject().put("balance", balance).put("bank", bank));
+			accounts(server.records).put(pan, new JSONObject().put("balance", balance).put("bank", bank).put("cardType", cardType));
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
@@ -50,6 +56,12 @@ public class PayDesk {
 	public static synchronized String balance(PlatformServer server, String pan) {
 		JSONObject a = accounts(server.records).get(pan);
 		return a == null ? null : a.optString("balance");
+	}
+
+	/** The type of a card the issuer knows ("1" debit, "2" credit); a card it does not know is taken for debit. */
+	static synchronized String cardType(Records r, String pan) {
+		JSONObject a = accounts(r).get(pan);
+		return a == null ? "1" : a.optString("cardType", "1");
 	}
 
 	private static Map<String, JSONObject> accounts(Records r) {
@@ -93,16 +105,16 @@ public class PayDesk {
 			JSONObject a = charge(r, req, pan, o.optDouble("amount", 0));
 			String time = now();
 			o.put("state", "付款成功").put("card", mask(pan)).put("bank", a.optString("bank")).put("time", time)
-					.put("phone", req.get("@付款人手机号"))
+					.put("phone", req.get("@付款人手机号")).put("cardType", a.optString("cardType"))
 					.put("device", req.get("@加密类型").startsWith("mpos") ? o.optString("device", "刷卡器") : "小精灵");
 			reply.put("@请求响应描述", "付款成功").put("@返回订单号", o.optString("orderNo")).put("@返回银行卡号", mask(pan))
-					.put("@银行卡类型", "1").put("@开户行名称", a.optString("bank")).put("@修改时间", time)
+					.put("@银行卡类型", a.optString("cardType")).put("@开户行名称", a.optString("bank")).put("@修改时间", time)
 					.put("@返回消费金额", money(o.optDouble("amount", 0)));
 		});
 		server.on("管理_查询余额", (req, reply) -> {
 			String pan = pan(req.get("@磁道信息"));
 			JSONObject a = charge(r, req, pan, 0);
-			reply.put("@返回银行卡号", mask(pan)).put("@银行卡余额", a.optString("balance")).put("@银行卡类型", "1")
+			reply.put("@返回银行卡号", mask(pan)).put("@银行卡余额", a.optString("balance")).put("@银行卡类型", a.optString("cardType"))
 					.put("@查询时间", now()).put("@开户行名称", a.optString("bank")).put("@请求类型", "查询余额");
 		});
 		// 转账、还款（MoneyDesk 的订单）：从付款卡扣 amount（金额加手续费），收款卡入账 金额

@@ -84,7 +84,7 @@ public class MoneyTest {
 		m = app.merchant(PHONE, PWD);
 		PayDesk.openAccount(app.server, card.pan, "5000.00", "中国农业银行");
 		PayDesk.openAccount(app.server, PAYEE, "0.00", "中国工商银行");
-		PayDesk.openAccount(app.server, CREDIT, "-5000.00", "招商银行");// a credit card 5000.00 in debt
+		PayDesk.openAccount(app.server, CREDIT, "-5000.00", "招商银行", "2");// a credit card 5000.00 in debt
 	}
 
 	@After

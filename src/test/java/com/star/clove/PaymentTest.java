@@ -138,6 +138,7 @@ public class PaymentTest {
 
 	@Test
 	public void cardPaymentOnTheBluetoothReader() throws Exception {
+		PayDesk.openAccount(app.server, card.pan, "500.00", "中国农业银行", "2");// a credit card
 		app.server.records.devices.add(new JSONObject().put("userNo", m.userNo).put("设备编号", "52010000007")
 				.put("设备类型", "刷卡器plus"));
 		plus = FakePlusReader.switchOn(RuntimeEnvironment.getApplication(), "QDPLUS_8A21", "00:11:22:33:8A:21",
@@ -151,15 +152,17 @@ public class PaymentTest {
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.findViewById(R.id.button2).performClick();// no receipt phone
 		ProReultStateActivity result = go(ProReultStateActivity.class, 20000);
-		assertTrue(AppDriver.describe(result), AppDriver.describe(result).contains("交易成功"));
+		assertTrue(AppDriver.describe(result), AppDriver.describe(result).contains("交易成功")
+				&& AppDriver.describe(result).contains("中国农业银行(贷记卡)"));
 		JSONObject o = app.server.records.orders.get(0);
-		assertEquals("付款成功 刷卡器plus 52010000007", o.getString("state") + " " + o.getString("device") + " "
-				+ o.getString("deviceNo"));
+		assertEquals("付款成功 刷卡器plus 52010000007 2", o.getString("state") + " " + o.getString("device") + " "
+				+ o.getString("deviceNo") + " " + o.getString("cardType"));
 		assertEquals("400.00", PayDesk.balance(app.server, card.pan));
 	}
 
 	@Test
 	public void balanceInquiryOnTheAudioReader() throws Exception {
+		PayDesk.openAccount(app.server, card.pan, "500.00", "中国农业银行", "2");// a credit card
 		app.server.records.devices.add(new JSONObject().put("userNo", m.userNo).put("设备编号", "E0001").put("设备类型", "小精灵"));
 		m.info.put("微信商户开关", "1");
 		MainActivity home = app.home(PHONE, PWD);
@@ -172,7 +175,7 @@ public class PaymentTest {
 		keys(psw, PIN + "确定");
 		ProQueryReultActivity result = go(ProQueryReultActivity.class, 20000);
 		String shown = AppDriver.describe(result);
-		assertTrue(shown, shown.contains(card.pan) && shown.contains("500.00") && shown.contains("中国农业银行(借记卡)"));
+		assertTrue(shown, shown.contains(card.pan) && shown.contains("500.00") && shown.contains("中国农业银行(贷记卡)"));
 	}
 
 	@Test

@@ -3,9 +3,10 @@
  * The merchant's registration state: m.signed (注册签字), m.selfie (身份证及自拍照), and in m.info 提额状态
  * (商户信息、结算卡、门头照), 资质拍摄状态, 公司性质, POS升级码状态, 经营信息, 结算账户 … ("0" not done, "10" under
  * review, "1" passed, "-1" failed with a reason in m.info 签字失败原因 / 身份证失败原因); m.selfie is mirrored in
- * m.info 注册状态 for other desks' queries.
- * The stand-in has no audit staff: the signature and the ID photos pass as soon as they are all there; merchant
- * information and qualification documents stay "10" (under review). Photos come in through the upload desk
+ * m.info 注册状态 for other desks' queries. POS升级码状态 is "1" once a 标准POS upgrade code was taken (SalesDesk).
+ * The stand-in has no audit staff: the signature and the ID photos pass as soon as they are all there; qualification
+ * documents stay "10" (under review), and so does merchant information until an outcome is written into its photos'
+ * audit (m.info audits 提额_特别版, see SalesDesk.reviewed). Photos come in through the upload desk
  * (records.uploads; "sign" and "manmessage" uploads pass through here) and the shared "拍照" desk (m.info 拍照提交);
  * each of this desk's requests first takes the new ones into account (sync).
  */
@@ -168,6 +169,7 @@ class RegisterDesk {
 					photo(r, m, s);
 				}
 			}
+			SalesDesk.reviewed(m);
 		}
 	}
 

@@ -2,7 +2,9 @@
  * Stand-in platform server (see PlatformServer): sales query, upgrade, sales records, settlement and task-centre requests.
  * Sales are the merchant's entries in records.orders (userNo, orderNo, amount, state, type, time, card...); this desk
  * adds to an order only its own fields (note, settle, refund, urgentFee). Upgrade state lives in Merchant.info:
- * 提额状态, audits (by 拍照类型), upgradeCodes, 经营信息, redPackets.
+ * 提额状态, audits (by 拍照类型), upgradeCodes, 经营信息, redPackets. Upgrade photos (提额_*) wait for review
+ * (提额状态 "10", their audit 审核状态 "0") and go to the registration desk too; the review's outcome, written into
+ * the audit (审核状态 "1" or "-1"), moves 提额状态 on (reviewed).
  */
 package platform;
 
@@ -28,6 +30,7 @@ class SalesDesk {
 		final Records r = server.records;
 		server.on("管理_额度查询", (req, reply) -> {
 			Merchant m = r.byUserNo(req.get("@用户编号"));
+			reviewed(m);
 			boolean up = m.info.optString("提额状态", "0").equals("4");
 			double month = monthSales(r, m.userNo), limit = up ? 200000 : 50000;
 			String left = money(Math.max(0, limit - month));
@@ -48,11 +51,12 @@ class SalesDesk {
 		});
 		server.on("管理_立即提额", (req, reply) -> {
 			Merchant m = r.byUserNo(req.get("@用户编号"));
+			reviewed(m);
 			String state = m.info.optString("提额状态", "0");
 			if (state.equals("4")) {
 				throw new Refusal("0031", "您已提额，无需重复申请");
 			}
-			JSONObject last = latestAudit(m);
+			JSONObject last = latestAudit(m, "");
 			reply.put("@提额状态", state).put("@@结果集1", rows(new JSONObject()
 					.put("审核状态", last == null ? "" : last.optString("审核状态"))
 					.put("审核类型", last == null ? "" : last.optString("审核类型"))
@@ -72,6 +76,9 @@ class SalesDesk {
 					String type = req.get("@设备类型");
 					m.info.put("提额状态", "4").put("微支付升级码标识", "1")
 							.put(type.equals("标准POS") ? "标准POS升级码标识" : "升级码标识", "1");
+					if (type.equals("标准POS")) {// 登记页的商户信息一行读它，不再要码
+						m.info.put("POS升级码状态", "1");
+					}
 					return;
 				}
 			}
@@ -80,7 +87,7 @@ class SalesDesk {
 		server.on("管理_查询审核状态新", (req, reply) -> {
 			Merchant m = r.byUserNo(req.get("@用户编号"));
 			JSONObject audits = m.info.optJSONObject("audits");
-			JSONObject a = audits != null && audits.has(req.get("@审核类型")) ? audits.getJSONObject(req.get("@审核类型")) : latestAudit(m);
+			JSONObject a = audits != null && audits.has(req.get("@审核类型")) ? audits.getJSONObject(req.get("@审核类型")) : latestAudit(m, "");
 			if (a == null) {
 				throw new Refusal("0034", "暂无审核记录");
 			}
@@ -115,8 +122,11 @@ class SalesDesk {
 				m.info.put("提额状态", "2");
 			} else if (kind.contains("合同")) {
 				m.info.put("提额状态", "3");
-			} else if (kind.startsWith("提额_")) {
-				m.info.put("提额状态", "4");
+			} else if (kind.startsWith("提额_")) {// 待审核（登记页读 10 为审核中）；照片也交给登记区（others 记入 拍照提交）
+				m.info.put("提额状态", "10");
+				if (others != null) {
+					others.answer(req, reply);
+				}
 			}
 			taskDone(r, m.userNo, kind, kind.startsWith("加急结算") ? req.get("@参数1") : req.get("@订单号"));
 			reply.put("@返回备注1", now).put("@返回用户编号", m.userNo).put("@返回手机号", m.phone);
@@ -442,13 +452,27 @@ class SalesDesk {
 				.put("新老用户标识", "1").put("加急可自动提现标识", o.optString("autoWithdraw", "0")).put("新用户预计结算时间", "").put("提现卡信息", "");
 	}
 
-	static JSONObject latestAudit(Merchant m) throws Exception {
+	/** The latest audit whose type starts with kind. */
+	static JSONObject latestAudit(Merchant m, String kind) throws Exception {
 		JSONObject audits = m.info.optJSONObject("audits"), last = null;
 		for (Iterator<String> k = audits == null ? null : audits.keys(); k != null && k.hasNext();) {
 			JSONObject a = audits.getJSONObject(k.next());
-			last = last == null || a.optString("提交时间").compareTo(last.optString("提交时间")) >= 0 ? a : last;
+			last = !a.optString("审核类型").startsWith(kind) ? last
+					: last == null || a.optString("提交时间").compareTo(last.optString("提交时间")) >= 0 ? a : last;
 		}
 		return last;
+	}
+
+	/**
+	 * The review of the upgrade photos moves 提额状态 on from "10": passed, the registration's merchant photos
+	 * (提额_特别版) are done ("1", as the registration page reads it) and the others upgrade ("4"); turned down, "-1".
+	 */
+	static void reviewed(Merchant m) throws Exception {
+		JSONObject a = latestAudit(m, "提额_");
+		String state = a == null ? "" : a.optString("审核状态");
+		if (state.matches("1|-1") && m.info.optString("提额状态").equals("10")) {
+			m.info.put("提额状态", state.equals("1") && !a.optString("审核类型").equals("提额_特别版") ? "4" : state);
+		}
 	}
 
 	static JSONObject task(Records r, String userNo, String kind, String orderNo) {

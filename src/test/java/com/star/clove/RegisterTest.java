@@ -122,6 +122,11 @@ public class RegisterTest {
 		assertEquals(1, app.server.records.of(app.server.records.cards, m.userNo).size());
 		assertEquals(2, uploads(m, "提额_特别版"));
 		app.until(() -> back.findViewById(R.id.registeraccount_rel3_btn).isEnabled(), 10000);
+		android.widget.TextView row = back.findViewById(R.id.registeraccount_rel2_btn);
+		assertEquals("审核中", row.getText().toString());
+		m.info.getJSONObject("audits").getJSONObject("提额_特别版").put("审核状态", "1");// the review passes the photos
+		app.click(back, R.id.registeraccount_refresh_btn);
+		app.until(() -> row.getText().toString().equals("完成"), 10000);
 	}
 
 	/** From the start: 注册, SMS code, password, device kind, hub, name and ID, signature, ID photos, back to the hub. */

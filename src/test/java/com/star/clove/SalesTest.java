@@ -257,7 +257,7 @@ public class SalesTest {
 		AppDriver.type(code, R.id.inputupgradecode_edit, "UP2024");
 		app.click(code, R.id.inputupgradecode_btn);
 		app.until(code::isFinishing, 10000);
-		assertEquals("4", m.info.getString("提额状态"));
+		assertEquals("4 1", m.info.getString("提额状态") + " " + m.info.getString("POS升级码状态"));
 		app.click(q, R.id.salesquery_refresh);
 		app.until(() -> AppDriver.describe(q).contains("借记卡/储蓄卡：50000"), 10000);
 	}
@@ -308,7 +308,8 @@ public class SalesTest {
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
 		IncreaseAmountDetail_NEWActivity audit = app.follow(IncreaseAmountDetail_NEWActivity.class);
 		app.until(() -> AppDriver.describe(audit).contains("3个工作日"), 10000);
-		assertEquals("0", m.info.getJSONObject("audits").getJSONObject("提额_精简版").getString("审核状态"));
+		assertEquals("0 10", m.info.getJSONObject("audits").getJSONObject("提额_精简版").getString("审核状态") + " "
+				+ m.info.getString("提额状态"));
 	}
 
 	@Test

@@ -95,7 +95,7 @@ class RegisterDesk {
 			b.remove("访问凭证");
 			m.info.put("经营信息", b).put("商铺名称", b.get("商铺名称")).put("小票名称", b.optString("小票名称", b.getString("商铺名称")));
 		});
-		// 结算账户：对公账户必填，个人账户可选；记在 records.cards {userNo, 户名, 卡号, 开户行, 账户类型}
+		// 结算账户：对公账户必填，个人账户可选（开户行按卡号认）；记在 records.cards {userNo, 户名, 卡号, 开户行, 账户类型}
 		server.on("新提额_添加提现账户", (req, reply) -> {
 			Merchant m = sync(r, req);
 			if (req.get("@对公账户名").equals("") || req.get("@对公账户账号").equals("") || req.get("@对公账户开户行").equals("")) {
@@ -105,7 +105,7 @@ class RegisterDesk {
 				r.cards.removeAll(r.of(r.cards, m.userNo));
 				r.cards.add(card(m, req.get("@对公账户名"), req.get("@对公账户账号"), req.get("@对公账户开户行"), "对公"));
 				if (!req.get("@个人账户账号").equals("")) {
-					r.cards.add(card(m, req.get("@个人账户名"), req.get("@个人账户账号"), req.get("@对公账户开户行"), "个人"));
+					r.cards.add(card(m, req.get("@个人账户名"), req.get("@个人账户账号"), MoneyDesk.bank(req.get("@个人账户账号")), "个人"));
 				}
 				m.cardCount = String.valueOf(r.of(r.cards, m.userNo).size());
 			}

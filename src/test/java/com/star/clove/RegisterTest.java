@@ -303,8 +303,13 @@ public class RegisterTest {
 		AppDriver.type(bank, R.id.bank_card_info_name, "张三");
 		AppDriver.type(bank, R.id.bank_card_info_banknum, "6222020200112233445");
 		AppDriver.type(bank, R.id.bank_card_info_bankname, "工商银行上海分行");
+		app.click(bank, R.id.bank_info_other);// and a personal account
+		AppDriver.type(bank, R.id.bank_card_info_name2, "张三");
+		AppDriver.type(bank, R.id.bank_card_info_banknum2, "6228480012345678");
 		app.click(bank, R.id.bank_info_sure);
 		ShanghuPhotoActivity photos = app.follow(ShanghuPhotoActivity.class);
+		Records.Merchant m = app.server.records.merchants.get("13900000015");
+		assertEquals("中国农业银行", app.server.records.of(app.server.records.cards, m.userNo).get(1).getString("开户行"));
 		app.click(photos, R.id.selectpicture_businesslicence_img1);
 		choose(photos);
 		fresh();

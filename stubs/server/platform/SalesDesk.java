@@ -2,9 +2,10 @@
  * Stand-in platform server (see PlatformServer): sales query, upgrade, sales records, settlement and task-centre requests.
  * Sales are the merchant's entries in records.orders (userNo, orderNo, amount, state, type, time, card...); this desk
  * adds to an order only its own fields (note, settle, refund, urgentFee). Upgrade state lives in Merchant.info:
- * 提额状态, audits (by 拍照类型), upgradeCodes, 经营信息, redPackets. Upgrade photos (提额_*) wait for review
- * (提额状态 "10", their audit 审核状态 "0") and go to the registration desk too; the review's outcome, written into
- * the audit (审核状态 "1" or "-1"), moves 提额状态 on (reviewed).
+ * 提额状态, audits (by 拍照类型), upgradeCodes, 经营信息; so do redPackets and 加急结算优惠比例 (the urgent fee's
+ * discount ratio, "1" when not set). Upgrade photos (提额_*) wait for review (提额状态 "10", their audit 审核状态
+ * "0") and go to the registration desk too; the review's outcome, written into the audit (审核状态 "1" or "-1"),
+ * moves 提额状态 on (reviewed).
  */
 package platform;
 
@@ -171,7 +172,7 @@ class SalesDesk {
 			}
 			reply.put("@交易总额", money(total)).put("@成功总数", String.valueOf(ok)).put("@撤销总数", String.valueOf(cancelled))
 					.put("@总条数", String.valueOf(found.size())).put("@加急结算手续费费率", String.valueOf(URGENT_RATE))
-					.put("@加急结算优惠比例", "0").put("@@结果集1", list);
+					.put("@加急结算优惠比例", ratio(m)).put("@@结果集1", list);
 		});
 		server.on("工具_综合查询", (req, reply) -> {
 			String userNo = req.get("@用户编号");
@@ -256,7 +257,7 @@ class SalesDesk {
 		});
 		server.on("活动_加急红包抵扣金额", (req, reply) -> {
 			JSONObject o = order(r, req);
-			double fee = urgentFee(o), packet = parseMoney(req.get("@红包金额")), used = Math.min(fee, packet);
+			double fee = urgentFee(r.byUserNo(req.get("@用户编号")), o), packet = parseMoney(req.get("@红包金额")), used = Math.min(fee, packet);
 			reply.put("@原加急手续费", money(fee)).put("@抵扣后加急手续费", money(fee - used)).put("@实际抵扣金额", money(used))
 					.put("@付款金额", money(o.optDouble("amount", 0))).put("@实际结算金额", money(o.optDouble("amount", 0) - fee + used))
 					.put("@红包失效金额", money(packet - used));
@@ -267,7 +268,7 @@ class SalesDesk {
 			if (!urgentable(o)) {
 				throw new Refusal("0045", "该笔交易不能加急结算");
 			}
-			double fee = urgentFee(o), used = 0;
+			double fee = urgentFee(m, o), used = 0;
 			JSONArray packets = m.info.optJSONArray("redPackets");
 			for (int i = 0; packets != null && i < packets.length(); i++) {
 				JSONObject p = packets.getJSONObject(i);
@@ -390,8 +391,13 @@ class SalesDesk {
 		return sale(o) && success(o) && o.optString("settle", "-1").equals("-1");
 	}
 
-	static double urgentFee(JSONObject o) {
-		return Math.max(1, Math.round(o.optDouble("amount", 0) * URGENT_RATE * 100) / 100.0);
+	/** 加急手续费 = 交易金额 × URGENT_RATE × 加急结算优惠比例, at least 1 yuan. */
+	static double urgentFee(Merchant m, JSONObject o) {
+		return Math.max(1, Math.round(o.optDouble("amount", 0) * URGENT_RATE * parseMoney(ratio(m)) * 100) / 100.0);
+	}
+
+	static String ratio(Merchant m) {
+		return m.info.optString("加急结算优惠比例", "1");
 	}
 
 	static String device(JSONObject o) {
@@ -446,7 +452,7 @@ class SalesDesk {
 				.put("退款金额", o.optString("refund")).put("未结算金额", settle.equals("2") ? "" : money(amount))
 				.put("预计结算时间", "T+1").put("批次号", o.optString("batchNo")).put("凭证号", o.optString("voucherNo"))
 				.put("终端编号", o.optString("terminalNo")).put("设备类型", device(o)).put("交易设备类型", device(o))
-				.put("加急结算手续费", o.optString("urgentFee", "0")).put("加急手续费", money(urgentFee(o)))
+				.put("加急结算手续费", o.optString("urgentFee", "0")).put("加急手续费", money(urgentFee(m, o)))
 				.put("可加急结算标识", urgentable(o) ? "1" : "0").put("实际结算金额", money(amount))
 				.put("订单号", o.optString("orderNo")).put("设备编号", o.optString("deviceNo"))
 				.put("新老用户标识", "1").put("加急可自动提现标识", o.optString("autoWithdraw", "0")).put("新用户预计结算时间", "").put("提现卡信息", "");

@@ -206,6 +206,7 @@ public class SalesTest {
 	@Test
 	public void urgentSettlementOfASale() throws Exception {
 		JSONObject today = sale("S100", "1000.00", at(0));
+		m.info.put("加急结算优惠比例", "0.8");// the merchant's discount on the urgent fee
 		SoldNoteActivity notes = soldNotes();
 		app.until(() -> AppDriver.describe(notes).contains("总笔数\n1"), 10000);
 		row(notes, R.id.soldnote_gridview, 0, true);
@@ -213,7 +214,8 @@ public class SalesTest {
 		app.click(detail, R.id.soldnotedetail_btn2);
 		com.prilalix.keaiduo.soldnote.ImmediateSettlementActivity urgent = app.follow(
 				com.prilalix.keaiduo.soldnote.ImmediateSettlementActivity.class);
-		assertTrue(AppDriver.describe(urgent), AppDriver.describe(urgent).contains("5.00元"));
+		assertTrue(AppDriver.describe(urgent), AppDriver.describe(urgent).contains("[4.00元]")
+				&& AppDriver.describe(urgent).contains("[【加急手续费=交易金额*0.005*0.8】]"));
 		app.click(urgent, R.id.immediatesettlement_new_switch);
 		app.until(() -> AppDriver.describe(urgent).contains("已开启"), 10000);
 		app.click(urgent, R.id.immediatesettlement_btn);

@@ -119,10 +119,10 @@ class AccountDesk {
 				.put("@注册身份证自拍照标识", m.selfie);
 	}
 
-	/** A client older than the server's version is offered the new one. */
+	/** A client older than the server's version is offered the new one (forced when the version record says so). */
 	static void version(Records r, Request req, JSONObject reply) throws Exception {
 		boolean old = !req.get("@版本号").equals("") && !req.get("@版本号").equals(r.latestVersion);
-		reply.put("@是否新版本", old ? "1" : "0").put("@是否强制更新", "0").put("@返回版本名", r.latestVersion)
+		reply.put("@是否新版本", old ? "1" : "0").put("@是否强制更新", old ? r.forceUpdate : "0").put("@返回版本名", r.latestVersion)
 				.put("@下载地址", old ? r.downloadAddress : "").put("@描述", old ? "新版本 " + r.latestVersion : "");
 	}
 

@@ -38,6 +38,7 @@ public class Records {
 	public String servicePhone = "400-600-8000";
 	public String latestVersion = "AppStore.0.0.7";
 	public String downloadAddress = "";
+	public String forceUpdate = "0";// 是否强制更新: "1" when a client older than latestVersion must update
 	private final Random random = new Random();
 	private int nextUser = 10001;
 

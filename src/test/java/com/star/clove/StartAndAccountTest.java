@@ -103,12 +103,14 @@ public class StartAndAccountTest {
 	public void newVersionIsOfferedAtLogin() {
 		app.merchant("13800000001", "abc123");
 		app.server.records.latestVersion = "AppStore.0.0.8";
+		app.server.records.forceUpdate = "1";
 		app.start();
 		LoginActivity login = app.follow(LoginActivity.class);
 		AppDriver.type(login, R.id.login_username, "13800000001");
 		AppDriver.type(login, R.id.login_password, "abc123");
 		app.click(login, R.id.login_login_btn);
 		app.until(() -> AppDriver.dialog().contains("AppStore.0.0.8"), 10000);
+		assertFalse(AppDriver.dialog(), AppDriver.dialog().contains("以后再说"));// forced: no skipping it
 	}
 
 	@Test

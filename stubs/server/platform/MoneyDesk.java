@@ -5,7 +5,7 @@
  * before a withdrawal: 1/2), "代偿账户审核" (the corporate-card application and its audit, read by 管理_查询审核状态 as
  * 结果集6); cards in records.cards; withdrawals and the orders made here in records.orders ({userNo, orderNo, type
  * 提现/转账/还款/手机充值/游戏充值/水电煤缴费, state "0" unpaid, amount to pay, time, ...}; the payment desks pay them);
- * the utility bills to pay in records.bills.
+ * the utility bills to pay in records.bills; the phone number segments (province and city) in records.segments.
  */
 package platform;
 
@@ -197,7 +197,7 @@ class MoneyDesk {
 			}
 			o.put("验证码", "").put("已验证", true);
 		});
-		// 手机充值：面额 50-500，按号段认运营商
+		// 手机充值：面额 50-500，按号段认运营商，归属地查号段表（records.segments，表里没有的答“未知”）
 		server.on("手机充值_生成订单", (req, reply) -> {
 			Merchant m = r.byUserNo(req.get("@用户编号"));
 			String phone = req.get("@手机号"), face = req.get("@面额");
@@ -210,8 +210,9 @@ class MoneyDesk {
 			String p3 = phone.substring(0, 3);
 			String carrier = "130 131 132 155 156 185 186".contains(p3) ? "中国联通"
 					: "133 153 180 189".contains(p3) ? "中国电信" : "中国移动";
+			String[] place = r.segments.getOrDefault(phone.substring(0, 7), new String[] { "未知", "未知" });
 			JSONObject o = newOrder(r, m, "手机充值", yuan(fen(face))).put("手机号", phone).put("运营商", carrier);
-			reply.put("@手机归属省份", "上海").put("@手机归属城市", "上海").put("@到帐时间", "10分钟内").put("@运营商", carrier)
+			reply.put("@手机归属省份", place[0]).put("@手机归属城市", place[1]).put("@到帐时间", "10分钟内").put("@运营商", carrier)
 					.put("@订单号", o.get("orderNo")).put("@应付金额", o.get("amount"));
 		});
 		// 游戏点卡：目录 GAMES（游戏策略 1 为Q币，2 为其他游戏）

@@ -35,6 +35,14 @@ public class Records {
 	public final List<JSONObject> bills = new ArrayList<JSONObject>();
 	public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<String, byte[]>();// by path
 	public final List<String[]> ads = new ArrayList<String[]>();// {title, content, address, showMillis}
+	/** Phone number segments: the number's first seven digits → {province, city}. */
+	public final Map<String, String[]> segments = new HashMap<String, String[]>();
+	{
+		segments.put("1380000", new String[] { "北京", "北京" });
+		segments.put("1860000", new String[] { "北京", "北京" });
+		segments.put("1390210", new String[] { "上海", "上海" });
+		segments.put("1350200", new String[] { "广东", "广州" });
+	}
 	public String servicePhone = "400-600-8000";
 	public String latestVersion = "AppStore.0.0.7";
 	public String downloadAddress = "";

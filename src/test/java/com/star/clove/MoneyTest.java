@@ -590,6 +590,7 @@ public class MoneyTest {
 		app.click(charge, R.id.phonecharge_choiceprice_center_one);
 		app.click(charge, R.id.phonecharge_charge);
 		PhoneChargeSecondActivity second = app.follow(PhoneChargeSecondActivity.class);
+		assertTrue(AppDriver.describe(second), AppDriver.describe(second).contains("[北京]"));// the number's segment
 		JSONObject order = lastOrder();
 		assertEquals("手机充值 100.00 中国联通", order.getString("type") + " " + order.getString("amount") + " "
 				+ order.getString("运营商"));

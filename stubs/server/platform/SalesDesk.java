@@ -268,6 +268,20 @@ class SalesDesk {
 			if (!urgentable(o)) {
 				throw new Refusal("0045", "该笔交易不能加急结算");
 			}
+			for (JSONObject t : r.of(r.tasks, m.userNo)) {// 1000：任务中心有未处理的任务（1 完成、10 待审核之外）
+				if (!t.optString("任务状态").matches("1|10")) {
+					throw new Refusal("1000", "您的任务中心有未处理的任务，请先处理");
+				}
+			}
+			double urgent = o.optDouble("amount", 0);// 加急中的金额，连同这笔
+			for (JSONObject s : r.of(r.orders, m.userNo)) {
+				urgent += s.optString("settle").equals("4") && sale(s) ? s.optDouble("amount", 0) : 0;
+			}
+			if (urgent > 20000 && !req.get("@结算类型").equals("1")) {// 1001：过2万先问，继续加急时 app 把 2万规则 标识作结算类型送回
+				reply.put("@请求响应码", "1001").put("@请求响应描述", "您加急结算中的金额已超过2万元，继续加急须到任务中心补交资料，是否继续？")
+						.put("@订单是否触犯2万规则", "1");
+				return;
+			}
 			double fee = urgentFee(m, o), used = 0;
 			JSONArray packets = m.info.optJSONArray("redPackets");
 			for (int i = 0; packets != null && i < packets.length(); i++) {
@@ -285,7 +299,7 @@ class SalesDesk {
 						.put("insertTime", now()).put("是否可以取消加急", "1"));
 			}
 			reply.put("@实际结算金额", money(o.optDouble("amount", 0) - fee + used))
-					.put("@加急结算提示语", "加急结算申请已提交，预计2小时内到账").put("@订单是否触犯2万规则", o.optDouble("amount", 0) > 20000 ? "1" : "0");
+					.put("@加急结算提示语", "加急结算申请已提交，预计2小时内到账").put("@订单是否触犯2万规则", urgent > 20000 ? "1" : "0");
 		});
 		// ---------- task centre ----------
 		server.on("任务列表", (req, reply) -> {

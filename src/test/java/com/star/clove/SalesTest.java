@@ -205,10 +205,10 @@ public class SalesTest {
 
 	@Test
 	public void urgentSettlementOfASale() throws Exception {
-		JSONObject today = sale("S100", "1000.00", at(0));
+		JSONObject today = sale("S100", "1000.00", at(0)), other = sale("S200", "19500.00", at(60000));
 		m.info.put("加急结算优惠比例", "0.8");// the merchant's discount on the urgent fee
 		SoldNoteActivity notes = soldNotes();
-		app.until(() -> AppDriver.describe(notes).contains("总笔数\n1"), 10000);
+		app.until(() -> AppDriver.describe(notes).contains("总笔数\n2"), 10000);
 		row(notes, R.id.soldnote_gridview, 0, true);
 		SoldNoteDetailActivity detail = app.follow(SoldNoteDetailActivity.class);
 		app.click(detail, R.id.soldnotedetail_btn2);
@@ -225,6 +225,19 @@ public class SalesTest {
 		app.click(urgent, R.id.immediatesettlement_btn);
 		app.until(() -> "该笔交易不能加急结算".equals(AppDriver.toast()), 10000);
 		assertEquals("加急结算拍照", app.server.records.of(app.server.records.tasks, m.userNo).get(0).getString("任务名称"));
+		// the other sale: first the task's photos are owed (1000); once sent, 20500 in urgent settlement asks first (1001)
+		row(notes, R.id.soldnote_gridview, 1, true);
+		app.click(app.follow(SoldNoteDetailActivity.class), R.id.soldnotedetail_btn2);
+		com.prilalix.keaiduo.soldnote.ImmediateSettlementActivity urgent2 = app.follow(
+				com.prilalix.keaiduo.soldnote.ImmediateSettlementActivity.class);
+		app.click(urgent2, R.id.immediatesettlement_btn);
+		app.until(() -> AppDriver.dialog().contains("未处理的任务"), 10000);
+		app.server.records.of(app.server.records.tasks, m.userNo).get(0).put("任务状态", "10");
+		app.click(urgent2, R.id.immediatesettlement_btn);
+		app.until(() -> AppDriver.dialog().contains("继续加急"), 10000);
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		app.follow(com.prilalix.keaiduo.taskcenter.TaskCenterActivity.class);
+		assertEquals("4", other.getString("settle"));
 	}
 
 	@Test

@@ -4,7 +4,8 @@
  * State kept in m.info: "可提取货款" (balance, yuan), "自动提现" (auto-withdraw switch), "提现拍照标识" (selfie needed
  * before a withdrawal: 1/2), "代偿账户审核" (the corporate-card application and its audit, read by 管理_查询审核状态 as
  * 结果集6); cards in records.cards; withdrawals and the orders made here in records.orders ({userNo, orderNo, type
- * 提现/转账/还款/手机充值/游戏充值/水电煤缴费, state "0" unpaid, amount to pay, time, ...}; the payment desks pay them).
+ * 提现/转账/还款/手机充值/游戏充值/水电煤缴费, state "0" unpaid, amount to pay, time, ...}; the payment desks pay them);
+ * the utility bills to pay in records.bills; the phone number segments (province and city) in records.segments.
  */
 package platform;
 
@@ -145,7 +146,8 @@ class MoneyDesk {
 						.put("收款卡号", req.get("@付款卡号")));
 			}
 			m.info.put("转账费率", rates);
-			reply.put("@银行卡类型", "借记卡").put("@开户行名称", bank(req.get("@付款卡号"))).put("@@结果集1", rows);
+			String type = PayDesk.cardType(r, req.get("@付款卡号")).equals("2") ? "信用卡" : "借记卡";// 转账屏只存下这几个字
+			reply.put("@银行卡类型", type).put("@开户行名称", bank(req.get("@付款卡号"))).put("@@结果集1", rows);
 		});
 		server.on("交易_转账生成订单", (req, reply) -> {
 			Merchant m = r.byUserNo(req.get("@用户编号"));
@@ -195,7 +197,7 @@ class MoneyDesk {
 			}
 			o.put("验证码", "").put("已验证", true);
 		});
-		// 手机充值：面额 50-500，按号段认运营商
+		// 手机充值：面额 50-500，按号段认运营商，归属地查号段表（records.segments，表里没有的答“未知”）
 		server.on("手机充值_生成订单", (req, reply) -> {
 			Merchant m = r.byUserNo(req.get("@用户编号"));
 			String phone = req.get("@手机号"), face = req.get("@面额");
@@ -208,8 +210,9 @@ class MoneyDesk {
 			String p3 = phone.substring(0, 3);
 			String carrier = "130 131 132 155 156 185 186".contains(p3) ? "中国联通"
 					: "133 153 180 189".contains(p3) ? "中国电信" : "中国移动";
+			String[] place = r.segments.getOrDefault(phone.substring(0, 7), new String[] { "未知", "未知" });
 			JSONObject o = newOrder(r, m, "手机充值", yuan(fen(face))).put("手机号", phone).put("运营商", carrier);
-			reply.put("@手机归属省份", "上海").put("@手机归属城市", "上海").put("@到帐时间", "10分钟内").put("@运营商", carrier)
+			reply.put("@手机归属省份", place[0]).put("@手机归属城市", place[1]).put("@到帐时间", "10分钟内").put("@运营商", carrier)
 					.put("@订单号", o.get("orderNo")).put("@应付金额", o.get("amount"));
 		});
 		// 游戏点卡：目录 GAMES（游戏策略 1 为Q币，2 为其他游戏）
@@ -261,17 +264,17 @@ class MoneyDesk {
 			}
 			reply.put("@@结果集1", units);
 		});
-		server.on("水电煤缴费_查询用户信息", (req, reply) -> {
-			String key = req.get("@机表号");
-			if (!key.matches("\\d{6,20}")) {
+		server.on("水电煤缴费_查询用户信息", (req, reply) -> {// 账单：records.bills 里户号和缴费单位（项目编号）都对上的那张
+			JSONObject bill = null;
+			for (JSONObject b : r.bills) {
+				bill = b.optString("billKey").equals(req.get("@机表号")) && b.optString("companyId").equals(req.get("@项目编号")) ? b : bill;
+			}
+			if (bill == null) {
 				throw new Refusal("0008", "未查到该户号的账单");
 			}
-			long fen = 5000 + Long.parseLong(key.substring(key.length() - 4)) % 20000;
-			reply.put("@响应数据", new JSONArray().put(new JSONObject().put("billKey", key).put("companyId", req.get("@项目编号"))
-					.put("qry_date", now().substring(0, 10)).put("qry_seq", next()).put("qry_time", now().substring(11))
-					.put("totalNum", "1").put("productId", req.get("@产品编号")).put("balance", "0")
-					.put("beginDate", "2026-11-01").put("endDate", "2026-11-30").put("contractNo", key)
-					.put("customerName", "户主" + key.substring(key.length() - 4)).put("payAmount", String.valueOf(fen))));// 分
+			reply.put("@响应数据", new JSONArray().put(new JSONObject(bill.toString()).put("qry_date", now().substring(0, 10))
+					.put("qry_seq", next()).put("qry_time", now().substring(11)).put("totalNum", "1")
+					.put("productId", req.get("@产品编号")).put("balance", "0").put("contractNo", bill.get("billKey"))));
 		});
 		server.on("水电煤缴费_生成订单", (req, reply) -> {
 			Merchant m = r.byUserNo(req.get("@用户编号"));
@@ -284,11 +287,11 @@ class MoneyDesk {
 		});
 	}
 
-	/** {策略, 游戏, 分类, 面额, 单价, 产品ID} */
-	static final String[][] GAMES = { { "2", "网易一卡通", "11", "10元", "9.80", "G1110" },
-			{ "2", "网易一卡通", "11", "50元", "49.00", "G1150" }, { "2", "盛大一卡通", "12", "30元", "29.40", "G1230" },
-			{ "2", "盛大一卡通", "12", "100元", "98.00", "G12100" }, { "1", "QQ币", "21", "10Q币", "9.90", "Q2110" },
-			{ "1", "QQ币", "21", "50Q币", "49.50", "Q2150" } };
+	/** {策略, 游戏, 分类, 面额（只有数目：点卡屏自己加“元”，Q币屏按数字读）, 单价, 产品ID} */
+	static final String[][] GAMES = { { "2", "网易一卡通", "11", "10", "9.80", "G1110" },
+			{ "2", "网易一卡通", "11", "50", "49.00", "G1150" }, { "2", "盛大一卡通", "12", "30", "29.40", "G1230" },
+			{ "2", "盛大一卡通", "12", "100", "98.00", "G12100" }, { "1", "QQ币", "21", "10", "9.90", "Q2110" },
+			{ "1", "QQ币", "21", "50", "49.50", "Q2150" } };
 	/** {业务逻辑编码, 城市, 城市代号, 缴费单位, 单位代号} */
 	static final String[][] UTILITIES = { { "000101", "上海", "310000", "上海城投水务", "SH-W1" },
 			{ "000102", "上海", "310000", "国网上海电力", "SH-E1" }, { "000103", "上海", "310000", "上海燃气", "SH-G1" },

@@ -2,7 +2,10 @@
  * Stand-in platform server (see PlatformServer): sales query, upgrade, sales records, settlement and task-centre requests.
  * Sales are the merchant's entries in records.orders (userNo, orderNo, amount, state, type, time, card...); this desk
  * adds to an order only its own fields (note, settle, refund, urgentFee). Upgrade state lives in Merchant.info:
- * 提额状态, audits (by 拍照类型), upgradeCodes, 经营信息, redPackets.
+ * 提额状态, audits (by 拍照类型), upgradeCodes, 经营信息; so do redPackets and 加急结算优惠比例 (the urgent fee's
+ * discount ratio, "1" when not set). Upgrade photos (提额_*) wait for review (提额状态 "10", their audit 审核状态
+ * "0") and go to the registration desk too; the review's outcome, written into the audit (审核状态 "1" or "-1"),
+ * moves 提额状态 on (reviewed).
  */
 package platform;
 
@@ -28,6 +31,7 @@ class SalesDesk {
 		final Records r = server.records;
 		server.on("管理_额度查询", (req, reply) -> {
 			Merchant m = r.byUserNo(req.get("@用户编号"));
+			reviewed(m);
 			boolean up = m.info.optString("提额状态", "0").equals("4");
 			double month = monthSales(r, m.userNo), limit = up ? 200000 : 50000;
 			String left = money(Math.max(0, limit - month));
@@ -48,11 +52,12 @@ class SalesDesk {
 		});
 		server.on("管理_立即提额", (req, reply) -> {
 			Merchant m = r.byUserNo(req.get("@用户编号"));
+			reviewed(m);
 			String state = m.info.optString("提额状态", "0");
 			if (state.equals("4")) {
 				throw new Refusal("0031", "您已提额，无需重复申请");
 			}
-			JSONObject last = latestAudit(m);
+			JSONObject last = latestAudit(m, "");
 			reply.put("@提额状态", state).put("@@结果集1", rows(new JSONObject()
 					.put("审核状态", last == null ? "" : last.optString("审核状态"))
 					.put("审核类型", last == null ? "" : last.optString("审核类型"))
@@ -72,6 +77,9 @@ class SalesDesk {
 					String type = req.get("@设备类型");
 					m.info.put("提额状态", "4").put("微支付升级码标识", "1")
 							.put(type.equals("标准POS") ? "标准POS升级码标识" : "升级码标识", "1");
+					if (type.equals("标准POS")) {// 登记页的商户信息一行读它，不再要码
+						m.info.put("POS升级码状态", "1");
+					}
 					return;
 				}
 			}
@@ -80,7 +88,7 @@ class SalesDesk {
 		server.on("管理_查询审核状态新", (req, reply) -> {
 			Merchant m = r.byUserNo(req.get("@用户编号"));
 			JSONObject audits = m.info.optJSONObject("audits");
-			JSONObject a = audits != null && audits.has(req.get("@审核类型")) ? audits.getJSONObject(req.get("@审核类型")) : latestAudit(m);
+			JSONObject a = audits != null && audits.has(req.get("@审核类型")) ? audits.getJSONObject(req.get("@审核类型")) : latestAudit(m, "");
 			if (a == null) {
 				throw new Refusal("0034", "暂无审核记录");
 			}
@@ -115,8 +123,11 @@ class SalesDesk {
 				m.info.put("提额状态", "2");
 			} else if (kind.contains("合同")) {
 				m.info.put("提额状态", "3");
-			} else if (kind.startsWith("提额_")) {
-				m.info.put("提额状态", "4");
+			} else if (kind.startsWith("提额_")) {// 待审核（登记页读 10 为审核中）；照片也交给登记区（others 记入 拍照提交）
+				m.info.put("提额状态", "10");
+				if (others != null) {
+					others.answer(req, reply);
+				}
 			}
 			taskDone(r, m.userNo, kind, kind.startsWith("加急结算") ? req.get("@参数1") : req.get("@订单号"));
 			reply.put("@返回备注1", now).put("@返回用户编号", m.userNo).put("@返回手机号", m.phone);
@@ -161,7 +172,7 @@ class SalesDesk {
 			}
 			reply.put("@交易总额", money(total)).put("@成功总数", String.valueOf(ok)).put("@撤销总数", String.valueOf(cancelled))
 					.put("@总条数", String.valueOf(found.size())).put("@加急结算手续费费率", String.valueOf(URGENT_RATE))
-					.put("@加急结算优惠比例", "0").put("@@结果集1", list);
+					.put("@加急结算优惠比例", ratio(m)).put("@@结果集1", list);
 		});
 		server.on("工具_综合查询", (req, reply) -> {
 			String userNo = req.get("@用户编号");
@@ -246,7 +257,7 @@ class SalesDesk {
 		});
 		server.on("活动_加急红包抵扣金额", (req, reply) -> {
 			JSONObject o = order(r, req);
-			double fee = urgentFee(o), packet = parseMoney(req.get("@红包金额")), used = Math.min(fee, packet);
+			double fee = urgentFee(r.byUserNo(req.get("@用户编号")), o), packet = parseMoney(req.get("@红包金额")), used = Math.min(fee, packet);
 			reply.put("@原加急手续费", money(fee)).put("@抵扣后加急手续费", money(fee - used)).put("@实际抵扣金额", money(used))
 					.put("@付款金额", money(o.optDouble("amount", 0))).put("@实际结算金额", money(o.optDouble("amount", 0) - fee + used))
 					.put("@红包失效金额", money(packet - used));
@@ -257,7 +268,21 @@ class SalesDesk {
 			if (!urgentable(o)) {
 				throw new Refusal("0045", "该笔交易不能加急结算");
 			}
-			double fee = urgentFee(o), used = 0;
+			for (JSONObject t : r.of(r.tasks, m.userNo)) {// 1000：任务中心有未处理的任务（1 完成、10 待审核之外）
+				if (!t.optString("任务状态").matches("1|10")) {
+					throw new Refusal("1000", "您的任务中心有未处理的任务，请先处理");
+				}
+			}
+			double urgent = o.optDouble("amount", 0);// 加急中的金额，连同这笔
+			for (JSONObject s : r.of(r.orders, m.userNo)) {
+				urgent += s.optString("settle").equals("4") && sale(s) ? s.optDouble("amount", 0) : 0;
+			}
+			if (urgent > 20000 && !req.get("@结算类型").equals("1")) {// 1001：过2万先问，继续加急时 app 把 2万规则 标识作结算类型送回
+				reply.put("@请求响应码", "1001").put("@请求响应描述", "您加急结算中的金额已超过2万元，继续加急须到任务中心补交资料，是否继续？")
+						.put("@订单是否触犯2万规则", "1");
+				return;
+			}
+			double fee = urgentFee(m, o), used = 0;
 			JSONArray packets = m.info.optJSONArray("redPackets");
 			for (int i = 0; packets != null && i < packets.length(); i++) {
 				JSONObject p = packets.getJSONObject(i);
@@ -274,7 +299,7 @@ class SalesDesk {
 						.put("insertTime", now()).put("是否可以取消加急", "1"));
 			}
 			reply.put("@实际结算金额", money(o.optDouble("amount", 0) - fee + used))
-					.put("@加急结算提示语", "加急结算申请已提交，预计2小时内到账").put("@订单是否触犯2万规则", o.optDouble("amount", 0) > 20000 ? "1" : "0");
+					.put("@加急结算提示语", "加急结算申请已提交，预计2小时内到账").put("@订单是否触犯2万规则", urgent > 20000 ? "1" : "0");
 		});
 		// ---------- task centre ----------
 		server.on("任务列表", (req, reply) -> {
@@ -380,8 +405,13 @@ class SalesDesk {
 		return sale(o) && success(o) && o.optString("settle", "-1").equals("-1");
 	}
 
-	static double urgentFee(JSONObject o) {
-		return Math.max(1, Math.round(o.optDouble("amount", 0) * URGENT_RATE * 100) / 100.0);
+	/** 加急手续费 = 交易金额 × URGENT_RATE × 加急结算优惠比例, at least 1 yuan. */
+	static double urgentFee(Merchant m, JSONObject o) {
+		return Math.max(1, Math.round(o.optDouble("amount", 0) * URGENT_RATE * parseMoney(ratio(m)) * 100) / 100.0);
+	}
+
+	static String ratio(Merchant m) {
+		return m.info.optString("加急结算优惠比例", "1");
 	}
 
 	static String device(JSONObject o) {
@@ -436,19 +466,33 @@ class SalesDesk {
 				.put("退款金额", o.optString("refund")).put("未结算金额", settle.equals("2") ? "" : money(amount))
 				.put("预计结算时间", "T+1").put("批次号", o.optString("batchNo")).put("凭证号", o.optString("voucherNo"))
 				.put("终端编号", o.optString("terminalNo")).put("设备类型", device(o)).put("交易设备类型", device(o))
-				.put("加急结算手续费", o.optString("urgentFee", "0")).put("加急手续费", money(urgentFee(o)))
+				.put("加急结算手续费", o.optString("urgentFee", "0")).put("加急手续费", money(urgentFee(m, o)))
 				.put("可加急结算标识", urgentable(o) ? "1" : "0").put("实际结算金额", money(amount))
 				.put("订单号", o.optString("orderNo")).put("设备编号", o.optString("deviceNo"))
 				.put("新老用户标识", "1").put("加急可自动提现标识", o.optString("autoWithdraw", "0")).put("新用户预计结算时间", "").put("提现卡信息", "");
 	}
 
-	static JSONObject latestAudit(Merchant m) throws Exception {
+	/** The latest audit whose type starts with kind. */
+	static JSONObject latestAudit(Merchant m, String kind) throws Exception {
 		JSONObject audits = m.info.optJSONObject("audits"), last = null;
 		for (Iterator<String> k = audits == null ? null : audits.keys(); k != null && k.hasNext();) {
 			JSONObject a = audits.getJSONObject(k.next());
-			last = last == null || a.optString("提交时间").compareTo(last.optString("提交时间")) >= 0 ? a : last;
+			last = !a.optString("审核类型").startsWith(kind) ? last
+					: last == null || a.optString("提交时间").compareTo(last.optString("提交时间")) >= 0 ? a : last;
 		}
 		return last;
+	}
+
+	/**
+	 * The review of the upgrade photos moves 提额状态 on from "10": passed, the registration's merchant photos
+	 * (提额_特别版) are done ("1", as the registration page reads it) and the others upgrade ("4"); turned down, "-1".
+	 */
+	static void reviewed(Merchant m) throws Exception {
+		JSONObject a = latestAudit(m, "提额_");
+		String state = a == null ? "" : a.optString("审核状态");
+		if (state.matches("1|-1") && m.info.optString("提额状态").equals("10")) {
+			m.info.put("提额状态", state.equals("1") && !a.optString("审核类型").equals("提额_特别版") ? "4" : state);
+		}
 	}
 
 	static JSONObject task(Records r, String userNo, String kind, String orderNo) {

@@ -85,7 +85,7 @@ public class MoneyTest {
 		m = app.merchant(PHONE, PWD);
 		PayDesk.openAccount(app.server, card.pan, "5000.00", "中国农业银行");
 		PayDesk.openAccount(app.server, PAYEE, "0.00", "中国工商银行");
-		PayDesk.openAccount(app.server, CREDIT, "-5000.00", "招商银行");// a credit card 5000.00 in debt
+		PayDesk.openAccount(app.server, CREDIT, "-5000.00", "招商银行", "2");// a credit card 5000.00 in debt
 	}
 
 	@After
@@ -592,6 +592,7 @@ public class MoneyTest {
 		app.click(charge, R.id.phonecharge_choiceprice_center_one);
 		app.click(charge, R.id.phonecharge_charge);
 		PhoneChargeSecondActivity second = app.follow(PhoneChargeSecondActivity.class);
+		assertTrue(AppDriver.describe(second), AppDriver.describe(second).contains("[北京]"));// the number's segment
 		JSONObject order = lastOrder();
 		assertEquals("手机充值 100.00 中国联通", order.getString("type") + " " + order.getString("amount") + " "
 				+ order.getString("运营商"));
@@ -617,10 +618,11 @@ public class MoneyTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		app.click(game, R.id.gamecharge_sure);
 		GameCardSecondActivity second = app.follow(GameCardSecondActivity.class);
+		assertTrue(AppDriver.describe(second), AppDriver.describe(second).contains("[ 30 元]"));
 		app.click(second, R.id.phone_charge_pay);
 		JSONObject pay = payRequest(second, QDPayPluginActivity.class);
 		JSONObject order = lastOrder();
-		assertEquals("游戏充值 58.80", order.getString("type") + " " + order.getString("amount"));
+		assertEquals("游戏充值 58.80 30", order.getString("type") + " " + order.getString("amount") + " " + order.getString("面额"));
 		assertEquals(order.getString("orderNo"), pay.getJSONObject("reqParam").getString("appOrderid"));
 		assertEquals(1, payOnPlugin(second).getInt("rescode"));
 		go(MainActivity.class);
@@ -640,10 +642,13 @@ public class MoneyTest {
 		AppDriver.type(bill, R.id.life_payment_billkey, "12");
 		app.click(bill, R.id.life_payment_next);
 		app.until(() -> AppDriver.dialog().contains("未查到该户号的账单"), 10000);
+		app.server.records.bills.add(new JSONObject().put("billKey", "88001234").put("companyId", "SH-E1").put("customerName", "李四")
+				.put("beginDate", "20261101").put("endDate", "20261130").put("payAmount", "6234"));
 		AppDriver.type(bill, R.id.life_payment_billkey, "88001234");
 		app.click(bill, R.id.life_payment_next);
 		LifePaymentSecondActivity second = app.follow(LifePaymentSecondActivity.class);
-		assertTrue(AppDriver.describe(second), AppDriver.describe(second).contains("国网上海电力"));
+		String shown = AppDriver.describe(second);
+		assertTrue(shown, shown.contains("国网上海电力") && shown.contains("[2026年11月01日]") && shown.contains("[2026年11月30日]"));
 		app.click(second, R.id.gaschargesecond_sure);
 		JSONObject pay = payRequest(second, QDPayPluginActivity.class);
 		JSONObject order = lastOrder();

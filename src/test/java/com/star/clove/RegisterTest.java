@@ -122,6 +122,11 @@ public class RegisterTest {
 		assertEquals(1, app.server.records.of(app.server.records.cards, m.userNo).size());
 		assertEquals(2, uploads(m, "提额_特别版"));
 		app.until(() -> back.findViewById(R.id.registeraccount_rel3_btn).isEnabled(), 10000);
+		android.widget.TextView row = back.findViewById(R.id.registeraccount_rel2_btn);
+		assertEquals("审核中", row.getText().toString());
+		m.info.getJSONObject("audits").getJSONObject("提额_特别版").put("审核状态", "1");// the review passes the photos
+		app.click(back, R.id.registeraccount_refresh_btn);
+		app.until(() -> row.getText().toString().equals("完成"), 10000);
 	}
 
 	/** From the start: 注册, SMS code, password, device kind, hub, name and ID, signature, ID photos, back to the hub. */
@@ -302,8 +307,13 @@ public class RegisterTest {
 		AppDriver.type(bank, R.id.bank_card_info_name, "张三");
 		AppDriver.type(bank, R.id.bank_card_info_banknum, "6222020200112233445");
 		AppDriver.type(bank, R.id.bank_card_info_bankname, "工商银行上海分行");
+		app.click(bank, R.id.bank_info_other);// and a personal account
+		AppDriver.type(bank, R.id.bank_card_info_name2, "张三");
+		AppDriver.type(bank, R.id.bank_card_info_banknum2, "6228480012345678");
 		app.click(bank, R.id.bank_info_sure);
 		ShanghuPhotoActivity photos = app.follow(ShanghuPhotoActivity.class);
+		Records.Merchant m = app.server.records.merchants.get("13900000015");
+		assertEquals("中国农业银行", app.server.records.of(app.server.records.cards, m.userNo).get(1).getString("开户行"));
 		app.click(photos, R.id.selectpicture_businesslicence_img1);
 		choose(photos);
 		fresh();

@@ -205,15 +205,17 @@ public class SalesTest {
 
 	@Test
 	public void urgentSettlementOfASale() throws Exception {
-		JSONObject today = sale("S100", "1000.00", at(0));
+		JSONObject today = sale("S100", "1000.00", at(0)), other = sale("S200", "19500.00", at(60000));
+		m.info.put("加急结算优惠比例", "0.8");// the merchant's discount on the urgent fee
 		SoldNoteActivity notes = soldNotes();
-		app.until(() -> AppDriver.describe(notes).contains("总笔数\n1"), 10000);
+		app.until(() -> AppDriver.describe(notes).contains("总笔数\n2"), 10000);
 		row(notes, R.id.soldnote_gridview, 0, true);
 		SoldNoteDetailActivity detail = app.follow(SoldNoteDetailActivity.class);
 		app.click(detail, R.id.soldnotedetail_btn2);
 		com.prilalix.keaiduo.soldnote.ImmediateSettlementActivity urgent = app.follow(
 				com.prilalix.keaiduo.soldnote.ImmediateSettlementActivity.class);
-		assertTrue(AppDriver.describe(urgent), AppDriver.describe(urgent).contains("5.00元"));
+		assertTrue(AppDriver.describe(urgent), AppDriver.describe(urgent).contains("[4.00元]")
+				&& AppDriver.describe(urgent).contains("[【加急手续费=交易金额*0.005*0.8】]"));
 		app.click(urgent, R.id.immediatesettlement_new_switch);
 		app.until(() -> AppDriver.describe(urgent).contains("已开启"), 10000);
 		app.click(urgent, R.id.immediatesettlement_btn);
@@ -223,6 +225,19 @@ public class SalesTest {
 		app.click(urgent, R.id.immediatesettlement_btn);
 		app.until(() -> "该笔交易不能加急结算".equals(AppDriver.toast()), 10000);
 		assertEquals("加急结算拍照", app.server.records.of(app.server.records.tasks, m.userNo).get(0).getString("任务名称"));
+		// the other sale: first the task's photos are owed (1000); once sent, 20500 in urgent settlement asks first (1001)
+		row(notes, R.id.soldnote_gridview, 1, true);
+		app.click(app.follow(SoldNoteDetailActivity.class), R.id.soldnotedetail_btn2);
+		com.prilalix.keaiduo.soldnote.ImmediateSettlementActivity urgent2 = app.follow(
+				com.prilalix.keaiduo.soldnote.ImmediateSettlementActivity.class);
+		app.click(urgent2, R.id.immediatesettlement_btn);
+		app.until(() -> AppDriver.dialog().contains("未处理的任务"), 10000);
+		app.server.records.of(app.server.records.tasks, m.userNo).get(0).put("任务状态", "10");
+		app.click(urgent2, R.id.immediatesettlement_btn);
+		app.until(() -> AppDriver.dialog().contains("继续加急"), 10000);
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		app.follow(com.prilalix.keaiduo.taskcenter.TaskCenterActivity.class);
+		assertEquals("4", other.getString("settle"));
 	}
 
 	@Test
@@ -257,7 +272,7 @@ public class SalesTest {
 		AppDriver.type(code, R.id.inputupgradecode_edit, "UP2024");
 		app.click(code, R.id.inputupgradecode_btn);
 		app.until(code::isFinishing, 10000);
-		assertEquals("4", m.info.getString("提额状态"));
+		assertEquals("4 1", m.info.getString("提额状态") + " " + m.info.getString("POS升级码状态"));
 		app.click(q, R.id.salesquery_refresh);
 		app.until(() -> AppDriver.describe(q).contains("借记卡/储蓄卡：50000"), 10000);
 	}
@@ -308,7 +323,8 @@ public class SalesTest {
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
 		IncreaseAmountDetail_NEWActivity audit = app.follow(IncreaseAmountDetail_NEWActivity.class);
 		app.until(() -> AppDriver.describe(audit).contains("3个工作日"), 10000);
-		assertEquals("0", m.info.getJSONObject("audits").getJSONObject("提额_精简版").getString("审核状态"));
+		assertEquals("0 10", m.info.getJSONObject("audits").getJSONObject("提额_精简版").getString("审核状态") + " "
+				+ m.info.getString("提额状态"));
 	}
 
 	@Test

@@ -43,6 +43,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.ObjLongConsumer;
 
 import platform.PlatformServer;
 import platform.Records;
@@ -112,8 +113,13 @@ public class AppDriver {
 
 	/** Waits for the app to start an activity of cls, launching those it opens on the way, and shows it. */
 	public <T extends Activity> T follow(Class<T> cls) {
+		return follow(cls, this::until, 20000);
+	}
+
+	/** The same, waiting with wait (as until, or a wait that runs the main looper's clock). */
+	public <T extends Activity> T follow(Class<T> cls, ObjLongConsumer<BooleanSupplier> wait, long millis) {
 		final Intent[] found = new Intent[1];
-		until(() -> {
+		wait.accept(() -> {
 			Intent i;
 			while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 				if (i.getComponent() == null) {
@@ -126,7 +132,7 @@ public class AppDriver {
 				launch(i);
 			}
 			return false;
-		}, 20000);
+		}, millis);
 		return launch(cls, found[0]);
 	}
 

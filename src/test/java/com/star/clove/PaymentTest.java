@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -387,21 +386,6 @@ public class PaymentTest {
 
 	/** Like AppDriver.follow, with the main looper's clock running. */
 	<T extends Activity> T go(Class<T> cls, long millis) {
-		final Intent[] found = new Intent[1];
-		run(() -> {
-			Intent i;
-			while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-				if (i.getComponent() == null) {
-					continue;
-				}
-				if (i.getComponent().getClassName().equals(cls.getName())) {
-					found[0] = i;
-					return true;
-				}
-				app.launch(i);
-			}
-			return false;
-		}, millis);
-		return app.launch(cls, found[0]);
+		return app.follow(cls, this::run, millis);
 	}
 }

@@ -176,8 +176,8 @@ class RegisterDesk {
 	/** One "拍照" submission of this area (kept by the shared "拍照" desk in m.info 拍照提交). */
 	static void photo(Records r, Merchant m, JSONObject s) throws Exception {
 		String kind = s.optString("拍照类型");
-		if (kind.equals("pandu_improve")) {// 旧版拍照：头像随请求提交（参数6）
-			idChecked(m, s.optString("参数6").equals("") ? "缺少真实头像" : "");
+		if (kind.equals("pandu_improve")) {// 旧版拍照：身份证（参数5）和头像（参数6）随请求提交
+			idChecked(m, s.optString("参数5").equals("") ? "缺少身份证照片" : s.optString("参数6").equals("") ? "缺少真实头像" : "");
 		} else if (kind.equals("提额_特别版")) {// 商户照片：本批（url）要有营业执照和门头照
 			boolean all = !batch(r, m, s.optString("url"), "提额_证件照").isEmpty()
 					&& !batch(r, m, s.optString("url"), "提额_门头或摊位").isEmpty();

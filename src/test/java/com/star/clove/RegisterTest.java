@@ -199,6 +199,8 @@ public class RegisterTest {
 		app.follow(PhotoResultsActivity.class);
 		app.until(() -> AppDriver.dialog().contains("恭喜您注册成功"), 10000);
 		assertEquals("1", m.selfie);
+		JSONObject sent = m.info.getJSONArray("拍照提交").getJSONObject(0);// both JPEGs, ID card then portrait
+		assertTrue(sent.getString("参数5").startsWith("/9j/") && sent.getString("参数6").startsWith("/9j/"));
 	}
 
 	@Test

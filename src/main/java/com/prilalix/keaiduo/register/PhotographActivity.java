@@ -237,8 +237,8 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
 			 Log.d("yonghubianhao",yonghubianhao)	;
 			 
 			
-		     // Slot 2 names the operation. Slot 9 carries the portrait (b.jpg) and slot 10 the ID
-		     // card (a.jpg), both as Base64 with line breaks removed. Slots 3–8 and 11–20 are sent
+		     // Slot 2 names the operation. Slot 8 carries the ID card (a.jpg) and slot 9 the portrait
+		     // (b.jpg), both as Base64 with line breaks removed. Slots 3–7 and 10–20 are sent
 		     // empty, and slot 21 is never assigned.
 		     String[] group = new String[22];
 		     group[0] = yonghubianhao;
@@ -249,9 +249,9 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
 		     group[5] = "";
 		     group[6] = "";
 		     group[7] = "";
-		     group[8] = "";
+		     group[8] = Property.removeEnter(Base64Coder.encodeLines(data1));
 		     group[9] = Property.removeEnter(Base64Coder.encodeLines(data2));
-		     group[10] = Property.removeEnter(Base64Coder.encodeLines(data1));
+		     group[10] = "";
 		     group[11] = "";
 		     group[12] = "";
 		     group[13] = "";

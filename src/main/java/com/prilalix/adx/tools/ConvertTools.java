@@ -91,7 +91,7 @@ public class ConvertTools {
 
     public static String ASCIIToStr(String asciiStr) {
         byte[] bytes = strToHexByte(asciiStr);
-        String res = GetString(bytes);
+        String res = GetString(bytes == null ? new byte[0] : bytes);
         // The text ends at the first NUL, so "414200" gives "AB".
         return GetStringValue(res.toCharArray());
     }

@@ -33,6 +33,7 @@ import java.nio.channels.FileChannel;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -47,7 +48,7 @@ public abstract class BLEDevice extends BTInfo {
 	private static final String kDescriptUUID = "00002902-0000-1000-8000-00805f9b34fb";
 	private static final String kServiceUUID = "E7810A71-73AE-499D-8C15-FAA9AEF0C3F2";
 	private BluetoothAdapter mBluetoothAdapter = null;
-	private List<Map<String, String>> gList = new ArrayList<Map<String, String>>();
+	private List<Map<String, String>> gList = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 	private ByteBuffer readData = ByteBuffer.allocate(1024);
 	private boolean isScan = false;
 	private boolean TrackrunFlag = false;
@@ -156,6 +157,7 @@ public abstract class BLEDevice extends BTInfo {
         readupdateBuf.clear();
         reSendBuf = null;
         updateType = 0;
+        closeG2Update();
         G2UpdateBuffer = null;
         G2UpdateFile = null;
         MaxDataNum = 0;
@@ -178,6 +180,16 @@ public abstract class BLEDevice extends BTInfo {
         }
     }
 
+	private void closeG2Update() {
+		if (G2UpdateBuffer != null) {
+			try {
+				G2UpdateBuffer.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	protected abstract void BLEReceiveMessage(Message msg);
 
 	protected boolean BLEinit(Context act)
@@ -190,6 +202,7 @@ public abstract class BLEDevice extends BTInfo {
 				mBluetoothAdapter = mBluetoothManager.getAdapter();
 				if (mBluetoothAdapter == null) {
 					insertData("Bluetooth is not available");
+					BLEinitavailable.release();
 					return res;
 				}
 				insertData("BLEinitavailable acquire");
@@ -219,7 +232,7 @@ public abstract class BLEDevice extends BTInfo {
 	protected boolean BLEScan(int scanTime, List<Map<String, String>> mList) {
 		boolean res = false;
 		if(mActivity != null){
-			if (mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled()) {
+			if (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()) {
                 return res;
             }
             gList.clear();
@@ -286,7 +299,6 @@ public abstract class BLEDevice extends BTInfo {
 							msgConnectFailed.arg1 = 2;
 							BLEReceiveMessage(msgConnectFailed);
 							if (connectTimes >= 2) {
-								TrackrunFlag = false;
 								if (BLETrackAvailable.availablePermits() == 0) {
 									BLETrackAvailable.release();
 								}
@@ -314,6 +326,7 @@ public abstract class BLEDevice extends BTInfo {
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
+								TrackrunFlag = false;
 								if (gList != null && gList.size() > 0) {
 									for (int i = 0; i < gList.size(); i++) {
 										Map<String, String> tempMap = gList
@@ -445,6 +458,7 @@ public abstract class BLEDevice extends BTInfo {
                             BLEUpdateavailable.release();
                             return -4;
                         } else {
+                            closeG2Update();
                             G2UpdateBuffer = new BufferedReader(new InputStreamReader(instream));
                             if (G2UpdateBuffer == null) {
                                 BLEUpdateavailable.release();
@@ -465,12 +479,14 @@ public abstract class BLEDevice extends BTInfo {
                                     MaxDataNum++;
                                 }
                                 if (MaxDataNum < 5 || (!MD5MASK.toLowerCase().equals(GetMD5(data).toLowerCase()))) {
+                                    isUpdateOk = false;
                                     BLEUpdateavailable.release();
                                     return -5;
                                 }
 
                                 if (isHaveG2) {
                                     if (desVer.toLowerCase().equals(VersionMap.get("GV").toLowerCase())) {
+                                        isUpdateOk = false;
                                         BLEUpdateavailable.release();
                                         return -6;
                                     }
@@ -478,6 +494,7 @@ public abstract class BLEDevice extends BTInfo {
 
                                 if (isHaveG2) {
                                     if (!((VersionMap.get("SN").toLowerCase().equals("151515151515")) || VersionMap.get("SN").toLowerCase().equals(Sn.toLowerCase()))) {
+                                        isUpdateOk = false;
                                         BLEUpdateavailable.release();
                                         return -7;
                                     }
@@ -495,6 +512,7 @@ public abstract class BLEDevice extends BTInfo {
                                     return -4;
                                 } else {
 
+                                    closeG2Update();
                                     G2UpdateBuffer = new BufferedReader(new InputStreamReader(instream));
                                     if (G2UpdateBuffer == null) {
                                         BLEUpdateavailable.release();
@@ -605,7 +623,9 @@ public abstract class BLEDevice extends BTInfo {
                     gRunForever = false;
                     setTrackType(client);
 
-                    BLEUpdateavailable.release();
+                    if (BLEUpdateavailable.availablePermits() == 0) {
+                        BLEUpdateavailable.release();
+                    }
                 }
                 insertData("Update result:" + res);
                 MaxDataNum = 0;
@@ -1433,6 +1453,7 @@ public abstract class BLEDevice extends BTInfo {
                                             e.printStackTrace();
                                         }
                                         if (instream1 != null) {
+                                            closeG2Update();
                                             G2UpdateBuffer = new BufferedReader(new InputStreamReader(instream1));
                                             if (G2UpdateBuffer != null) {
                                                 String tmpData1 = null;
@@ -1707,8 +1728,8 @@ public abstract class BLEDevice extends BTInfo {
                             int slen = 0;
                             newData[slen++] = Data[0];
                             newData[slen++] = Data[1];
-                            newData[slen++] = (byte) ((Data.length - 4) / 255);
-                            newData[slen++] = (byte) ((Data.length - 4) % 255);
+                            newData[slen++] = (byte) ((Data.length - 4) / 256);
+                            newData[slen++] = (byte) ((Data.length - 4) % 256);
                             for(int i = 4; i < Data.length; i++){
                                 newData[slen++] = Data[i];
                             }
@@ -2734,21 +2755,21 @@ public abstract class BLEDevice extends BTInfo {
 			byte[] transResult = new byte[2];
 			byte[] response = strToHexByte(result);
 			int resLen = response.length;
-			if (len >= 2) {
+			if (resLen >= 2) {
 				// pick the issuer tags 91, 71 and 72 out of the host response
 				for (int i = 0; i < (resLen - 2); i++) {
 					if (response[i] == (byte) 0x91) {
 						Tag_flag |= 0x00000001;
 						int tagLen = response[i + 1] + 2;
 						Tag_91 = new byte[tagLen];
-						for (int j = 0; j < tagLen; j++) {
+						for (int j = 0; j < tagLen && i < resLen; j++) {
 							Tag_91[j] = response[i++];
 						}
 						i--;
 					} else if ((response[i] == (byte) 0x9F) && (response[i + 1] == 0x36)) {
 						int tagLen = response[i + 2] + 3;
 						Tag_9F36 = new byte[tagLen];
-						for (int j = 0; j < tagLen; j++) {
+						for (int j = 0; j < tagLen && i < resLen; j++) {
 							Tag_9F36[j] = response[i++];
 						}
 						i--;
@@ -2756,7 +2777,7 @@ public abstract class BLEDevice extends BTInfo {
 						Tag_flag |= 0x00000002;
 						int tagLen = response[i + 1] + 2;
 						Tag_71 = new byte[tagLen];
-						for (int j = 0; j < tagLen; j++) {
+						for (int j = 0; j < tagLen && i < resLen; j++) {
 							Tag_71[j] = response[i++];
 						}
 						i--;
@@ -2764,7 +2785,7 @@ public abstract class BLEDevice extends BTInfo {
 						Tag_flag |= 0x00000004;
 						int tagLen = response[i + 1] + 2;
 						Tag_72 = new byte[tagLen];
-						for (int j = 0; j < tagLen; j++) {
+						for (int j = 0; j < tagLen && i < resLen; j++) {
 							Tag_72[j] = response[i++];
 						}
 						i--;
@@ -3182,7 +3203,16 @@ public abstract class BLEDevice extends BTInfo {
 						sendOne[i] = msg[sendDataIndex++];
 					}
 					chara.setValue(sendOne);
-					gatt.writeCharacteristic(chara);
+					if (!gatt.writeCharacteristic(chara)) {
+						sendDataIndex -= amountToSend;
+						SendOkdateavailable.release();
+						try {
+							Thread.sleep(10);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+						continue;
+					}
 
 					if (sendDataIndex >= msg.length) {
 						didSend = false;
@@ -3222,6 +3252,7 @@ public abstract class BLEDevice extends BTInfo {
 			MessageDigest mdInst = MessageDigest.getInstance("MD5");
 			mdInst.update(byteBuffer);
 			byte[] md = mdInst.digest();
+			in.close();
 			String res = bytesToHexStr(md);
 			s = new String(res);
 		} catch (Exception e) {
@@ -3273,6 +3304,7 @@ public abstract class BLEDevice extends BTInfo {
 				return;
 			}
 
+			synchronized (gList) {
 			for (int i = 0; i < gList.size(); i++) {
 				Map<String, String> tmpMap = gList.get(i);
 				String tName = tmpMap.get("Name");
@@ -3296,6 +3328,7 @@ public abstract class BLEDevice extends BTInfo {
 			newMap.put("Name", name);
 			newMap.put("Mac", mac);
 			gList.add(newMap);
+			}
 		}
 	};
 
@@ -3492,6 +3525,7 @@ public abstract class BLEDevice extends BTInfo {
                                                 msgSign.arg1 = 1;
                                                 msgSign.arg2 = 0;
                                                 BLEReceiveMessage(msgSign);
+                                                break;
                                             }
 
                                             SignReTryNum++;
@@ -3556,6 +3590,7 @@ public abstract class BLEDevice extends BTInfo {
                                                         e.printStackTrace();
                                                     }
                                                     if (instream1 != null) {
+                                                        closeG2Update();
                                                         G2UpdateBuffer = new BufferedReader(new InputStreamReader(instream1));
                                                         if (G2UpdateBuffer != null) {
                                                             String tmpData1 = null;

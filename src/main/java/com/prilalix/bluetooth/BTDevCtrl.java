@@ -72,7 +72,7 @@ public class BTDevCtrl {
 								BTDev.BTScan(5,null);
 							}
 						} else {
-							if(!isBTChange){
+							if(!isBTChange || devType == DEVICE_TYPE_BLE){
 								if (mSDKListener != null)
 									mSDKListener.BTCtrlReceiveMessage(msg);
 							}
@@ -128,13 +128,13 @@ public class BTDevCtrl {
 				if (BTDev != null)
 					ret = BTDev.BTinit(mActivity);
 			}
-			// BLE init runs whenever BLE exists and its result replaces the classic result; if it
-			// throws, the classic result is kept.
+			// BLE init runs whenever BLE exists; when classic is active both results must succeed,
+			// otherwise the BLE result is used; if it throws, the classic result is kept.
 			if (BLEDev != null)
 			{
 				try
 				{
-					ret = BLEDev.BLEinit(mActivity);
+					ret = BLEDev.BLEinit(mActivity) && (devType != DEVICE_TYPE_BT || ret);
 				}
 				catch (Exception ex) { }
 			}

@@ -1069,10 +1069,11 @@ public abstract class BTDevice {
 						if (resends >= 3) {
 							resends = 0;
 							giveUp();
+						} else {
+							resends++;
+							post(4, 0, 0, "数据异常，重发：" + step);
+							resend();
 						}
-						resends++;
-						post(4, 0, 0, "数据异常，重发：" + step);
-						resend();
 					}
 				}
 				BTDevice.sleep(20);
@@ -1095,6 +1096,7 @@ public abstract class BTDevice {
 					SignReTryNum = 0;
 					show("   签名处理中       请稍候...", 60, 7, 0);
 					post(0xAA08, 1, 0, null);
+					break;
 				}
 				SignReTryNum++;
 				show("  界面加载失败       请重试", 5, 8, 0);

@@ -118,6 +118,15 @@ public class PaymentTwoActivity extends BaseActivity implements View.OnClickList
 	public void showData(){
 		// The layout depends on operationtypestr. This branch hides rows Re, Re1, Re6 and Re7,
 		// "提取货款" keeps all eight rows, and any other type hides only Re7.
+		paymenttwo_Re.setVisibility(View.VISIBLE);
+		paymenttwo_Re1.setVisibility(View.VISIBLE);
+		paymenttwo_Re2.setVisibility(View.VISIBLE);
+		paymenttwo_Re3.setVisibility(View.VISIBLE);
+		paymenttwo_Re4.setVisibility(View.VISIBLE);
+		paymenttwo_Re5.setVisibility(View.VISIBLE);
+		paymenttwo_Re6.setVisibility(View.VISIBLE);
+		paymenttwo_Re7.setVisibility(View.VISIBLE);
+		paymenttwo_context.setVisibility(View.VISIBLE);
 		if(operationtypestr.equals("货款代销")){
 			paymenttwo_Re6.setVisibility(View.GONE);
 			paymenttwo_Re7.setVisibility(View.GONE);
@@ -211,7 +220,7 @@ public class PaymentTwoActivity extends BaseActivity implements View.OnClickList
 				if (initResult[0].equals("0000")) {
 						// Any exception from showData() falls back to a single row with the
 						// "没有此操作类型" message and hides all other rows. A later successful refresh
-						// does not make them visible again.
+						// makes them visible again in showData().
 						try{
 							showData();
 				}catch(Exception e){

@@ -92,8 +92,9 @@ public class AddCardNumberActivity extends BaseActivity implements
 			tixianName = intent.getStringExtra("tixianName");
 			addcardnumber_text1.setText("*填写的银行卡开户人必须为" + tixianName);
 		} else {
+			tixianName = Property.userInfo.getUserName();
 			addcardnumber_text1.setText("*填写的银行卡开户人必须为"
-					+ Property.userInfo.getUserName());
+					+ tixianName);
 		}
 		if (type == 2) {
 			isgong = true;

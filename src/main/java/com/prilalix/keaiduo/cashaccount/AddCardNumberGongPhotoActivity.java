@@ -82,6 +82,14 @@ public class AddCardNumberGongPhotoActivity extends BaseActivity implements View
 		setButton();
 		init();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (photographActivity == this) {
+			photographActivity = null;
+		}
+	}
 	/**
 	 * 设置控件按钮事件
 	 */
@@ -207,6 +215,7 @@ public class AddCardNumberGongPhotoActivity extends BaseActivity implements View
 					/**
 					 * 上传营业执照
 					 */
+					isUping = true;
 					UploadUtil uploadUtil = new UploadUtil(this,add_corporate_account, 0,
 							"提现卡_增加对公账户_有新照", Property.URLSTRING, "0",improveline_head);
 					uploadUtil.setOnUploadProcessListener(new UploadUtil.OnUploadProcessListener() {
@@ -236,6 +245,8 @@ public class AddCardNumberGongPhotoActivity extends BaseActivity implements View
 													isUping = false;
 													isDone = false;
 												}
+										}else{
+											isUping = false;
 										}
 								}
 							});
@@ -262,10 +273,10 @@ public class AddCardNumberGongPhotoActivity extends BaseActivity implements View
 			// e.g. "1.5GB" gives 1500 and "30.18MB" gives 30.18. A string that fails to parse ends
 			// in the outer catch, so neither the camera nor the viewer opens.
 			if(getAvailMemory().substring(getAvailMemory().length()-2, getAvailMemory().length()).equals("GB")){
-				a = Double.parseDouble(getAvailMemory().substring(0, getAvailMemory().length()-2))*1000;
+				a = Double.parseDouble(getAvailMemory().substring(0, getAvailMemory().length()-2).replace(',', '.'))*1000;
 				Log.e("如果是GB", "如果是GB"+a);
 			}else{
-				a = Double.parseDouble(getAvailMemory().substring(0, getAvailMemory().length()-2));
+				a = Double.parseDouble(getAvailMemory().substring(0, getAvailMemory().length()-2).replace(',', '.'));
 				Log.e("如果不是GB", "如果不是GB"+a);
 			}
 			// Below 50 MB of free system memory, no photo is taken.

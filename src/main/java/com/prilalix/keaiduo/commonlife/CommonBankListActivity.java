@@ -85,7 +85,7 @@ public class CommonBankListActivity extends BaseActivity implements View.OnClick
 					if(cardNo.length()>=4){
 						// Keeps the first six and last four digits, for example 6222001234567890
 						// becomes 622200******7890.
-						cardNo=cardNo.substring(0, 6)+"******"+cardNo.substring(cardNo.length()-4,cardNo.length());
+						cardNo=cardNo.substring(0, Math.min(6, cardNo.length()))+"******"+cardNo.substring(cardNo.length()-4,cardNo.length());
 					}
 					
 				}

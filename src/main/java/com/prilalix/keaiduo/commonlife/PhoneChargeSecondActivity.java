@@ -180,16 +180,16 @@ public class PhoneChargeSecondActivity extends BaseActivity {
 		business = business.replaceAll("\r|\n|\t", "");
 		phoneBusinessValue.setText(business);
 		// The amounts go through Property.StrToDouble and are wrapped in a red font tag, with the
-		// 元 suffix added outside the HTML.
+		// 元 suffix added after the font tag inside the HTML.
 		phoneCountValue.setText(Html.fromHtml("<font color='#ff0000'>"
-				+ Property.StrToDouble(phoneCharge) + "</font>")
-				+ "元");// 充值金额
+				+ Property.StrToDouble(phoneCharge) + "</font>"
+				+ "元"));// 充值金额
 		phoneRecountValue.setText(Html.fromHtml("<font color='#ff0000'>"
-				+ Property.StrToDouble(payTotalCount) + "</font>")
-				+ "元");// 实付金额
+				+ Property.StrToDouble(payTotalCount) + "</font>"
+				+ "元"));// 实付金额
 		phoneChargeCountValue.setText(Html.fromHtml("<font color='#ff0000'>"
-				+ Property.StrToDouble(payTotalCount) + "</font>")
-				+ "元");// 充值到账
+				+ Property.StrToDouble(tureCharge) + "</font>"
+				+ "元"));// 充值到账
 	}
 
 	/**

@@ -155,10 +155,10 @@ public class RepaymentActivity extends BaseActivity implements View.OnClickListe
 			} else if (getEditText(payplugin_repayment_edittext4).equals("")) {
 				Property.printToast(RepaymentActivity.this,
 						getHintText(payplugin_repayment_edittext4), 2000);
-			} else if (Double.valueOf(getEditText(payplugin_repayment_edittext3)) == 0.00) {
+			} else if (parseAmount(getEditText(payplugin_repayment_edittext3)) == 0.00) {
 				Property.printToast(RepaymentActivity.this, "您输入的金额有误，请确认后再次输入 ",
 						2000);
-			} else if (Double.valueOf(getEditText(payplugin_repayment_edittext3)) < 1) {
+			} else if (parseAmount(getEditText(payplugin_repayment_edittext3)) < 1) {
 				Property.printToast(RepaymentActivity.this, "转账金额不能小于1元 ", 2000);
 			} else if (!Constants.isValidMobileNo11(getEditText(payplugin_repayment_edittext4))
 					|| (getEditText(payplugin_repayment_edittext4).length() < 11)) {
@@ -230,7 +230,9 @@ public class RepaymentActivity extends BaseActivity implements View.OnClickListe
 				if (result == null) {
 					Property.printToast(RepaymentActivity.this,
 							"网络连接超时", 5000);
-					MainActivity.mainActivity.finish();
+					if (MainActivity.mainActivity != null) {
+						MainActivity.mainActivity.finish();
+					}
 				}else if (result[0].equals("0000")) {
 					bean.setAuxiliary_Expenses(result[9]);
 					bean.setExpected_Time(result[12]);
@@ -318,6 +320,14 @@ public class RepaymentActivity extends BaseActivity implements View.OnClickListe
 		// sent, for example "138 1234-5678" becomes "13812345678". Trimming also makes a field
 		// holding only spaces count as empty.
 		return edit.getText().toString().trim().replace(" ", "").replace("-", "");
+	}
+
+	private double parseAmount(String text) {
+		try {
+			return Double.valueOf(text.replace(",", ""));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	/**

@@ -133,7 +133,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 			bean.setPayeeBankName(bean.getBankName());
 			bean.setHandlingmoney(Common_TansferRateResolve.cardInfoBeanList.get(seleteRate).getAuxiliary_Expenses());
 			bean.setPaymoney( Common_TansferRateResolve.cardInfoBeanList.get(seleteRate).getTotal_Payment());
-			bean.setAccount_Type(Common_TansferRateResolve.cardInfoBeanList.get(index).getExpected_Time());
+			bean.setAccount_Type(Common_TansferRateResolve.cardInfoBeanList.get(index).getAccount_Type());
 			bean.setUnique_identification(Common_TansferRateResolve.cardInfoBeanList.get(index).getUnique_identification());
 			dialog.dismiss();
 		}
@@ -263,10 +263,10 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 				Property.printToast(this, "您输入的银行卡号格式有误，请确认后再次输入 ", 2000);
 			}
 			//金额格式验证
-			else if(Double.valueOf(getEditText(common_transfer1_edit3))==0){
+			else if(getAmountValue(common_transfer1_edit3)==0){
 				Property.printToast(this, "您输入的金额有误，请确认后再次输入 ", 2000);
 			}
-			else if(Double.valueOf(getEditText(common_transfer1_edit3))<1){
+			else if(getAmountValue(common_transfer1_edit3)<1){
 				Property.printToast(this, "转账金额不能小于1元 ", 2000);
 			}else if(Constants.isValidMobileNo11(getEditText(common_transfer1_edit5))==false ||
 					getEditText(common_transfer1_edit5).length()<11){
@@ -421,6 +421,17 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private String getEditText(EditText edit) {		
 		return edit.getText().toString().trim().replace(" ", "").replace("-", "");
+	}
+
+	/**
+	 * Reads the amount without thousands separators; text that is not a number counts as 0.
+	 */
+	private double getAmountValue(EditText edit) {
+		try {
+			return Double.valueOf(getEditText(edit).replace(",", ""));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	/**

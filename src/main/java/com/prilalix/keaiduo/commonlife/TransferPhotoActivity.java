@@ -269,14 +269,14 @@ public class TransferPhotoActivity extends BaseActivity implements
 		try {
 
 			double havesize = 0.0d;
-			String availMemory = getAvailMemory();
-			String unit = availMemory.substring(getAvailMemory().length()-2, getAvailMemory().length());
+			String availMemory = getAvailMemory().replace(',', '.');
+			String unit = availMemory.substring(availMemory.length()-2, availMemory.length());
 			if (unit.equals("GB")) {
-				havesize = Double.parseDouble(getAvailMemory().substring(0,
-						getAvailMemory().length() - 2)) * 1000;
+				havesize = Double.parseDouble(availMemory.substring(0,
+						availMemory.length() - 2)) * 1000;
 			} else {
-				havesize = Double.parseDouble(getAvailMemory().substring(0,
-						getAvailMemory().length() - 2));
+				havesize = Double.parseDouble(availMemory.substring(0,
+						availMemory.length() - 2));
 			}
 
 			if (havesize < 50.0) {
@@ -679,7 +679,7 @@ public class TransferPhotoActivity extends BaseActivity implements
 			outStream.write(sb1.toString().getBytes());
 			// 拿到要写入的流
 			InputStream is = new FileInputStream(FileName);
-
+			try {
 			byte[] buffer = new byte[1024];
 			int len = 0;
 
@@ -687,7 +687,9 @@ public class TransferPhotoActivity extends BaseActivity implements
 				// 将这个流写入
 				outStream.write(buffer, 0, len);
 			}
+			} finally {
 			is.close();
+			}
 			outStream.write(LINEND.getBytes());
 		}
 		if (!FileName1.equals("")) {
@@ -706,6 +708,7 @@ public class TransferPhotoActivity extends BaseActivity implements
 			outStream.write(sb1.toString().getBytes());
 			// 拿到要写入的流
 			InputStream is = new FileInputStream(FileName1);
+			try {
 			byte[] buffer = new byte[1024];
 			int len = 0;
 
@@ -713,7 +716,9 @@ public class TransferPhotoActivity extends BaseActivity implements
 				// 将这个流写入
 				outStream.write(buffer, 0, len);
 			}
+			} finally {
 			is.close();
+			}
 			outStream.write(LINEND.getBytes());
 		}
 		if (!FileName2.equals("")) {
@@ -732,6 +737,7 @@ public class TransferPhotoActivity extends BaseActivity implements
 			outStream.write(sb1.toString().getBytes());
 			// 拿到要写入的流
 			InputStream is = new FileInputStream(FileName2);
+			try {
 			byte[] buffer = new byte[1024];
 			int len = 0;
 
@@ -739,7 +745,9 @@ public class TransferPhotoActivity extends BaseActivity implements
 				// 将这个流写入
 				outStream.write(buffer, 0, len);
 			}
+			} finally {
 			is.close();
+			}
 			outStream.write(LINEND.getBytes());
 		}
 
@@ -759,6 +767,7 @@ public class TransferPhotoActivity extends BaseActivity implements
 			outStream.write(sb1.toString().getBytes());
 			// 拿到要写入的流
 			InputStream is = new FileInputStream(FileName3);
+			try {
 			byte[] buffer = new byte[1024];
 			int len = 0;
 
@@ -766,7 +775,9 @@ public class TransferPhotoActivity extends BaseActivity implements
 				// 将这个流写入
 				outStream.write(buffer, 0, len);
 			}
+			} finally {
 			is.close();
+			}
 			outStream.write(LINEND.getBytes());
 		}
 
@@ -838,6 +849,11 @@ public class TransferPhotoActivity extends BaseActivity implements
 			if (Property.timer != null) {
 				Property.timer.cancel();
 			}
+			if (group == null) {
+				Toast.makeText(TransferPhotoActivity.this, "上传失败，请检查网络后重试",
+						5000).show();
+				return;
+			}
 			
 			if (group != null && group[0].equals("0000")) {
 				Property.deleteFolder(PHOTO_DIR);
@@ -852,8 +868,8 @@ public class TransferPhotoActivity extends BaseActivity implements
 
 				Intent intent = new Intent(TransferPhotoActivity.this,
 						MainActivity.class);
-				startActivity(intent);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 				finish();
 				if (group != null) {
 					Toast.makeText(TransferPhotoActivity.this, group[1],

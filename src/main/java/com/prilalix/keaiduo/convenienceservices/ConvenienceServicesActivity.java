@@ -66,7 +66,7 @@ public class ConvenienceServicesActivity extends Activity implements OnClickList
 			if(!Property.arrayClientSwitchBean.get手机充值().equals("0")){
 				Toast.makeText(this,
 						Property.arrayClientSwitchBean.get提示语(),
-						5000).show();
+						Toast.LENGTH_LONG).show();
 				return;
 			}
 			
@@ -81,7 +81,7 @@ public class ConvenienceServicesActivity extends Activity implements OnClickList
 			if(!Property.arrayClientSwitchBean.get游戏点卡().equals("0")){
 				Toast.makeText(this,
 						Property.arrayClientSwitchBean.get提示语(),
-						5000).show();
+						Toast.LENGTH_LONG).show();
 				return;
 			}
 			
@@ -91,7 +91,7 @@ public class ConvenienceServicesActivity extends Activity implements OnClickList
 			break;
 		case R.id.convenienceservices_lifepayment_Re:
 			// Life payment has no switch check and always shows this notice.
-			Toast.makeText(this, "此功能暂未开通", 2000).show();
+			Toast.makeText(this, "此功能暂未开通", Toast.LENGTH_SHORT).show();
 			break;
 
 		default:

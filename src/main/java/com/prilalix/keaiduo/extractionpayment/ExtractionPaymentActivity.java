@@ -195,9 +195,10 @@ public class ExtractionPaymentActivity extends BaseActivity implements View.OnCl
 	}
 	
 	public void extractionBtn(){
-		// The toast does not stop the request; the toggle call below is still sent.
+		// When enabling is restricted, only the toast is shown and no toggle call is sent.
 		if (extractionType.equals("2")) {
 			Property.printToast(this, "风控中心已限制开启", 5000);
+			return;
 		}
 		
 		String[] params={Property.userInfo.getUserForId(),Property.userInfo.getAccessCredentials(),extractionType,"","","",""};

@@ -194,6 +194,7 @@ public class ExtractionPaymentPhotographActivity  extends BaseActivity implement
         }else if(isUping){
             Property.printToast(this, "正在上传，请稍候。", 5000);
         }else{
+            isUping=true;
             UploadUtil uploadUtil = new UploadUtil(this, withdraw_selfphoto,
                     0, "提现_自拍照", Property.URLSTRING, "0", improveline_head);
             uploadUtil.setOnUploadProcessListener(new UploadUtil.OnUploadProcessListener(){

@@ -28,6 +28,7 @@ import com.prilalix.qdpayplugin.QDPayPluginActivity;
 import com.star.clove.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -339,6 +340,10 @@ public class GameCardActivity extends BaseActivity implements View.OnClickListen
 			Toast.makeText(GameCardActivity.this, "请选择点卡面额" ,0).show();
 		}
 		else if(gamecard_number_text.getText().toString()==null||gamecard_number_text.getText().toString().equals(""))
+		{
+			Toast.makeText(GameCardActivity.this, "请选择购买数量" ,0).show();
+		}
+		else if(!Arrays.asList(gamecharge_number).contains(gamecard_number_text.getText().toString()))
 		{
 			Toast.makeText(GameCardActivity.this, "请选择购买数量" ,0).show();
 		}

@@ -195,7 +195,9 @@ public class GameCardSecondActivity extends BaseActivity implements
 		String payRequestValue = "{\"appSign\":\"YOUR_APP_SIGN\",\"appOrderid\":\""
 				+ gameChargeStr[8]
 				+ "\",\"payMoney\":\"" + gameChargeStr[2]
-				+ "\",\"displayInfo\":[{title:\"业务类型\",content:\"手机充值\"},{title:\"金额\",content:\"50.00\"}],\"addInfo\":\"附加信息\",\"payeeNo\":\"20000010006\",\"payeeName\":\"游戏充值\",\"payeePhone\":\"payeePhone001\",\"payeeEmail\":\"\",\"payeeSign\":\"10000\",\"payerNo\":\"payerNodemo\",\"payerName\":\"\",\"payerPhone\":\"payerPhone001\",\"payerEmail\":\""
+				+ "\",\"displayInfo\":[{title:\"业务类型\",content:\"游戏充值\"},{title:\"金额\",content:\""
+				+ gameChargeStr[2]
+				+ "\"}],\"addInfo\":\"附加信息\",\"payeeNo\":\"20000010006\",\"payeeName\":\"游戏充值\",\"payeePhone\":\"payeePhone001\",\"payeeEmail\":\"\",\"payeeSign\":\"10000\",\"payerNo\":\"payerNodemo\",\"payerName\":\"\",\"payerPhone\":\"payerPhone001\",\"payerEmail\":\""
 				+ Property.userInfo.getAccessCredentials()
 				+ "\",\"payerSign\":\"" + Property.userInfo.getUserForId()
 				+ "\",\"isInputMoney\":false,\"navBtns\":{\"rightBtn\":\"辅助工具\",\"leftBtn\":\" 账　户\"},\"backUrl\":\""

@@ -227,6 +227,7 @@ public class QChargeActivity extends BaseActivity implements View.OnClickListene
 							String number = qcharge_number_text.getText().toString();
 							// Only the up to three suggested numbers are checked, so an account
 							// older than those is inserted again.
+							isSave = true;
 							if (count > 0) {
 								for (int i = 0; i < qqNumbers.length; i++) {
 									if (number.equals(qqNumbers[i])) {
@@ -236,8 +237,8 @@ public class QChargeActivity extends BaseActivity implements View.OnClickListene
 							}
 							Log.e ("isSave", isSave + "");
 							if (isSave) {
-								// isSave is never set back to true, so at most one number is
-								// stored per activity instance.
+								// isSave is set back to true before each check, so each
+								// confirmation of a new number stores it.
 								isSave = false;
 								// 转义单引号，防止SQL注入
 								String insertUserNameSql = "insert into qqnumber values('"
@@ -370,7 +371,7 @@ public class QChargeActivity extends BaseActivity implements View.OnClickListene
         		+"\"appOrderid\":"+"\""+group[8]+"\","
         		+"\"payMoney\":"+"\""+group[2]+"\","
         		+"\"displayInfo\":"
-        		+"[{title:\"业务类型\",content:\"手机充值\"},{title:\"金额\",content:\"50.00\"}],"
+        		+"[{title:\"业务类型\",content:\"手机充值\"},{title:\"金额\",content:\""+group[2]+"\"}],"
         		+"\"addInfo\":\"附加信息\","//附加信息
         		+"\"payeeNo\":\"20000010006\","
         		+"\"payeeName\":\"游戏充值\","
@@ -397,7 +398,7 @@ public class QChargeActivity extends BaseActivity implements View.OnClickListene
         		+"\"versionNo_Value\":\"AppStore.0.0.7\","
         		+"\"CHANNL\":\"商户版\"}";
         String requestStr = "{action:\"qd_pay\",reqParam:" + arg + "}";
-        System.out.println("requestStr:" + requestStr);
+        System.out.println("appOrderid:" + group[8]);
         intent.putExtra("request", requestStr);
         startActivityForResult(intent, 0);
     }

@@ -227,7 +227,7 @@ public class QChargeSecondActivity extends BaseActivity implements View.OnClickL
 				+ "\"appSign\":\"YOUR_APP_SIGN\","
 				+ "\"appOrderid\":\"" + payPhoneCard[8] + "\","
 				+ "\"payMoney\":\"" + payPhoneCard[2] + "\","
-				+ "\"displayInfo\":[{title:\"业务类型\",content:\"手机充值\"},{title:\"金额\",content:\"50.00\"}],"
+				+ "\"displayInfo\":[{title:\"业务类型\",content:\"Q币直充\"},{title:\"金额\",content:\"" + payPhoneCard[2] + "\"}],"
 				+ "\"addInfo\":\"附加信息\","
 				+ "\"payeeNo\":\"20000010006\","
 				+ "\"payeeName\":\"Q币直充\","

@@ -24,6 +24,7 @@ import com.star.clove.R;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -252,7 +253,7 @@ public class LifePaymentSecondActivity extends BaseActivity implements View.OnCl
 		
 	}
 	/**
-	 * Converts fen to yuan text with at least two decimals and default-locale grouping. For
+	 * Converts fen to yuan text with at least two decimals and comma grouping. For
 	 * example "12345" gives "123.45", "1234567" gives "12,345.67" and "5" gives "0.05". "0" and ""
 	 * give "0.00"; any other non-number throws NumberFormatException.
 	 */
@@ -261,7 +262,7 @@ public class LifePaymentSecondActivity extends BaseActivity implements View.OnCl
 		String yuan = "0.00";
 		if(!fen.equals("0") && !fen.equals("")){
 			Double balanceDou = Double.valueOf(fen)/100;//元
-			NumberFormat format = NumberFormat.getInstance();
+			NumberFormat format = NumberFormat.getInstance(Locale.US);
 			format.setMinimumFractionDigits(2);//小数位保留后两位
 			yuan = format.format(balanceDou);//账户余额
 
@@ -409,7 +410,7 @@ public class LifePaymentSecondActivity extends BaseActivity implements View.OnCl
 				+ "\"appOrderid\":\""+group[2]+"\","
 						+"\"payMoney\":\""+payAmountStr.replace(",", "")+"\","
 				+ "\"displayInfo\":"//界面显示的内容
-				+"[{title:\"业务类型\",content:\"水电煤缴费\"},{title:\"金额\",content:\"50.00\"}],"
+				+"[{title:\"业务类型\",content:\"水电煤缴费\"},{title:\"金额\",content:\""+payAmountStr.replace(",", "")+"\"}],"
 				+ "\"addInfo\":\"附加信息\","
 				+ "\"payeeNo\":\"10000010008\","//收款方
 				+ "\"payeeName\":\"水电煤缴费\","//收款方名称

@@ -79,8 +79,8 @@ public class FindPasswordActivity extends BaseActivity implements OnClickListene
 		switch (v.getId()) {
 		case R.id.findpassword_click_get:
 			// The three checks run in this order: not empty, starts with "1", at least 11
-			// characters. The length counts the raw text, separators included: "138-0013-8000" is
-			// 13.
+			// characters. The length counts the text with the "-" separators removed:
+			// "138-0013-8000" is 11.
 			if(findpassword_mobile1.getText().toString().trim() ==null || findpassword_mobile1.getText().toString().trim().equals("")){
 				Toast.makeText(this, "手机号码不能为空，请填写后再进行操作",0).show();
 				return;
@@ -91,7 +91,7 @@ public class FindPasswordActivity extends BaseActivity implements OnClickListene
 				Toast.makeText(this, "您输入的手机号码格式有误，请确认后再进行操作",0).show();
 				return;
 			}
-			if(findpassword_mobile1.getText().length()<11){
+			if(findpassword_mobile1.getText().toString().replace("-", "").length()<11){
 				Toast.makeText(this, "您输入的手机号码格式有误，请确认后再进行操作",0).show();
 				return;
 			}

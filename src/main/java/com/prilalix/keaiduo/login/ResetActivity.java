@@ -111,7 +111,7 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener{
 					}else{
 						Property.Dialog(this);
 						
-						String[] group = {mobile,"","",reset_password.getText().toString(),reset_password_again.getText().toString(),null};
+						String[] group = {mobile,"","",reset_password.getText().toString().trim(),reset_password_again.getText().toString().trim(),null};
 						threadReset = new ThreadReset(FindPasswordRequest.findPasswordRequest(group));
 						new Thread(threadReset).start();
 						

@@ -111,9 +111,10 @@ public class FlashActivity extends BaseActivity {
 
 		dataStr[0] = "";
 		dataStr[1] = "";
+		Cursor cursor = null;
 		try {
 			usersql = new User_SqliteHelper(this, "shanghuban", null, 2);
-			Cursor cursor = usersql.query("user_else");
+			cursor = usersql.query("user_else");
 			count = cursor.getCount();
 			if (count > 0) {
 				for (int i = 0; i < count; i++) {
@@ -133,8 +134,12 @@ public class FlashActivity extends BaseActivity {
 			cursor.close();
 			usersql.close();
 		} catch (Exception e) {
+			if (cursor != null) {
+				cursor.close();
+			}
 			String delStr = "delete from user_else";
 			usersql.delete(delStr);
+			usersql.close();
 			setButton(dataStr);
 		}
 	}

@@ -247,6 +247,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
 	protected void onDestroy() {
 		super.onDestroy();
+		if (taskRefreshHomePage != null) {
+			taskRefreshHomePage.cancel(true);
+		}
+		if (mainActivity == this) {
+			mainActivity = null;
+		}
 	}
 
 	public void setButton() {
@@ -491,6 +497,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			mainActivity.finish();
+			return;
 		}
 		this.gotoActivity();
 	}
@@ -526,7 +533,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			break;
 		case 21://京东WAP
 			if (!Property.arrayClientSwitchBean.get微信收款().equals("0")) {
-				Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+				Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 				
 			} else {
 				orderPay(4);

@@ -2,6 +2,7 @@ package com.prilalix.keaiduo.more;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -123,7 +124,11 @@ public class CaiShenDangJiaActicity extends BaseActivity {
 		new Thread() {
 			public void run() {
 				handler.sendEmptyMessage(0);
-				view.loadUrl(url);// 载入网页
+				view.post(new Runnable() {
+					public void run() {
+						view.loadUrl(url);// 载入网页
+					}
+				});
 			}
 		}.start();
 	}
@@ -180,6 +185,11 @@ public class CaiShenDangJiaActicity extends BaseActivity {
 			handler.post(new Runnable() {
 
 				public void run() {
+					Uri current = Uri.parse(String.valueOf(more_xwsh_webview.getUrl()));
+					String trustedHost = Uri.parse(xwshUrl).getHost();
+					if (trustedHost == null || !trustedHost.equals(current.getHost())) {
+						return;
+					}
 					if(Property.userInfoBean.getMposNumber().equals("")){
 						Toast.makeText(CaiShenDangJiaActicity.this, "未绑定设备，请到更多中设备管理中添加。", 2000).show();
 					}else{
@@ -216,6 +226,14 @@ public class CaiShenDangJiaActicity extends BaseActivity {
 			return true;
 		}
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (pd != null) {
+			pd.dismiss();
+		}
+		super.onDestroy();
 	}
 
 }

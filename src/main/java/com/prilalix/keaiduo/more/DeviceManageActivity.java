@@ -336,6 +336,10 @@ public class DeviceManageActivity extends BaseActivity implements View.OnClickLi
 				Property.timer.cancel();
 			}
 			
+			if (str == null) {
+				return;
+			}
+			
 			// str[0] is the result code and str[1] the message text. "0000" is success, "0019"
 			// sends the user back to login, and any other code just shows str[1].
 			if (str[0].equals("0000")) {
@@ -381,6 +385,10 @@ public class DeviceManageActivity extends BaseActivity implements View.OnClickLi
 				Property.timer.cancel();
 			}
 			
+			if (str == null) {
+				return;
+			}
+			
 			// This uses the same result codes as HandlerGetDevice, but success opens
 			// ProManagmenActivity.
 			if (str[0].equals("0000")) {
@@ -422,6 +430,10 @@ public class DeviceManageActivity extends BaseActivity implements View.OnClickLi
 			String str[] = b.getStringArray("str");
 			if (Property.timer != null) {
 				Property.timer.cancel();
+			}
+			
+			if (str == null) {
+				return;
 			}
 			
 			// This uses the same result codes as HandlerGetDevice, but success opens

@@ -282,7 +282,9 @@ public class ManagerPlusActivity extends Activity implements CommandListener,Blu
 					scan_lst.add(addMap);
 					// Measured after the add, so the new row is counted in the height.
 					setListViewHeight(newlistView);
-					newAdapter_plus.notifyDataSetChanged();
+					if (newAdapter_plus != null) {
+						newAdapter_plus.notifyDataSetChanged();
+					}
 				}
 				if (!scan_lst.isEmpty()) {   //界面有显示
 					plus_image_view.setBackgroundResource(R.drawable.plus_search_ing);
@@ -338,7 +340,9 @@ public class ManagerPlusActivity extends Activity implements CommandListener,Blu
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						btLib.cmdGetTerminalSN(); //得到机具SN号
+						if (btLib != null) {
+							btLib.cmdGetTerminalSN(); //得到机具SN号
+						}
 					}
 				}, 600);
 			}
@@ -488,6 +492,7 @@ public class ManagerPlusActivity extends Activity implements CommandListener,Blu
 		// Detaches the command listener and stops BTLib. btLib is then nulled, so a later row
 		// click returns early.
 		scan_lst.clear();
+		newAdapter_plus = null;
 		if(btLib != null) {
 			btLib.setCommandListener(null);
 			btLib.BTStop();

@@ -74,13 +74,13 @@ public class ManagerProActivity extends BaseActivity implements CommandListener,
 			switch(msg.what)
 			{
 			case SendGetBattery:
-				if(headsetState)audioLib.cmdDetectBattery();
+				if(headsetState && audioLib != null)audioLib.cmdDetectBattery();
 				break;
 			case SendGetTerminalSN:
-				if(headsetState)audioLib.cmdGetTerminalSN();
+				if(headsetState && audioLib != null)audioLib.cmdGetTerminalSN();
 				break;
 			case SendAudioInital:
-                if(headsetState)sendAudioInitial();
+                if(headsetState && audioLib != null)sendAudioInitial();
 				break;
 			}
 		}

@@ -271,11 +271,11 @@ View.OnClickListener {
 							if(!Property.xgxpstate.get(j) && !isDone){
 								isUPload = true;
 								String photoType = "scence";
-								// The photo type follows list position: index 0 is 凭证照, index 1 is
-								// 门头照, any later entry "scence".
-								if(j == 0){
+								// The photo type follows the file: the yyzz path is 凭证照, the mm
+								// path is 门头照, any other entry "scence".
+								if(str.equals(yyzz)){
 									photoType = "凭证照";
-								}else if(j == 1){
+								}else if(str.equals(mm)){
 									photoType = "门头照";
 								}
 								
@@ -343,7 +343,7 @@ View.OnClickListener {
 							// final submit runs only on a press where every listed photo is
 							// already uploaded.
 							if(isDone){
-								uploadPhoto();
+								next();
 							}
 					}
 				}

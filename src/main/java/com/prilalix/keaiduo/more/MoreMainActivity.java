@@ -118,7 +118,7 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 				// Only "0" opens the page; any other switch value shows the server-supplied hint
 				// instead.
 				Toast.makeText(MoreMainActivity.this,
-						Property.arrayClientSwitchBean.get提示语(), 5000).show();
+						Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 			} else {
 				intent = new Intent(MoreMainActivity.this,
 						ImmediateSettlementHongBaoActivity.class);

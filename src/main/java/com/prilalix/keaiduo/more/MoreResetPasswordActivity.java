@@ -117,10 +117,10 @@ public class MoreResetPasswordActivity extends BaseActivity implements
 			str[0] = Property.userInfo.getUserForId(); // 用户ID
 			str[1] = Property.userInfo.getAccessCredentials(); // 接入凭证
 			str[2] = Property.userInfo.getPhoneNumber(); // 手机号
-			// The raw text is sent; trimming applies only to the checks above.
+			// The old password is sent as typed; the new ones are sent trimmed, as checked above.
 			str[3] = moreresetpassword_oldpassword_edit.getText().toString(); // 旧密码
-			str[4] = moreresetpassword_password_edit.getText().toString(); // 新密码
-			str[5] = moreresetpassword_surepassword_edit.getText().toString(); // 再次新密码
+			str[4] = moreresetpassword_password_edit.getText().toString().trim(); // 新密码
+			str[5] = moreresetpassword_surepassword_edit.getText().toString().trim(); // 再次新密码
 
 			str[6] = "";
 			str[7] = "";
@@ -181,8 +181,8 @@ public class MoreResetPasswordActivity extends BaseActivity implements
 					startActivity(intent);
 					finish();
 				} else if (initResult[0].equals("0019")) {
-					// For "0019" the server message is shown and the user is sent to login; only
-					// MainActivity is finished here, not SetActivity.
+					// For "0019" the server message is shown and the user is sent to login;
+					// MainActivity and SetActivity are finished here if still alive.
 					Property.printToast(MoreResetPasswordActivity.this,
 							initResult[1], 5000);
 					intent = new Intent(MoreResetPasswordActivity.this,
@@ -190,6 +190,9 @@ public class MoreResetPasswordActivity extends BaseActivity implements
 					startActivity(intent);
 					if (MainActivity.mainActivity != null) {
 						MainActivity.mainActivity.finish();
+					}
+					if (SetActivity.setActivity != null) {
+						SetActivity.setActivity.finish();
 					}
 					finish();
 				} else {

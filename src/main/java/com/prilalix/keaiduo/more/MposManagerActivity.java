@@ -147,6 +147,7 @@ public class MposManagerActivity extends BaseActivity implements
 		if (mPOSManagement != null && mPOSManagement.isUpdata()) {
 
 			Toast.makeText(this, "正在进行设备升级，请稍后操作。", 2000).show();
+			return;
 		}
 		switch (v.getId()) {
 		case R.id.user_management_device_btn1:
@@ -415,6 +416,9 @@ public class MposManagerActivity extends BaseActivity implements
 			String[] group = b.getStringArray("str");
 			if (Property.timer != null) {
 				Property.timer.cancel();
+			}
+			if (group == null) {
+				return;
 			}
 			if (group[0].equals("0000")) {
 				// This must run before the remove below, because it reads the number at

@@ -321,6 +321,10 @@ public class PlusManagerAcivity extends BaseActivity implements OnClickListener 
 				Property.timer.cancel();
 			}
 
+			if (group == null) {
+				return;
+			}
+
 			// "0000" means success. "0019" sends the user to login and closes this screen. Any
 			// other code shows the text in group[1].
 			if (group[0].equals("0000")) {

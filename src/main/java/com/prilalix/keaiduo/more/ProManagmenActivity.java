@@ -319,6 +319,9 @@ public class ProManagmenActivity extends BaseActivity implements OnClickListener
 			if (Property.timer != null) {
 				Property.timer.cancel();
 			}
+			if (group == null) {
+				return;
+			}
 
 			// "0000" means success. "0019" sends the user to login and closes this screen. Any
 			// other code shows the text in group[1].

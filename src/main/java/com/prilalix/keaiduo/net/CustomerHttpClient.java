@@ -57,10 +57,14 @@ public class CustomerHttpClient {
 			sb.append(p[1]).append(LINE_END);
 		}
 		sb.append(PREFIX).append(BOUNDARY).append(PREFIX).append(LINE_END);
-		DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
-		dos.write(sb.toString().getBytes("UTF-8"));
-		dos.flush();
 		try {
+			DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+			try {
+				dos.write(sb.toString().getBytes("UTF-8"));
+				dos.flush();
+			} finally {
+				dos.close();
+			}
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buf = new byte[4096];

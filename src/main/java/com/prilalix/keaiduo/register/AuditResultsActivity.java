@@ -223,22 +223,37 @@ public class AuditResultsActivity extends BaseActivity implements View.OnClickLi
 			super.handleMessage(msg);
 			// Stops the timer after more than `time` ticks. Resetting i lets a later timer count
 			// from zero. i is incremented on the Timer thread but read here on the main thread.
-			if (i > time) {
-				if (timer != null) {
-					timer.cancel();
+			synchronized (AuditResultsActivity.this) {
+				if (i > time) {
+					if (timer != null) {
+						timer.cancel();
+					}
+					i = 0;
 				}
-				i = 0;
 			}
 		};
 	};
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	public void initView() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		// No initial delay, so the first tick fires immediately and then once every second.
 		timer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
 				Message mesasge = new Message();
-				i++;
+				synchronized (AuditResultsActivity.this) {
+					i++;
+				}
 				handler.sendMessage(mesasge);
 			}
 		}, 0, 1000);
@@ -268,6 +283,7 @@ public class AuditResultsActivity extends BaseActivity implements View.OnClickLi
 			public void onClick(View arg0) {
 				if (str.equals("恭喜您注册签字成功")) {
 					intent=new Intent(AuditResultsActivity.this, Photograph_NewActivity.class);
+					dialog.dismiss();
 					startActivity(intent);
 					finish();
 				}

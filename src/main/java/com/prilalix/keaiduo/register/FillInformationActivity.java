@@ -29,6 +29,7 @@ public class FillInformationActivity extends BaseActivity implements OnClickList
 	
 	Button fillinformation_back,fillinformation_getmsgcode_btn,fillinformation_getmsgcode_btn2,fillinformation_next_btn;
 	EditText fillinformation_username,fillinformation_msgcode;
+	private CharSequence getmsgcode_btn2_text;
 	
 	
 	String register_account_numberString = "";
@@ -72,6 +73,7 @@ public class FillInformationActivity extends BaseActivity implements OnClickList
 		fillinformation_msgcode = (EditText)findViewById(R.id.fillinformation_msgcode);
 		fillinformation_getmsgcode_btn = (Button)findViewById(R.id.fillinformation_getmsgcode_btn);
 		fillinformation_getmsgcode_btn2 = (Button)findViewById(R.id.fillinformation_getmsgcode_btn2);
+		getmsgcode_btn2_text = fillinformation_getmsgcode_btn2.getText();
 		fillinformation_next_btn = (Button)findViewById(R.id.fillinformation_next_btn);
 		fillinformation_back.setOnClickListener(this);
 		fillinformation_getmsgcode_btn.setOnClickListener(this);
@@ -189,6 +191,8 @@ public class FillInformationActivity extends BaseActivity implements OnClickList
 						GetMessageCode.mac_timer.cancel();
 						fillinformation_getmsgcode_btn.setEnabled(true);
 						fillinformation_getmsgcode_btn.setText("\u83b7\u53d6\u77ed\u4fe1\u9a8c\u8bc1\u7801");
+						fillinformation_getmsgcode_btn2.setEnabled(true);
+						fillinformation_getmsgcode_btn2.setText(getmsgcode_btn2_text);
 					}
 					intent = new Intent(FillInformationActivity.this,FillInformationSecondActivity.class);
 					// Type 0 and the entered code travel to the next screen, which forwards the

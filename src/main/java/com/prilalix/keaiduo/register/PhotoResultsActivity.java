@@ -62,6 +62,14 @@ public class PhotoResultsActivity extends BaseActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	public void setButton() {
 		auditresults_back = (Button) findViewById(R.id.auditresults_back);
 
@@ -275,6 +283,9 @@ public class PhotoResultsActivity extends BaseActivity implements
 	}
 
 	public void initView() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timer.scheduleAtFixedRate(new TimerTask() {
 			@Override
@@ -282,7 +293,6 @@ public class PhotoResultsActivity extends BaseActivity implements
 				// This empty message is only a tick. The handler counts with `i`, not with the
 				// message.
 				Message mesasge = new Message();
-				i++;
 				handler.sendMessage(mesasge);
 			}
 		}, 0, 1000);
@@ -335,6 +345,7 @@ public class PhotoResultsActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			i++;
 			if (i > time) {
 				if (timer != null) {
 					timer.cancel();

@@ -102,6 +102,14 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (photographActivity == this) {
+			photographActivity = null;
+		}
+		super.onDestroy();
+	}
+
 	public void setButton()
 
     {
@@ -284,6 +292,7 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
 		String lst=getAvailMemory();
 		double jia;
 		//判断可用内存的单位
+		try{
 		if(lst.substring(getAvailMemory().length()-2, getAvailMemory().length()).equals("GB"))//如果是GB
 		{
 		double jia1=Double.parseDouble(getAvailMemory().substring(0, getAvailMemory().length()-2))*1000;
@@ -293,6 +302,9 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
 			double jia1=Double.parseDouble(getAvailMemory().substring(0, getAvailMemory().length()-2));
 			jia=jia1;
 			Log.e("如果不是GB", "如果不是GB"+jia);
+		}
+		}catch(NumberFormatException e){
+			jia=getAvailMemoryMb();
 		}
 		//判断可用内存是否小于50
 		if((jia)<50){
@@ -444,9 +456,13 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
 		try {
 			//根据文件的路径创建文件输入流对象
 			FileInputStream fis = new FileInputStream(photoName);
-			//将输入流转换为Bitmap对象
-			b = BitmapFactory.decodeStream(fis);
-		} catch (FileNotFoundException e) {
+			try {
+				//将输入流转换为Bitmap对象
+				b = BitmapFactory.decodeStream(fis);
+			} finally {
+				fis.close();
+			}
+		} catch (IOException e) {
 			//捕获文件找不到异常，并打印异常信息
 			e.printStackTrace();
 		}
@@ -469,6 +485,13 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
 		am.getMemoryInfo(mi);
 		return Formatter.formatFileSize(getBaseContext(), mi.availMem);// 将获取的内存大小规格化
 	}
+
+	private double getAvailMemoryMb() {
+		ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+		am.getMemoryInfo(mi);
+		return mi.availMem / (1024.0 * 1024.0);
+	}
 	
 	/**
 	 * 弹窗预览拍摄图片
@@ -487,6 +510,10 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
 		try {
 			fis = new FileInputStream(imgPath);
 			b = BitmapFactory.decodeStream(fis);
+			if (b == null) {
+				fis.close();
+				return;
+			}
 
 			int bw = b.getWidth();
 			int bh = b.getHeight();

@@ -409,6 +409,8 @@ public class Photograph_NewActivity extends BaseActivity implements
 			Property.printToast(this, "正在上传，请稍候。", 5000);
 		} else {
 
+			isUping = true;
+			uploadedCount = 0;
 			LinkedHashMap<String, MyProgressBar> hm = mData.get(0);
 			int i = 0;
 
@@ -643,6 +645,7 @@ public class Photograph_NewActivity extends BaseActivity implements
 			} catch (Exception e) {
 				Log.e("复制单个文件操作出错", "oldPath:" + oldPath);
 				e.printStackTrace();
+				Property.printToast(this, "获取相册照片失败，请重新选择或拍照。", 5000);
 
 			}
 		}
@@ -868,6 +871,7 @@ public class Photograph_NewActivity extends BaseActivity implements
 							Toast.makeText(Photograph_NewActivity.this,
 									"没有发现SD卡,请安装SD卡后再进行操作。",
 									Toast.LENGTH_LONG).show();
+							return;
 
 						}
 						photoFileName = "/" + photoName + ".jpg";

@@ -56,6 +56,7 @@ import com.prilalix.keaiduo.tools.PublicImageChange;
 import com.star.clove.R;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -314,7 +315,7 @@ public class ShanghuPhotoActivity extends BaseActivity implements
 					for (j = 0; j < Property.zlhtlistStrings.size(); j++) {
 						String str = Property.zlhtlistStrings.get(j);
 						if (!fileIsExists(str)) {
-							return;
+							continue;
 						} else {
 							if (isUPload && mystr.equals(str)) {
 								if (Property.zlhtstate.get(j) == null) {
@@ -901,7 +902,8 @@ public class ShanghuPhotoActivity extends BaseActivity implements
 		}
 		int nType = networkInfo.getType();
 		if (nType == ConnectivityManager.TYPE_MOBILE) {
-			if (networkInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
+			if (networkInfo.getExtraInfo() != null
+					&& networkInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
 				netType = CMNET;
 			} else {
 				netType = CMWAP;
@@ -915,6 +917,17 @@ public class ShanghuPhotoActivity extends BaseActivity implements
 	public static boolean fileIsExists(String data) {
 		File f = new File(data);
 		return f.exists();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void delFile(String _sPath) {
@@ -1098,16 +1111,22 @@ public class ShanghuPhotoActivity extends BaseActivity implements
 				Log.e("exists" + oldfile.exists(), "oldPath" + oldPath);
 				if (oldfile.exists()) { // 文件存在时
 					InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-					FileOutputStream fs = new FileOutputStream(newPath);
-					byte[] buffer = new byte[1444];
+					FileOutputStream fs = null;
+					try {
+						fs = new FileOutputStream(newPath);
+						byte[] buffer = new byte[1444];
 
-					while ((byteread = inStream.read(buffer)) != -1) {
-						bytesum += byteread; // 字节数文件大小
-						fs.write(buffer, 0, byteread);
+						while ((byteread = inStream.read(buffer)) != -1) {
+							bytesum += byteread; // 字节数文件大小
+							fs.write(buffer, 0, byteread);
+						}
+						fs.flush();
+						fs.close();
+						inStream.close();
+					} finally {
+						closeQuietly(fs);
+						closeQuietly(inStream);
 					}
-					fs.flush();
-					fs.close();
-					inStream.close();
 					Log.e("复制单个文件操作成功", "newPath:" + newPath);
 				}
 
@@ -1116,6 +1135,9 @@ public class ShanghuPhotoActivity extends BaseActivity implements
 			} catch (Exception e) {
 				Log.e("复制单个文件操作出错", "oldPath:" + oldPath);
 				e.printStackTrace();
+				Property.printToast(ShanghuPhotoActivity.this,
+						"获取相册照片失败，请重新选择或拍照。",
+						5000);
 
 			}
 		}
@@ -1392,6 +1414,10 @@ public class ShanghuPhotoActivity extends BaseActivity implements
 
 		@Override
 		protected String[] doInBackground(String... params) {
+			HttpURLConnection conn = null;
+			DataOutputStream outStream = null;
+			InputStream is = null;
+			BufferedReader in = null;
 			try {
 				if (Build.VERSION.SDK_INT > 9) {
 					StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
@@ -1412,7 +1438,7 @@ public class ShanghuPhotoActivity extends BaseActivity implements
 				String MULTIPART_FROM_DATA = "multipart/form-data";
 				String CHARSET = "UTF-8";
 				URL uri = new URL(Property.URLSTRING);
-				HttpURLConnection conn = (HttpURLConnection) uri
+				conn = (HttpURLConnection) uri
 						.openConnection();
 				conn.setReadTimeout(30 * 1000);
 				conn.setDoInput(true);// 允许输入
@@ -1423,7 +1449,7 @@ public class ShanghuPhotoActivity extends BaseActivity implements
 				conn.setRequestProperty("Charsert", "UTF-8");
 				conn.setRequestProperty("Content-Type", MULTIPART_FROM_DATA
 						+ ";boundary=" + BOUNDARY);
-				DataOutputStream outStream = new DataOutputStream(
+				outStream = new DataOutputStream(
 						conn.getOutputStream());
 				String photoType = "";
 
@@ -1475,7 +1501,7 @@ public class ShanghuPhotoActivity extends BaseActivity implements
 				sbFilePath.append(LINEND);
 				System.out.println(sbFilePath.toString());
 				outStream.write(sbFilePath.toString().getBytes());
-				InputStream is = new FileInputStream(file);
+				is = new FileInputStream(file);
 				long total = is.available();
 				String totalstr = String.valueOf(total);
 				Log.d("文件大小", totalstr);
@@ -1487,10 +1513,14 @@ public class ShanghuPhotoActivity extends BaseActivity implements
 
 					if ((len = is.read(buffer)) != -1) {
 						if (!isUPload) {
-							conn.disconnect();
 							outStream.flush();
 							outStream.close();
 							is.close();
+							conn.disconnect();
+							initResult = new String[7];
+							initResult[0] = "9999";
+							initResult[1] = "已暂停";
+							return initResult;
 						}
 
 						// 获取APNType网络
@@ -1529,14 +1559,13 @@ public class ShanghuPhotoActivity extends BaseActivity implements
 					System.setProperty("http.keepAlive", "false");
 				}
 
-				BufferedReader in = new BufferedReader(new InputStreamReader(
+				in = new BufferedReader(new InputStreamReader(
 						conn.getInputStream(), "UTF-8"), 10 * 1024);
 				if (isUPload && conn.getResponseCode() == 200) {
 					String line = in.readLine();
 					Log.e("line", "line " + line);
 					JSONObject jsonObject;
 					while (line != null) {
-						conn.disconnect();
 						if (line != null && line.startsWith("\uFEFF")) {
 							line = line.substring(1);
 						}
@@ -1549,13 +1578,13 @@ public class ShanghuPhotoActivity extends BaseActivity implements
 							return initResult;
 						} catch (JSONException e) {
 							e.printStackTrace();
-						} finally {
-							outStream.flush();
-							outStream.close();
-							in.close();
+							line = in.readLine();
 						}
 
 					}
+					initResult = new String[7];
+					initResult[0] = "9999";
+					initResult[1] = "服务器返回数据异常";
 				} else {
 					initResult = new String[7];
 					initResult[0] = "9999";
@@ -1569,6 +1598,13 @@ public class ShanghuPhotoActivity extends BaseActivity implements
 				initResult[1] = "网络连接超时";
 				e.printStackTrace();
 				return initResult;
+			} finally {
+				closeQuietly(outStream);
+				closeQuietly(is);
+				closeQuietly(in);
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return initResult;
 		}
@@ -1635,7 +1671,7 @@ public class ShanghuPhotoActivity extends BaseActivity implements
 					progressBar.setLength(0);
 					if (!Property.isFastDoubleClick(5000)) {
 						Toast.makeText(ShanghuPhotoActivity.this,
-								initResult[1] + "，请重新上传。", 5000).show();
+								initResult[1] + "，请重新上传。", Toast.LENGTH_LONG).show();
 					}
 
 				}

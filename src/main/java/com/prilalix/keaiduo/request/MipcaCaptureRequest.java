@@ -32,8 +32,8 @@ public class MipcaCaptureRequest {
 			mipcaCapture.put("@版本号", "AppStore.0.0.7");
 			mipcaCapture.put("@渠道", "商户版");
 			mipcaCapture.put("@位置信息", Property.loc);
-			mipcaCapture.put("@经度", Property.lat);
-			mipcaCapture.put("@纬度", Property.lon);
+			mipcaCapture.put("@经度", Property.lon);
+			mipcaCapture.put("@纬度", Property.lat);
 			mipcaCapture.put("@IP地址", Property.IP);
 			mipcaCapture.put("@手机串号", Property.IMEI);
 

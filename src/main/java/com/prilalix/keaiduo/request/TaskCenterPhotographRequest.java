@@ -42,8 +42,8 @@ public class TaskCenterPhotographRequest {
 			js.put("@版本号", "AppStore.0.0.7");
 			js.put("@渠道", "商户版");
 			js.put("@位置信息", Property.loc);
-			js.put("@经度", Property.lat);
-			js.put("@纬度", Property.lon);
+			js.put("@经度", Property.lon);
+			js.put("@纬度", Property.lat);
 			js.put("@IP地址", Property.IP);
 			// ********************************下面的都是返回的**********************************
 			// 返回接口类型

@@ -33,8 +33,10 @@ public class CheckAuditStatusResolve {
 		checkAuditStatus.set失败原因(getJSONString(json,"失败原因"));
 		checkAuditStatus.set客户端显示(getJSONString(json,"客户端显示"));
 		checkAuditStatus.set验证状态(getJSONString(json,"验证状态"));
-		// Overwrites the top-level value set above; a missing entry field sets "".
-		checkAuditStatus.set重拍类型(getJSONString(json,"重拍类型"));
+		// Overwrites the top-level value set above only when the entry carries one.
+		if (!json.isNull("重拍类型")) {
+			checkAuditStatus.set重拍类型(getJSONString(json,"重拍类型"));
+		}
 		checkAuditStatus.set延迟审核天数(getJSONString(json,"延迟审核天数"));
 		return resultRegist;
 	}

@@ -10,10 +10,10 @@ public class Common_TansferOrderResolve {
 		resultRegist[1] = jsonObject.getString("@请求响应描述");
 		// Slots are filled out of order; callers read them by index.
 		resultRegist[7] = jsonObject.isNull("@订单号")?"":jsonObject.getString("@订单号");
-		// Unlike the other fields, these three fall back to fixed non-empty defaults, not "".
-		resultRegist[8] = jsonObject.isNull("@收款方")?"1":jsonObject.getString("@收款方");
-		resultRegist[2] = jsonObject.isNull("@收款方卡号")?"AppStore.0.0.7":jsonObject.getString("@收款方卡号");
-		resultRegist[3] = jsonObject.isNull("@收款人银行名称")?"0":jsonObject.getString("@收款人银行名称");
+		// Like the other fields, these three fall back to "".
+		resultRegist[8] = jsonObject.isNull("@收款方")?"":jsonObject.getString("@收款方");
+		resultRegist[2] = jsonObject.isNull("@收款方卡号")?"":jsonObject.getString("@收款方卡号");
+		resultRegist[3] = jsonObject.isNull("@收款人银行名称")?"":jsonObject.getString("@收款人银行名称");
 		resultRegist[4] = jsonObject.isNull("@付款人")?"":jsonObject.getString("@付款人");
 		resultRegist[5] = jsonObject.isNull("@付款人手机号")?"":jsonObject.getString("@付款人手机号");
 		resultRegist[6] = jsonObject.isNull("@转账金额")?"":jsonObject.getString("@转账金额");

@@ -18,11 +18,11 @@ public class MPOS_DevUpdatarResolve {
             result[2] = "";
         } else {
             // getString on an array returns its JSON text and is used here only to test presence.
-            // An empty array gives "[]", so it still reaches getJSONObject(0) and throws.
+            // An empty array gives "[]", so its length is checked before reading the first element.
             result[2] = json.getString("@@结果集1");
         }
 
-        if (!result[2].equals("")) {
+        if (!result[2].equals("") && json.getJSONArray("@@结果集1").length() > 0) {
             JSONArray jsonArr = json.getJSONArray("@@结果集1");
             JSONObject tempJSON = jsonArr.getJSONObject(0);
             mposUpdataBean=new MposUpdataBean();

@@ -43,7 +43,7 @@ public class QGameStrategyResolve {
 			
 			JSONArray orderArray2 = jsonObject.getJSONArray("@@结果集2");
 			moneyInfo = new ArrayList<GameChargeBean>();
-			DecimalFormat decimalFormat = new DecimalFormat(".00");// 构造方法的字符格式这里如果小数不足2位,会以0补足.
+			DecimalFormat decimalFormat = new DecimalFormat("0.00");// 构造方法的字符格式这里如果小数不足2位,会以0补足.
            
 			for (int j = 0; j < orderArray2.length(); j++) {
 				GameChargeBean gb = new GameChargeBean();
@@ -55,8 +55,8 @@ public class QGameStrategyResolve {
 				// the throws clause.
 				double productMe = Double.parseDouble(orderObject
 						.getString("productMe"));
-				// The ".00" pattern keeps no digit before the point: 30 becomes "30.00", but 0.5
-				// becomes ".50".
+				// The "0.00" pattern keeps at least one digit before the point: 30 becomes "30.00",
+				// and 0.5 becomes "0.50".
 				gb.setProductMe(decimalFormat.format(productMe));
 				
 				double productMoney = Double.parseDouble(orderObject.getString("productMoney"));

@@ -102,6 +102,9 @@ public class SalesQueryResolve {
 					posSalesBean.get标准POS借记卡单笔最高限额(), posSalesBean.get标准POS信用卡单笔最高限额(),
 					posSalesBean.get标准POS提现日限额() };
 			System.arraycopy(slots, 0, resultRegist, 6, slots.length);
+		}
+
+		if (!keyting2.equals("")) {
 			SalesQueryBean pos = new SalesQueryBean();
 			pos.setSettlementCycle(posSalesBean.get标准POS结算周期());
 			pos.setDebitCardRates(posSalesBean.get标准POS借记卡费率());

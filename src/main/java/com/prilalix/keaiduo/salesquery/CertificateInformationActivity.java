@@ -57,6 +57,14 @@ public class CertificateInformationActivity extends BaseActivity implements View
     	setViewID();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (certificateInformationActivity == this) {
+            certificateInformationActivity = null;
+        }
+        super.onDestroy();
+    }
+
 	private void setViewID() {
 		certificate_information_back = (Button) findViewById(R.id.certificate_information_back);
 		certificate_information_back.setOnClickListener(this);

@@ -127,7 +127,7 @@ public class IncreaseAmountActivity extends BaseActivity implements View.OnClick
 		}
 		
 		// 根据审核拍照的状态设置状态1审核通过 审核中0  未提交-1 审核失败 3
-		if (Property.userInfoBean.getAudit_identified().equals("-1") ||Property.userInfoBean.getAudit_identified().equals("3")) 
+		if (Property.userInfoBean.getAudit_identified().equals("-1")) 
 		{                                    
 			increaseamount_photograph_btn.setText("立即拍摄");
 			increaseamount_photograph_btn.setEnabled(true); 
@@ -138,7 +138,7 @@ public class IncreaseAmountActivity extends BaseActivity implements View.OnClick
 			increaseamount_photograph_btn.setEnabled(false);
 			increaseamount_photograph_btn.setBackgroundResource(R.drawable.short_btn_down);                                    
 		}
-		 else if (Property.userInfoBean.getAudit_identified().equals("-1")) 
+		 else if (Property.userInfoBean.getAudit_identified().equals("3")) 
 		{                                    
 			increaseamount_photograph_btn.setText("重新拍照");
 			increaseamount_photograph_btn.setEnabled(true);                                    

@@ -133,9 +133,9 @@ public class InputUpgradeCodeActivity extends BaseActivity implements OnClickLis
 				// On success the device-specific flag is set, then the micro-payment upgrade flag
 				// is set for every device type.
 				if (initResult[0].equals("0000")) {
-					if(upCodeType.equals("小精灵")){
+					if("小精灵".equals(upCodeType)){
 						Property.userInfoBean.setShengJiMaShuRu("1");
-					}else if(upCodeType.equals("标准POS")){
+					}else if("标准POS".equals(upCodeType)){
 						Property.userInfoBean.setBiaoZhunPOS_ShengJiMaBiaoShi("1");
 					}
 					Property.userInfoBean.set微支付升级码标识("1");

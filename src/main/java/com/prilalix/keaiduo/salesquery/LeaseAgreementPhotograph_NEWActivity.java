@@ -93,7 +93,7 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
     String uploadtype="提额_个人营业执照";
     CheckAuditStatusBean checkAuditStatus;
     String photoFlag = "0";//相当于图片ID
-    boolean isUPload = false;
+    volatile boolean isUPload = false;
     int APNType = 1;
 
     RelativeLayout selectpicture_leaseagreement_img_re1, selectpicture_leaseagreement_img_re2;
@@ -367,7 +367,7 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
                     if (!isNUll) {
                         histroyBean1.setWhy("        " + yonghutishis[i]);
                     }
-                    histroyBean1.setAdvice("        " + kehuduanxianshis[i]);
+                    histroyBean1.setAdvice("        " + (i < kehuduanxianshis.length ? kehuduanxianshis[i] : ""));
                     histroyList.add(histroyBean1);
                 }
             }
@@ -1162,7 +1162,7 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
                 ImageLoader il = new ImageLoader(LeaseAgreementPhotograph_NEWActivity.this,
                         R.drawable.amount_photograph_background1);
                 il.DisplayImage(JingYingChangSuo1, selectpicture_placebusiness_img1);
-                selectpicture_leaseagreement_img1.setEnabled(true);
+                selectpicture_placebusiness_img1.setEnabled(true);
             } else {
                 showPhotoAndThread(JingYingChangSuo1, selectpicture_placebusiness_img1);
             }
@@ -1172,7 +1172,7 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
                 ImageLoader il = new ImageLoader(LeaseAgreementPhotograph_NEWActivity.this,
                         R.drawable.amount_photograph_background1);
                 il.DisplayImage(JingYingChangSuo2, selectpicture_placebusiness_img2);
-                selectpicture_leaseagreement_img2.setEnabled(true);
+                selectpicture_placebusiness_img2.setEnabled(true);
             } else {
                 showPhotoAndThread(JingYingChangSuo2, selectpicture_placebusiness_img2);
             }
@@ -1182,7 +1182,7 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
                 ImageLoader il = new ImageLoader(LeaseAgreementPhotograph_NEWActivity.this,
                         R.drawable.amount_photograph_background1);
                 il.DisplayImage(JingYingChangSuo3, selectpicture_placebusiness_img3);
-                selectpicture_leaseagreement_img3.setEnabled(true);
+                selectpicture_placebusiness_img3.setEnabled(true);
             } else {
                 showPhotoAndThread(JingYingChangSuo3, selectpicture_placebusiness_img3);
             }
@@ -1192,7 +1192,7 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
                 ImageLoader il = new ImageLoader(LeaseAgreementPhotograph_NEWActivity.this,
                         R.drawable.amount_photograph_background1);
                 il.DisplayImage(JingYingChangSuo4, selectpicture_placebusiness_img4);
-                selectpicture_leaseagreement_img4.setEnabled(true);
+                selectpicture_placebusiness_img4.setEnabled(true);
             } else {
                 showPhotoAndThread(JingYingChangSuo4, selectpicture_placebusiness_img4);
             }
@@ -1202,7 +1202,7 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
                 ImageLoader il = new ImageLoader(LeaseAgreementPhotograph_NEWActivity.this,
                         R.drawable.amount_photograph_background1);
                 il.DisplayImage(JingYingChangSuo5, selectpicture_placebusiness_img5);
-                selectpicture_leaseagreement_img5.setEnabled(true);
+                selectpicture_placebusiness_img5.setEnabled(true);
             } else {
                 showPhotoAndThread(JingYingChangSuo5, selectpicture_placebusiness_img5);
             }
@@ -1212,7 +1212,7 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
                 ImageLoader il = new ImageLoader(LeaseAgreementPhotograph_NEWActivity.this,
                         R.drawable.amount_photograph_background1);
                 il.DisplayImage(JingYingChangSuo6, selectpicture_placebusiness_img6);
-                selectpicture_leaseagreement_img6.setEnabled(true);
+                selectpicture_placebusiness_img6.setEnabled(true);
             } else {
                 showPhotoAndThread(JingYingChangSuo6, selectpicture_placebusiness_img6);
             }
@@ -1397,7 +1397,7 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
                 ImageLoader il = new ImageLoader(LeaseAgreementPhotograph_NEWActivity.this,
                         R.drawable.amount_photograph_background1);
                 il.DisplayImage(ShouQuanWeiTuoShu6, selectpicture_gt_attorneybook_img6);
-                selectpicture_gt_attorneybook_img3.setEnabled(true);
+                selectpicture_gt_attorneybook_img6.setEnabled(true);
             } else {
                 showPhotoAndThread(ShouQuanWeiTuoShu6, selectpicture_gt_attorneybook_img6);
             }
@@ -1560,7 +1560,7 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
                 for (int j = 0; j < Property.zlhtlistStrings.size(); j++) {
                     if (Property.zlhtlistStrings.get(j).equals(pathsString)) {
                         Property.zlhtlistStrings.remove(j);
-                        Property.zlhtstate.remove((pathsString));
+                        removeZlhtState(j);
                         myProgressBars.get(pathsString).setProgress(0);
                         myProgressBars.get(pathsString).setLength(0);
                     }
@@ -1569,7 +1569,7 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
                 for (int j = 0; j < Property.zlhtlistStrings.size(); j++) {
                     if (Property.zlhtlistStrings.get(j).equals(pathsString)) {
                         Property.zlhtlistStrings.remove(j);
-                        Property.zlhtstate.remove((pathsString));
+                        removeZlhtState(j);
                         myProgressBars.get(pathsString).setProgress(0);
                         myProgressBars.get(pathsString).setLength(0);
                     }
@@ -1578,7 +1578,7 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
                 for (int j = 0; j < Property.zlhtlistStrings.size(); j++) {
                     if (Property.zlhtlistStrings.get(j).equals(pathsString)) {
                         Property.zlhtlistStrings.remove(j);
-                        Property.zlhtstate.remove((pathsString));
+                        removeZlhtState(j);
                         myProgressBars.get(pathsString).setProgress(0);
                         myProgressBars.get(pathsString).setLength(0);
                     }
@@ -1587,7 +1587,7 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
                 for (int j = 0; j < Property.zlhtlistStrings.size(); j++) {
                     if (Property.zlhtlistStrings.get(j).equals(pathsString)) {
                         Property.zlhtlistStrings.remove(j);
-                        Property.zlhtstate.remove((pathsString));
+                        removeZlhtState(j);
                         myProgressBars.get(pathsString).setProgress(0);
                         myProgressBars.get(pathsString).setLength(0);
                     }
@@ -1596,7 +1596,7 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
                 for (int j = 0; j < Property.zlhtlistStrings.size(); j++) {
                     if (Property.zlhtlistStrings.get(j).equals(pathsString)) {
                         Property.zlhtlistStrings.remove(j);
-                        Property.zlhtstate.remove((pathsString));
+                        removeZlhtState(j);
                         myProgressBars.get(pathsString).setProgress(0);
                         myProgressBars.get(pathsString).setLength(0);
                     }
@@ -1617,6 +1617,16 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
 
     }
 
+    private void removeZlhtState(int j) {
+        int size = Property.zlhtlistStrings.size();
+        for (int k = j; k < size; k++) {
+            Boolean next = Property.zlhtstate.get(k + 1);
+            if (next == null) Property.zlhtstate.remove(k);
+            else Property.zlhtstate.put(k, next);
+        }
+        Property.zlhtstate.remove(size);
+    }
+
     public static int getAPNType(Context context) {
         int netType = -1;
         // 结果返回值
@@ -1630,7 +1640,7 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
         int nType = networkInfo.getType();
 
         if (nType == ConnectivityManager.TYPE_MOBILE) {
-            if (networkInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
+            if (networkInfo.getExtraInfo() != null && networkInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
                 netType = CMNET;
             } else {
                 netType = CMWAP;
@@ -1730,7 +1740,7 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
             Toast.makeText(this, "正在上传，请稍候。", 5000).show();
             return true;
         }
-        if (taskQueryAudit1 != null) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && taskQueryAudit1 != null) {
             taskQueryAudit1.cancel(false);
         }
         return super.onKeyDown(keyCode, event);
@@ -1952,6 +1962,10 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
 
         @Override
         protected String[] doInBackground(String... arg0) {
+            HttpURLConnection conn = null;
+            DataOutputStream outStream = null;
+            InputStream is = null;
+            BufferedReader in = null;
             try {
                 if (Build.VERSION.SDK_INT > 9) {
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
@@ -1970,7 +1984,7 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
                 String CHARSET = "UTF-8";
                 URL uri = new URL(Property.URLSTRING);
 
-                HttpURLConnection conn = (HttpURLConnection) uri.openConnection();
+                conn = (HttpURLConnection) uri.openConnection();
                 conn.setReadTimeout(30 * 1000); // 读取超时
                 conn.setDoInput(true);// 允许输入
                 conn.setDoOutput(true);// 允许输出
@@ -1981,7 +1995,7 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
                 conn.setRequestProperty("Content-Type", MULTIPART_FROM_DATA + ";"
                         + "boundary=" + BOUNDARY);
 
-                DataOutputStream outStream = new DataOutputStream(
+                outStream = new DataOutputStream(
                         conn.getOutputStream());
 
                 String strType = "";
@@ -2035,7 +2049,7 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
                 System.out.println(sb6.toString());
                 outStream.write(sb6.toString().getBytes());
 
-                InputStream is = new FileInputStream(file);
+                is = new FileInputStream(file);
 
                 long total = is.available();
                 String totalstr = String.valueOf(total);
@@ -2051,10 +2065,14 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
                         break;
                     }
                     if (!isUPload) {
-                        conn.disconnect();
                         outStream.flush();
                         outStream.close();
                         is.close();
+                        conn.disconnect();
+                        initResult = new String[7];
+                        initResult[0] = "9999";
+                        initResult[1] = "已暂停";
+                        return initResult;
                     }
                     APNType = getAPNType(activity);
                     if (APNType != -1) {
@@ -2081,7 +2099,7 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
                 if (Build.VERSION.SDK_INT < 8) {
                     System.setProperty("http.keepAlive", "false");
                 }
-                BufferedReader in = new BufferedReader(
+                in = new BufferedReader(
                         new InputStreamReader(conn.getInputStream(), "UTF-8"), 10 * 1024);
                 if (isUPload && conn.getResponseCode() == 200) {
                     String line = null;
@@ -2101,6 +2119,10 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
                             return initResult;
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            initResult = new String[7];
+                            initResult[0] = "9999";
+                            initResult[1] = "网络连接超时";
+                            return initResult;
                         } finally {
                             outStream.flush();
                             outStream.close();
@@ -2121,6 +2143,23 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
                 initResult[1] = "网络连接超时";
                 e.printStackTrace();
                 return initResult;
+            } finally {
+                try {
+                    if (is != null) is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (outStream != null) outStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (in != null) in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (conn != null) conn.disconnect();
             }
         }
 

@@ -46,9 +46,11 @@ import com.prilalix.keaiduo.tools.PublicImageChange;
 import com.star.clove.R;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -301,7 +303,6 @@ public class PersonalTypePhotographActivity extends BaseActivity implements
 			boolean isNUll = false;
 
 			if (auditfailure.equals("") && !kehuduanxianshi.equals("")) {
-				kehuduanxianshi = "";
 				isNUll = true;
 			} else if (auditfailure.equals("") && kehuduanxianshi.equals("")) {
 				fail_reasons.setVisibility(View.GONE);
@@ -313,19 +314,23 @@ public class PersonalTypePhotographActivity extends BaseActivity implements
 				String[] kehuduanxianshis = kehuduanxianshi.replace("|", "@#")
 						.split("@#");
 
-				for (i = 0; i < yonghutishis.length; i++) {
+				for (i = 0; i < Math.max(yonghutishis.length, kehuduanxianshis.length); i++) {
 					HistoryBean HistoryBean2 = new HistoryBean();
 					// 失败原因为空时只显示拍摄建议
-					if (!isNUll) {
+					if (!isNUll && i < yonghutishis.length) {
 						HistoryBean2.setWhy("        " + yonghutishis[i]);
 					}
-					HistoryBean2.setAdvice("        " + kehuduanxianshis[i]);
+					if (i < kehuduanxianshis.length) {
+						HistoryBean2.setAdvice("        " + kehuduanxianshis[i]);
+					}
 
 					histroyList.add(HistoryBean2);
 				}
 			} else {
 				HistoryBean HistoryBean2 = new HistoryBean();
-				HistoryBean2.setWhy("        " + auditfailure);
+				if (!isNUll) {
+					HistoryBean2.setWhy("        " + auditfailure);
+				}
 				HistoryBean2.setAdvice("        " + kehuduanxianshi);
 				histroyList.add(HistoryBean2);
 			}
@@ -723,6 +728,9 @@ public class PersonalTypePhotographActivity extends BaseActivity implements
 			SharedPreferences sharedatas = getSharedPreferences("datas",
 					Activity.MODE_PRIVATE);
 			sharedatas.getString("yonghubianhao", "");
+			HttpURLConnection conn = null;
+			DataOutputStream outStream = null;
+			InputStream is = null;
 			try {
 				String BOUNDARY = UUID.randomUUID().toString(); // 边界标识
 																// 随机生成
@@ -732,7 +740,7 @@ public class PersonalTypePhotographActivity extends BaseActivity implements
 				String CHARSET = "UTF-8";
 
 				URL uri = new URL(Property.URLSTRING);
-				HttpURLConnection conn = (HttpURLConnection) uri
+				conn = (HttpURLConnection) uri
 						.openConnection();
 
 				conn.setReadTimeout(30000); // 读取超时时间
@@ -748,7 +756,7 @@ public class PersonalTypePhotographActivity extends BaseActivity implements
 				// 首先组拼文本类型的参数
 				StringBuilder sb = new StringBuilder();
 
-				DataOutputStream outStream = new DataOutputStream(
+				outStream = new DataOutputStream(
 						conn.getOutputStream());
 				String photoType = "";
 				StringBuffer sb111 = new StringBuffer();
@@ -827,7 +835,7 @@ public class PersonalTypePhotographActivity extends BaseActivity implements
 					System.out.println(sb.toString());
 					outStream.write(sb.toString().getBytes());
 
-					InputStream is = new FileInputStream(pathsString);
+					is = new FileInputStream(pathsString);
 
 					long total = is.available();
 					String totalstr = String.valueOf(total);
@@ -883,6 +891,7 @@ public class PersonalTypePhotographActivity extends BaseActivity implements
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								throw e;
 							} finally {
 								outStream.flush();
 								outStream.close();
@@ -909,6 +918,12 @@ public class PersonalTypePhotographActivity extends BaseActivity implements
 				initResult[1] = "网络连接超时";
 				e.printStackTrace();
 
+			} finally {
+				closeStream(is);
+				closeStream(outStream);
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return initResult;
 
@@ -980,6 +995,16 @@ public class PersonalTypePhotographActivity extends BaseActivity implements
 		}
 	}
 
+	private void closeStream(Closeable stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	/** 判断图片是否存在 */
 	public boolean isFileExist(String fileName) {
 		File file = new File(fileName);
@@ -998,16 +1023,16 @@ public class PersonalTypePhotographActivity extends BaseActivity implements
 	/** 判断手机内存是否足够 */
 	public boolean isMemoryEnough(int limit) {
 		boolean enough = false;
-		String availMem = getAvailMemory();
+		String availMem = getAvailMemory().replace(',', '.');
 		double availMemMB = 0.0;
-		if (availMem.substring(getAvailMemory().length() - 2,
-				getAvailMemory().length()).equals("GB")) {
-			availMemMB = Double.parseDouble(getAvailMemory().substring(0,
-					getAvailMemory().length() - 2)) * 1000;
+		if (availMem.substring(availMem.length() - 2,
+				availMem.length()).equals("GB")) {
+			availMemMB = Double.parseDouble(availMem.substring(0,
+					availMem.length() - 2)) * 1000;
 			Log.e("如果是GB", "如果是GB" + availMemMB);
 		} else {
-			availMemMB = Double.parseDouble(getAvailMemory().substring(0,
-					getAvailMemory().length() - 2));
+			availMemMB = Double.parseDouble(availMem.substring(0,
+					availMem.length() - 2));
 			Log.e("如果不是GB", "如果不是GB" + availMemMB);
 		}
 

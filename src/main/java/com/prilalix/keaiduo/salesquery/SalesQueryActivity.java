@@ -49,9 +49,9 @@ public class SalesQueryActivity extends BaseActivity implements
 	String inputcode_btnString ="标准POS";
 	/**
 	 * This is the last tab chosen, so assignment can redraw the same tab after a query.
-	 * JingDongRefresh also sets 2, and assignment maps 2 to WinxinRefresh.
+	 * JingDongRefresh sets 3, and assignment maps 3 to JingDongRefresh.
 	 */
-	int type = 0;// 0-pos 1-小精灵 2-微信/京东
+	int type = 0;// 0-pos 1-小精灵 2-微信 3-京东
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -332,7 +332,7 @@ public class SalesQueryActivity extends BaseActivity implements
 
 		@Override
 		protected void onPreExecute() {
-			// The loading dialog opened here is not closed when this task finishes. On success it
+			// The loading dialog opened here is closed when this task fails. On success it
 			// stays up through the chained PosUserStateQuery, whose onPostExecute dismisses it.
 			Property.Dialog(SalesQueryActivity.this);
 		}
@@ -356,6 +356,9 @@ public class SalesQueryActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(String result) {
 			// A null reply shows nothing to the user.
+			if (initResult == null || !initResult[0].equals("0000")) {
+				Property.dialog.dismiss();
+			}
 			if (initResult != null) {
 				if (initResult[0].equals("0000")) {
 					// Slot 2 of a successful reply is stored before assignment runs.
@@ -394,6 +397,8 @@ public class SalesQueryActivity extends BaseActivity implements
 			ElfRefresh();
 		} else if (type == 2) {
 			WinxinRefresh();
+		} else if (type == 3) {
+			JingDongRefresh();
 		} else {
 			POSRefresh();
 		}
@@ -559,7 +564,7 @@ public class SalesQueryActivity extends BaseActivity implements
 	}
 
 	public void JingDongRefresh() {
-		type = 2;
+		type = 3;
 		// The JD tab has no upgrade-code entry, so inputcode_btnString keeps its previous value.
 		inputcode_btn.setVisibility(View.GONE);
 		tab1.setVisibility(View.GONE);
@@ -614,10 +619,12 @@ public class SalesQueryActivity extends BaseActivity implements
 			Property.dialog.dismiss();
 			if (initResult != null) {
 				if (initResult[0].equals("0000")) {
-					// This applies the POS button rule whatever tab is showing. It runs after
+					// This applies the POS button rule on the POS and 小精灵 tabs. It runs after
 					// assignment has drawn the tab, so it overrides the button state set by
-					// ElfRefresh, WinxinRefresh or JingDongRefresh.
-					if (Property.userInfoBean.get注册状态().equals("1")
+					// ElfRefresh. The WeChat and JD tabs keep the button hidden.
+					if (type >= 2) {
+						salesquery_btn1.setVisibility(View.GONE);
+					} else if (Property.userInfoBean.get注册状态().equals("1")
 							&& Property.userInfoBean.get提额状态().equals("1")
 							&& Property.userInfoBean.get资质拍摄状态().equals("1")) {// pos申请
 						salesquery_btn1.setVisibility(View.GONE);

@@ -97,14 +97,22 @@ public class QDSignatureActivity extends Activity implements OnClickListener {
 			}
 		}
 		Bitmap bitmap = pad.getSignatureBitmap();
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(activity.getFilesDir() + "/image.png");
+			out = new FileOutputStream(activity.getFilesDir() + "/image.png");
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Property.printToast(activity, "签名保存失败，请重试", 3000);
 			return null;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		Property.finalSign = finalSign;
 		Property.loopArray = loopArray;

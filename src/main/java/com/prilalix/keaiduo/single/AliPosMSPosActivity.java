@@ -129,6 +129,7 @@ public class AliPosMSPosActivity extends BaseActivity implements OnClickListener
 				try {
 					JSONObject json = new JSONObject();
 					JSONObject params = new JSONObject();
+					outTradeNo = new SimpleDateFormat("yyyyMMddHHmmssSS").format(new Date());
 					params.put("outTradeNo",outTradeNo);
 					params.put("amount",money);
 					params.put("subject", subject);

@@ -182,8 +182,8 @@ public class MsPosServiceCallBack implements
 				// Only FAIL has an effect: a toast, then AliPosMSPosActivity is closed if it is
 				// open. Any other code does nothing.
 				if(resultCode.equals("FAIL")){
-				 Toast.makeText(SingleActivity.singleActivity, "设备未激活",
-				 5000).show();
+				 Toast.makeText(messageTextView.getContext(), "设备未激活",
+				 Toast.LENGTH_LONG).show();
 					if(AliPosMSPosActivity.aliPosMSPosActivity!=null){
 						AliPosMSPosActivity.aliPosMSPosActivity.finish();
 					}
@@ -222,15 +222,19 @@ public class MsPosServiceCallBack implements
 						jsonObject = new JSONObject(resultData);
 					} catch (JSONException e) {
 					}
-						jsonObject.opt("tradeNo").toString();	
+					if (jsonObject != null) {
+						jsonObject.optString("tradeNo");
+					}
 				}
-				// Any code other than FAIL is reported as a successful trade.
+				// Only SUCCESS is reported as a successful trade; other codes are shown as-is.
 				if(resultCode.equals("FAIL")){
 					pushmessageTextView("交易失败");
-				}else{
+				}else if("SUCCESS".equals(resultCode)){
 					pushmessageTextView("交易成功");
-					 Toast.makeText(SingleActivity.singleActivity, "交易成功",
-							 5000).show();
+					 Toast.makeText(messageTextView.getContext(), "交易成功",
+							 Toast.LENGTH_LONG).show();
+				}else{
+					pushmessageTextView(resultCode);
 				}
 			} else if ("cancel".equals(actionType)) {
 				// 取消交易

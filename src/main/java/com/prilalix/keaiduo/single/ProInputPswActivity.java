@@ -267,7 +267,6 @@ public class ProInputPswActivity extends BaseActivity implements CommandListener
 						bandMposFlag = "0";
 						orderNumber = "";
 					}
-				}
 				// The query result screen opens after every reply, not only on success. The card
 				// type shown is result[6] followed by the bracketed label.
 				intent = new Intent(ProInputPswActivity.this, ProQueryReultActivity.class);
@@ -277,6 +276,7 @@ public class ProInputPswActivity extends BaseActivity implements CommandListener
 				intent.putExtra("queryTime", result[5]);
 				intent.putExtra("mark", result[1]);
 				startActivity(intent);
+				}
 			}
 		});
 	}
@@ -652,7 +652,6 @@ public class ProInputPswActivity extends BaseActivity implements CommandListener
 						// the original one on success.
 						orderNumber = "";
 					}
-				}
 				// The result screen opens after every reply, including failures and the 0019 login
 				// redirect.
 				intent = new Intent(ProInputPswActivity.this, ProReultStateActivity.class);
@@ -665,6 +664,7 @@ public class ProInputPswActivity extends BaseActivity implements CommandListener
 				intent.putExtra("action", action);
 				intent.putExtra("phoneNumber", phoneNumber);
 				startActivity(intent);
+				}
 			}
 		});
 	}

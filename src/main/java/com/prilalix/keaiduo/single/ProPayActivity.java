@@ -316,6 +316,7 @@ public class ProPayActivity extends BaseActivity implements CommandListener,
 			ProPayActivity.audioLib.audioStop();
 			ProPayActivity.audioLib = null;
 		}
+		handler.removeCallbacksAndMessages(null);
 		finish();
 	}
 
@@ -619,7 +620,7 @@ public class ProPayActivity extends BaseActivity implements CommandListener,
 						}
 
 						bandProFlag = "0";
-						delaySettlementFlag = "0 ";
+						delaySettlementFlag = "0";
 						toInputPsw(); // 跳到输入密码界面
 
 					} else if (result[0].equals("0019")) {

@@ -123,5 +123,12 @@ public class ProQueryReultActivity extends BaseActivity{
 		}
 		return super.onKeyDown(keyCode, event);
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(mActivity == this){
+			mActivity = null;
+		}
+	}
 	
 }

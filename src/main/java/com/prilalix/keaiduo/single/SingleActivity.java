@@ -39,6 +39,14 @@ public class SingleActivity extends BaseActivity implements OnClickListener {
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (singleActivity == this) {
+			singleActivity = null;
+		}
+	}
+
 	public void setButton() {
 		// Binds the Alipay POS service to this activity before the Alipay path is offered.
 		MsPosService.getInstance().bindService(this);
@@ -111,7 +119,7 @@ public class SingleActivity extends BaseActivity implements OnClickListener {
 				// Commas are stripped before parsing, e.g. "1,234.50" becomes 1234.50. Amounts
 				// under 0.02 are refused for every method.
 				if(Double.valueOf(Property.StrToDouble(money).replace(",", "")) < 0.02) {
-					Toast.makeText(this, "您输入的金额不能小于0.02，请确认后再次输入", 5000).show();
+					Toast.makeText(this, "您输入的金额不能小于0.02，请确认后再次输入", Toast.LENGTH_LONG).show();
 				}else if (num == 0) {//-------------刷卡
 					Intent intent = new Intent(this, QDPayPluginActivity.class);// 调用QDPayPluginActivity插件
 					
@@ -150,10 +158,10 @@ public class SingleActivity extends BaseActivity implements OnClickListener {
 				+ "\"payMoney\":\""+ money.replace(",", "") + "\"," // 支付金额
 				+ "\"displayInfo\":[{" // 表单参数
 				+ "title:\"业务类型\"," // 参数标题（选填）
-				+ "content:\"手机充值\""
+				+ "content:\"收单\""
 				+ "},{"
 				+ "title:\"金额\","
-				+ "content:\"50.00\""
+				+ "content:\""+ money.replace(",", "") + "\""
 				+ "}],"
 				+ "\"addInfo\":\"附加信息\"," // 附加信息
 				+ "\"payeeNo\":\"20000010006\"," // 收款人编号

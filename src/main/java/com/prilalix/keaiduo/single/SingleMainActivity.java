@@ -185,6 +185,7 @@ public class SingleMainActivity extends BaseActivity implements View.OnClickList
 						5000);
 			} else if (sbmoney.toString().equals(".")
 					|| sbmoney.toString().equals("0")
+					|| sbmoney.toString().equals("0.")
 					|| sbmoney.toString().equals("0.0")
 					|| sbmoney.toString().equals("0.00")) {
 				Property.printToast(SingleMainActivity.this, "您输入的金额有误，请确认后再进行操作",
@@ -505,6 +506,14 @@ public class SingleMainActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (singleMainActivity == this) {
+			singleMainActivity = null;
+		}
+	}
+
 	public void next() {
 		Intent intent = new Intent(SingleMainActivity.this,
 				QDPayPluginActivity.class);
@@ -528,7 +537,9 @@ public class SingleMainActivity extends BaseActivity implements View.OnClickList
 				+ "\"payMoney\":\""
 				+ money.replace(",", "")
 				+ "\","
-				+ "\"displayInfo\":[{title:\"业务类型\",content:\"手机充值\"},{title:\"金额\",content:\"50.00\"}],"
+				+ "\"displayInfo\":[{title:\"业务类型\",content:\"手机充值\"},{title:\"金额\",content:\""
+				+ money.replace(",", "")
+				+ "\"}],"
 				+ "\"addInfo\":\"附加信息\","
 				+ "\"payeeNo\":\"20000010006\","
 				+ "\"payeeName\":\"订单号付款\","

@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -160,8 +161,8 @@ public class CopyOfSoldNoteActivity extends BaseActivity implements
 		// Calendar.MONTH counts from 0, so monthInt1 is the current month as 1 to 12, monthInt2
 		// the month before, and monthInt3 the one before that.
 		monthInt1 = mMonth + 1;
-		monthInt2 = mMonth;
-		monthInt3 = mMonth - 1;
+		monthInt2 = mMonth == 0 ? 12 : mMonth;
+		monthInt3 = mMonth <= 1 ? mMonth + 11 : mMonth - 1;
 
 		soldnote_gridview_month1.setText(monthInt1 + "月");
 		soldnote_gridview_month2.setText(monthInt2 + "月");
@@ -173,8 +174,10 @@ public class CopyOfSoldNoteActivity extends BaseActivity implements
 		// Replaces the default "0"; getStringExtra gives null when the starting intent has no such
 		// extra.
 		JiaJiJieSuanBiaoShi = getIntent().getStringExtra("JiaJiJieSuanBiaoShi");
-		getSharedPreferences("datas", MODE_PRIVATE).getString(
-				"soldnote_tishi_image", "");
+		if (getSharedPreferences("datas", MODE_PRIVATE).getString(
+				"soldnote_tishi_image", "").equals("1")) {
+			soldnote_tishi_lin.setVisibility(View.GONE);
+		}
 
 		// Kept as a static reference to the most recent instance that called init().
 		soldNoteActivity = this;
@@ -206,11 +209,11 @@ public class CopyOfSoldNoteActivity extends BaseActivity implements
 			enddata = endsb.toString();
 		} else if (monthType == 2) {
 			StringBuilder startsb = new StringBuilder();
-			startsb.append(mYear + "-"
+			startsb.append((monthInt2 > monthInt1 ? mYear - 1 : mYear) + "-"
 					+ (monthInt2 < 10 ? "0" + monthInt2 : monthInt2) + "-01");
 
 			StringBuilder endsb = new StringBuilder();
-			endsb.append(mYear + "-"
+			endsb.append((monthInt2 > monthInt1 ? mYear - 1 : mYear) + "-"
 					+ (monthInt2 < 10 ? "0" + monthInt2 : monthInt2) + "-");
 
 			// For a past month the range ends on the month's last day: 31, 30, or 28/29 for
@@ -238,11 +241,11 @@ public class CopyOfSoldNoteActivity extends BaseActivity implements
 
 		} else if (monthType == 3) {
 			StringBuilder startsb = new StringBuilder();
-			startsb.append(mYear + "-"
+			startsb.append((monthInt3 > monthInt1 ? mYear - 1 : mYear) + "-"
 					+ (monthInt3 < 10 ? "0" + monthInt3 : monthInt3) + "-01");
 
 			StringBuilder endsb = new StringBuilder();
-			endsb.append(mYear + "-"
+			endsb.append((monthInt3 > monthInt1 ? mYear - 1 : mYear) + "-"
 					+ (monthInt3 < 10 ? "0" + monthInt3 : monthInt3) + "-");
 
 			if (monthInt3 == 1 || monthInt3 == 3 || monthInt3 == 5
@@ -836,6 +839,8 @@ public class CopyOfSoldNoteActivity extends BaseActivity implements
 						.findViewById(R.id.cashaccount_gridview_text2);
 				viewHolder.cashaccount_gridview_text3 = (TextView) convertView
 						.findViewById(R.id.cashaccount_gridview_text3);
+				viewHolder.cashaccount_gridview_text3_color = viewHolder.cashaccount_gridview_text3
+						.getTextColors();
 				viewHolder.cashaccount_gridview_jiaji_btn = (Button) convertView
 						.findViewById(R.id.cashaccount_gridview_jiaji_btn);
 				convertView.setTag(viewHolder);
@@ -875,8 +880,8 @@ public class CopyOfSoldNoteActivity extends BaseActivity implements
 			viewHolder.cashaccount_gridview_text3.setText(arrayListSoldNoteBean
 					.get(position).getTransactionStatus());
 
-			// Only the settlement statuses "2", "-1" and "1" set a colour; other values keep
-			// whatever colour the view already has.
+			// Only the settlement statuses "2", "-1" and "1" set a colour; other values use the
+			// layout's default colour.
 			if (arrayListSoldNoteBean.get(position).getSettlementStatus()
 					.equals("2")) {
 				viewHolder.cashaccount_gridview_text3
@@ -887,6 +892,9 @@ public class CopyOfSoldNoteActivity extends BaseActivity implements
 			} else if (arrayListSoldNoteBean.get(position).getSettlementStatus()
 					.equals("1")) {
 				viewHolder.cashaccount_gridview_text3.setTextColor(Color.BLUE);
+			} else {
+				viewHolder.cashaccount_gridview_text3
+						.setTextColor(viewHolder.cashaccount_gridview_text3_color);
 			}
 
 			// The handheld reader and MPOS show the device number, while a standard POS shows the
@@ -919,6 +927,8 @@ public class CopyOfSoldNoteActivity extends BaseActivity implements
 						.get(position).getDeviceNumber());
 			} else {
 				viewHolder.soldnote_gridview_image.setVisibility(View.GONE);
+				viewHolder.cashaccount_gridview_name.setText("");
+				viewHolder.cashaccount_gridview_text.setText("");
 			}
 
 			// A row flagged "1" shows the expedite button in place of the status text. Both views
@@ -1009,6 +1019,7 @@ public class CopyOfSoldNoteActivity extends BaseActivity implements
 			TextView cashaccount_gridview_text2;
 			/**状态*/
 			TextView cashaccount_gridview_text3;
+			ColorStateList cashaccount_gridview_text3_color;
 		}
 	}
 

@@ -133,9 +133,10 @@ public class ImmediateSettlementActivity extends Activity implements View.OnClic
     	}else{
     		immediatesettlement_new_rel.setVisibility(View.VISIBLE);
     	}
-    	// If the fee or ratio extra is missing, or the fee is empty, this returns before the fee
-    	// texts are set and before refresh() runs.
+    	// If the fee or ratio extra is missing, or the fee is empty, this runs refresh() and returns
+    	// before the fee texts are set.
     	if(jiajijiesuanshouxufei==null||jiajijiesuanyouhuibili==null||jiajijiesuanshouxufei.equals("")){//判断费率是否邮有问题
+    		refresh();
     		return;
     	}else{
     		immediatesettlement_shouxufei.setText("手续费："+jiajijiesuanshouxufei);

@@ -174,7 +174,12 @@ public class QueryOrderActivity extends BaseActivity {
                 Property.timer.cancel();
             }
 
-            // A null result changes nothing on screen.
+            // Replies that arrive after this screen is destroyed are ignored.
+            if (queryOrderActivity != QueryOrderActivity.this)
+                return;
+
+            // A null result only hides the load-more footer and takes back a scroll load's page
+            // step.
             if (initResult != null) {
                 // Reply layout: [0] is the status code, [1] is the message, and [2] is the total
                 // record count.
@@ -228,14 +233,28 @@ public class QueryOrderActivity extends BaseActivity {
                     }
 
                 }
-                // A "9999" reply after a scroll load takes back that load's currentPage++, so the
-                // same page is requested again next time.
-                if (initResult[0].equals("9999"))
-                    if (isCurrentPage)
-                        currentPage--;
-                isCurrentPage = false;
             }
+            // A missing or failed reply after a scroll load takes back that load's currentPage++,
+            // so the same page is requested again next time.
+            if (initResult == null || !initResult[0].equals("0000")) {
+                orderInfoLoadMore.setVisibility(View.GONE);
+                if (isCurrentPage)
+                    currentPage--;
+            }
+            isCurrentPage = false;
 
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queryOrderActivity == this) {
+            queryOrderActivity = null;
+            listItemAdapter = null;
+            editText = null;
+            orderInfoLoadMore = null;
+            orderInfoList = null;
         }
     }
 
@@ -290,7 +309,7 @@ public class QueryOrderActivity extends BaseActivity {
                 // The next page is fetched only when there are at least two pages and the current
                 // one is not the last.
                 if ((pageIndex >= 2) && pageIndex != currentPage) {// 底部刷新
-                    // This marks that currentPage was just raised, so a "9999" reply can lower it
+                    // This marks that currentPage was just raised, so a failed reply can lower it
                     // again.
                     isCurrentPage = true;
                     refreshable = true;

@@ -177,6 +177,9 @@ public class SoldNoteActivity extends BaseActivity implements OnClickListener {
 		// reload does not append to old rows.
 		if (arrayListSoldNoteBean != null) {
 			arrayListSoldNoteBean.clear();
+			if (myAdapterSoldNote != null) {
+				myAdapterSoldNote.notifyDataSetChanged();
+			}
 		}
 		
 		if (selectType==0) {
@@ -346,6 +349,9 @@ public class SoldNoteActivity extends BaseActivity implements OnClickListener {
 		kk[10] = note;
 		kk[11] = JiaJiJieSuanBiaoShi;
 		
+		if (myAdapterSoldNote != null) {
+			myAdapterSoldNote.notifyDataSetChanged();
+		}
 		taskSoldNote = new TaskSoldNote();
 		taskSoldNote.execute(kk);
 		
@@ -408,6 +414,9 @@ public class SoldNoteActivity extends BaseActivity implements OnClickListener {
 			type =1;
 			currentPage = 1;
 			arrayListSoldNoteBean.removeAll(arrayListSoldNoteBean);
+			if (myAdapterSoldNote != null) {
+				myAdapterSoldNote.notifyDataSetChanged();
+			}
 			intent = new Intent(this,SoldNoteQueryActivity.class);
 			// Request code 1 is the only code onActivityResult handles.
 			startActivityForResult(intent, 1);
@@ -1095,6 +1104,9 @@ public class SoldNoteActivity extends BaseActivity implements OnClickListener {
 				viewHolder.soldnote_gridview_image
 						.setBackgroundResource(R.drawable.soldnote_jingdong);
 				viewHolder.cashaccount_gridview_text.setText("");
+			} else {
+				viewHolder.soldnote_gridview_image.setVisibility(View.INVISIBLE);
+				viewHolder.cashaccount_gridview_text.setText("");
 			}
 			
 			// Rows that allow urgent settlement show the button in place of the status text.
@@ -1195,6 +1207,10 @@ class TaskSoldNote extends AsyncTask<String, Integer, String> {
 		protected void onPostExecute(String result) {
 			// Dismisses the dialog shown in onPreExecute, which also covers a null result.
 			Property.dialog.dismiss();
+			// Only the most recently started request may fill the list.
+			if (taskSoldNote != this) {
+				return;
+			}
 			if (initResult != null) {
 				if (initResult[0].equals("0000")) {
 					

@@ -109,7 +109,8 @@ public class SoldNoteDetailActivity extends BaseActivity implements View.OnClick
 	}
 	public void init()
 	{
-		// The static field always points at the most recently created instance.
+		// The static field points at the most recently created instance until that instance is
+		// destroyed.
 		soldNoteDetailActivity=this;
 		intent=getIntent();
 		// A missing extra falls back to index 0, so the list must hold at least one entry even
@@ -276,9 +277,8 @@ public class SoldNoteDetailActivity extends BaseActivity implements View.OnClick
 		{
 			ruxuchexiao.setVisibility(View.GONE);
 		}
-		// The batch number must be non-null here. Only an empty string hides the notice; the text
-		// "null" does not.
-		if(SoldNoteActivity.arrayListSoldNoteBean.get(position).getBatchnumber().equals(""))
+		// Only an empty string hides the notice; a null batch number and the text "null" do not.
+		if("".equals(SoldNoteActivity.arrayListSoldNoteBean.get(position).getBatchnumber()))
 		{
 			ruxuchexiao.setVisibility(View.GONE);
 		}
@@ -302,6 +302,14 @@ public class SoldNoteDetailActivity extends BaseActivity implements View.OnClick
 		}
 		
 		
+	}
+	@Override
+	protected void onDestroy() {
+		if(soldNoteDetailActivity==this)
+		{
+			soldNoteDetailActivity=null;
+		}
+		super.onDestroy();
 	}
 	@Override
 	public void onClick(View v) {

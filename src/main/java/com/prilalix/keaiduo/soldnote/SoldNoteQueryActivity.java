@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -209,12 +210,19 @@ public class SoldNoteQueryActivity extends BaseActivity implements
 						.equals(""))
 						&& !(soldnote_query_money_edit2.getText().toString()
 								.equals(""))) {
-					double dstart = Double
-							.parseDouble(soldnote_query_money_edit1.getText()
-									.toString().replace("-", ""));
-					double dend = Double
-							.parseDouble(soldnote_query_money_edit2.getText()
-									.toString().replace("-", ""));
+					double dstart;
+					double dend;
+					try {
+						dstart = Double
+								.parseDouble(soldnote_query_money_edit1.getText()
+										.toString().replace("-", ""));
+						dend = Double
+								.parseDouble(soldnote_query_money_edit2.getText()
+										.toString().replace("-", ""));
+					} catch (NumberFormatException e) {
+						Toast.makeText(this, "请输入正确的金额", 0).show();
+						break;
+					}
 					if (dstart > dend) {
 						Toast.makeText(this, "起始金额不能大于结束金额", 0).show();
 						break;
@@ -433,7 +441,7 @@ public class SoldNoteQueryActivity extends BaseActivity implements
 								// point the text and number string already hold the over-limit
 								// choice. The dialog reopens with the same ticks, because
 								// boolArrsource keeps them.
-								if(lvSource.getCheckedItemPositions().size()>3){
+								if(countChecked(lvSource)>3){
 									Toast.makeText(SoldNoteQueryActivity.this,"最多选三条",0).show();
 									sourceAlertDialog();
 								}
@@ -478,7 +486,7 @@ public class SoldNoteQueryActivity extends BaseActivity implements
 								soldnote_query_status_text.setText(str);
 								ArrStatusNumString = strNum;
 
-								if(lvStatus.getCheckedItemPositions().size()>3){
+								if(countChecked(lvStatus)>3){
 									Toast.makeText(SoldNoteQueryActivity.this,"最多选三条",0).show();
 									statusAlertDialog();
 								}
@@ -520,7 +528,7 @@ public class SoldNoteQueryActivity extends BaseActivity implements
 									}
 								}
 								soldnote_query_use_equipment_text.setText(str);
-								if(lvuseEquipment.getCheckedItemPositions().size()>3){
+								if(countChecked(lvuseEquipment)>3){
 									Toast.makeText(SoldNoteQueryActivity.this,"最多选三条",0).show();
 									useEquipmentAlertDialog();
 								}
@@ -531,6 +539,17 @@ public class SoldNoteQueryActivity extends BaseActivity implements
 		ad1.show();
 	}
 	
+
+	private int countChecked(ListView lv) {
+		SparseBooleanArray checked = lv.getCheckedItemPositions();
+		int count = 0;
+		for (int i = 0; i < checked.size(); i++) {
+			if (checked.valueAt(i)) {
+				count++;
+			}
+		}
+		return count;
+	}
 
 	public void queryNote() {
 		// Only the user id and credential are filled. Slots 2 to 4 stay null.

@@ -123,6 +123,14 @@ public class ImproveTaskPhotoActivity extends BaseActivity implements View.OnCli
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (improveTaskPhotoActivity == this) {
+			improveTaskPhotoActivity = null;
+		}
+	}
+
 	private void setButton() {
 		improve_task_photo_title = (TextView) findViewById(R.id.improve_task_photo_title);
 		mention_the_forehead_phone = (TextView) findViewById(R.id.mention_the_forehead_phone);
@@ -736,11 +744,14 @@ public class ImproveTaskPhotoActivity extends BaseActivity implements View.OnCli
 								} else {
 									Property.Dialogs(ImproveTaskPhotoActivity.this,
 											message[1]);
+									submit_btn.setText("上传照片");
 								}
 							} else if (responseCode == 3) {
 								isUpload = false;
 								submit_btn.setText("上传照片");
 							}
+						} else {
+							submit_btn.setText("上传照片");
 						}
 
 					}

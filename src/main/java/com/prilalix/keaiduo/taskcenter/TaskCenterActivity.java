@@ -118,6 +118,7 @@ public class TaskCenterActivity extends Activity implements OnClickListener {
 						taskcenter_gridview.setVisibility(View.GONE);
 					} else {
 						taskcenter_text.setVisibility(View.GONE);
+						taskcenter_rel1.setVisibility(View.VISIBLE);
 						taskcenter_gridview.setVisibility(View.VISIBLE);
 						// The adapter reads the shared TaskCenterResolve.arrayList, not
 						// initResult, so the list shows whatever that list holds at this point.

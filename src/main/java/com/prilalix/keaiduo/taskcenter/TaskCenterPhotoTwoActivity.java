@@ -735,6 +735,7 @@ public class TaskCenterPhotoTwoActivity extends BaseActivity implements OnClickL
 						// i is the 1-based index of the upload started in this pass.
 						if (Value.getProgress() != 100 && fileIsExists(Key)) {
 							i++;
+							isUping = true;
 							UploadUtil uploadUtil = new UploadUtil(
 									this, Key, i, phoneType1, group,
 									Property.URLSTRING, photoFlag, Value);
@@ -816,14 +817,10 @@ public class TaskCenterPhotoTwoActivity extends BaseActivity implements OnClickL
 		// compared as the number shown.
 		if (getAvailMemory().substring(getAvailMemory().length() - 2,
 				getAvailMemory().length()).equals("GB")) {
-			availMemory = Double
-					.parseDouble(getAvailMemory().substring(0,
-							getAvailMemory().length() - 2)) * 1000;
+			availMemory = parseMemorySize(getAvailMemory()) * 1000;
 			Log.e("如果是GB", "如果是GB" + availMemory);
 		} else {
-			availMemory = Double
-					.parseDouble(getAvailMemory().substring(0,
-							getAvailMemory().length() - 2));
+			availMemory = parseMemorySize(getAvailMemory());
 			Log.e("如果不是GB", "如果不是GB" + availMemory);
 		}
 		// The limit of 30 is in the MB scale worked out above and checks free RAM, not free
@@ -1009,6 +1006,13 @@ public class TaskCenterPhotoTwoActivity extends BaseActivity implements OnClickL
 		am.getMemoryInfo(mi);
 		// mi.availMem; 当前系统的可用内存
 		return Formatter.formatFileSize(getBaseContext(), mi.availMem);// 将获取的内存大小规格化
+	}
+
+	/**
+	 * 取出规格化内存字符串中的数值
+	 */
+	private static double parseMemorySize(String s) {
+		return Double.parseDouble(s.replace(',', '.').replaceAll("[^0-9.]", ""));
 	}
 
 	/**

@@ -38,6 +38,7 @@ import com.star.clove.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class TaskCenterPhotographActivity extends BaseActivity implements View.OnClickListener{
 
@@ -243,10 +244,10 @@ public class TaskCenterPhotographActivity extends BaseActivity implements View.O
 		if (xx.equals("GB")) {
 			// A "GB" value is scaled by 1000, so both branches compare in megabyte-sized units:
 			// "1.50 GB" gives 1500, while "45 MB" gives 45, and that blocks the camera.
-			usableSize = (Double.parseDouble(TaskCenterPhotographActivity.this.getAvailMemory().substring(0, TaskCenterPhotographActivity.this.getAvailMemory().length() - 2))) * 1000;
+			usableSize = (Double.parseDouble(TaskCenterPhotographActivity.this.getAvailMemory().substring(0, TaskCenterPhotographActivity.this.getAvailMemory().length() - 2).replace(',', '.'))) * 1000;
 			Log.e("如果是GB", "如果是GB"+usableSize);
 		}else {
-			usableSize = (Double.parseDouble(TaskCenterPhotographActivity.this.getAvailMemory().substring(0, TaskCenterPhotographActivity.this.getAvailMemory().length() - 2)));
+			usableSize = (Double.parseDouble(TaskCenterPhotographActivity.this.getAvailMemory().substring(0, TaskCenterPhotographActivity.this.getAvailMemory().length() - 2).replace(',', '.')));
 			Log.e("如果不是GB", "如果不是GB"+usableSize);
 		}
 		
@@ -413,15 +414,24 @@ public class TaskCenterPhotographActivity extends BaseActivity implements View.O
 	 */
 	public Bitmap CPicture(String photoName) {
 		Bitmap b = null;
+		FileInputStream fis = null;
 		try {
 			// 用一个文件名创建一个文件输入 流对象 FileInputStream
-			FileInputStream fis = new FileInputStream(photoName);
+			fis = new FileInputStream(photoName);
 			// 将指定的输入流解码为位图。即将输入流转为位图
 			b = BitmapFactory.decodeStream(fis);
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return b;
 	}

@@ -249,7 +249,7 @@ public class TaskCenterPhotographDetailActivity extends BaseActivity implements 
 			// after success this screen only closes.
 			if(type == 0||type == -1){
 				intent = new Intent(TaskCenterPhotographDetailActivity.this,MainActivity.class);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 			}
 			finish();
@@ -362,6 +362,7 @@ public class TaskCenterPhotographDetailActivity extends BaseActivity implements 
 					if(FillInformationThirdActivity.fillInformationThirdActivity!=null){
 						FillInformationThirdActivity.fillInformationThirdActivity.finish();
 					}
+					dialog.dismiss();
 					finish();
 				}
 			}

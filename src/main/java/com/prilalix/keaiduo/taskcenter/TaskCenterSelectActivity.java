@@ -46,8 +46,8 @@ public class TaskCenterSelectActivity extends BaseActivity implements View.OnCli
 	
 	
 	/**
-	 * Set in onCreate so other screens can reach this activity. It always holds the most recently
-	 * created instance.
+	 * Set in onCreate so other screens can reach this activity. It holds the most recently
+	 * created instance until that instance is destroyed.
 	 */
 	public static TaskCenterSelectActivity taskCenterSelectActivity;
 	@Override
@@ -60,6 +60,14 @@ public class TaskCenterSelectActivity extends BaseActivity implements View.OnCli
 		task_select_text3.setText(formatPhone(this, R.string.mention_the_forehead_phone));
 		setView();
 		init();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (taskCenterSelectActivity == this) {
+			taskCenterSelectActivity = null;
+		}
+		super.onDestroy();
 	}
 	
 	public void setView(){

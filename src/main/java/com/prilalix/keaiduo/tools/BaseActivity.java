@@ -61,6 +61,15 @@ public class BaseActivity extends BaseMPOSPayPluginActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (locationClient != null) {
+			locationClient.stop();
+			locationClient = null;
+		}
+		super.onDestroy();
+	}
+
 	/** 定位：把最近的位置写入 Property.loc/lat/lon */
 	public static class LocationClient implements LocationListener {
 		private final LocationManager manager;

@@ -56,7 +56,7 @@ public class EditTextPhoneNumber {
 						// matches no branch, which ends the recursion.
 						s.replace(0, string.length(),string1);
 					}else if(string.length()<=13){
-						if(string.length()==12){
+						if(string.length()==12&&string.contains("-")){
 							String string1=string.replace("-", "");
 							s.replace(0, string.length(), string1);
 						}

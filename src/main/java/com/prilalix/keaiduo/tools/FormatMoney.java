@@ -127,7 +127,9 @@ public class FormatMoney {
 		try {
 			// If fewer than two digits follow the dot, substring throws and the input is returned
 			// unchanged.
-			Money = Money.substring(0, Money.indexOf(".")+3);	
+			if(Money.indexOf(".") != -1){
+				Money = Money.substring(0, Money.indexOf(".")+3);
+			}
 			
 		} catch (Exception e) {
 		}
@@ -204,7 +206,7 @@ public class FormatMoney {
 								}else{
 									String befTemp = amt.replace(",", "");
 									//把字符串转化为long
-									long amt1 = Long.parseLong(befTemp);
+									long amt1 = befTemp.length()==0 ? 0 : Long.parseLong(befTemp);
 									//用来格式化金额
 							    	DecimalFormat formattedMoney = new DecimalFormat("#,###");	
 							    	// For example "1234567.8" is rebuilt as "1,234,567.8".

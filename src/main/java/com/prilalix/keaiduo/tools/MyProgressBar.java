@@ -153,7 +153,9 @@ public class MyProgressBar extends ProgressBar {
 	public void setImage(Bitmap mp) {
 		Drawable d = new BitmapDrawable(mp);  
         this.setBackgroundDrawable(d);  
-		this.image = image;
+		ImageView iv = new ImageView(context);
+		iv.setImageBitmap(mp);
+		this.image = iv;
 	}
 	
 }

@@ -76,8 +76,12 @@ public class QDUEHandler implements Thread.UncaughtExceptionHandler {
 		}
 
 		Log.e("ERROR", info);
-		// Ends the process instead of returning, so nothing runs after the crash is logged.
-		android.os.Process.killProcess(android.os.Process.myPid());
+		// Hands the crash on to the previous handler, or ends the process if there is none.
+		if (mDefaultHandler != null && mDefaultHandler != this) {
+			mDefaultHandler.uncaughtException(thread, ex);
+		} else {
+			android.os.Process.killProcess(android.os.Process.myPid());
+		}
 
 	}
 

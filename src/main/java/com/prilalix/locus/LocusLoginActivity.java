@@ -269,6 +269,7 @@ public class LocusLoginActivity extends Activity {
 						LocusLoginActivity.this, "shanghuban", null, 2);
 				String delStr = "delete from user_else";
 				usersql.delete(delStr);
+				usersql.close();
 				lpwv.resetPassWord("");
 				if (FlashActivity.flashActivity != null) {
 					FlashActivity.flashActivity.finish();

@@ -60,6 +60,9 @@ public class BaseMPOSPayPluginActivity extends ActivityGroup implements OnConnec
 	
 	@Override
 	protected void onDestroy() {
+		if(baseMPOSPayPluginActivity==this){
+			baseMPOSPayPluginActivity=null;
+		}
 		super.onDestroy();
 	}
 	@Override

@@ -481,7 +481,12 @@ public class MPOSManagement implements Serializable, BluetoothSDKListener {
                                 myHandler.sendMessage(msgTrack);
                             }
                         } catch (Exception e) {
-                            e.getMessage();
+                            Log.e(TAG, "交易数据解析失败", e);
+                            Message msgFail = Message.obtain();
+                            msgFail.what = 7;
+                            msgFail.arg1 = TrackType;
+                            msgFail.obj = "交易停止";
+                            myHandler.sendMessage(msgFail);
                         }
                     }
                     break;
@@ -1352,6 +1357,9 @@ public class MPOSManagement implements Serializable, BluetoothSDKListener {
             int y = 0;
             for (int i = 0; i < data.length; i++) {
                 if (data[i] == 0) {
+                    if (i + 2 >= data.length) {
+                        return null;
+                    }
                     i++;
                     x = data[i] & 0xff;
                     i++;
@@ -1394,7 +1402,10 @@ public class MPOSManagement implements Serializable, BluetoothSDKListener {
             String macSerch;
             String name = (String) map.get("Name");
             String mac = (String) map.get("Mac");
-            insertDevice(name, mac);
+            if (!insertDevice(name, mac)) {
+                Log.e(TAG, "insertDevice failed: " + mac);
+                return;
+            }
             newlist.clear();
             int OnlineNum = getOnlineCount();
             if (OnlineNum >= pairedlist.size()) {
@@ -1494,8 +1505,7 @@ public class MPOSManagement implements Serializable, BluetoothSDKListener {
                     ContentValues values = new ContentValues();
                     values.put("Name", deviceName);
                     values.put("Mac", deviceMac);
-                    db.insert("device", "_id", values);
-                    result = true;
+                    result = db.insert("device", "_id", values) != -1;
                 }
             } catch (Exception e) {
                 e.getMessage();
@@ -1573,9 +1583,9 @@ public class MPOSManagement implements Serializable, BluetoothSDKListener {
                     int Macindex = mCursor.getColumnIndex("Mac");
                     String name = mCursor.getString(Nameindex);
                     String mac = mCursor.getString(Macindex);
-                    Log.d("设备" + name.contains(deviceName), "isExist Name: " + name
+                    Log.d("设备" + (name != null && name.contains(deviceName)), "isExist Name: " + name
                             + "   Mac: " + mac);
-                    if (name.contains(deviceName)) {
+                    if (name != null && name.contains(deviceName)) {
                         delDevice(mac);
                     }
 
@@ -1597,7 +1607,7 @@ public class MPOSManagement implements Serializable, BluetoothSDKListener {
             try {
                 db.delete("device", "Mac=?", new String[]{deviceMac});
                 //检测要删除的设备是否为已连接设备
-                if (deviceMac.contains(getSharedData("devMac"))) {
+                if (!getSharedData("devMac").equals("") && deviceMac.contains(getSharedData("devMac"))) {
                     BTDevCtrl.BTStop(false);
                     CancelTrack();
                     setConnect(false);
@@ -1889,7 +1899,7 @@ public class MPOSManagement implements Serializable, BluetoothSDKListener {
             msgSetClear.what = 47880;
             BTDevCtrl.BTSendMessage(msgSetClear);
         } catch (Exception e) {
-            Log.e(e.getMessage(), null);
+            Log.e(TAG, "clearG2: " + e.getMessage());
         }
     }
 

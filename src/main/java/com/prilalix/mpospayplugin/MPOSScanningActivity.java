@@ -162,6 +162,8 @@ public class MPOSScanningActivity extends BaseMPOSPayPluginActivity {
 		mpos_image_view.setBackgroundResource(QDPAYR.drawable.getId(packageName, "mpos_connection_ing"));
 		mPOSManagement.setOnConnectionListener(this);
 		pm = (PowerManager) getSystemService(POWER_SERVICE);
+		if (wl != null && wl.isHeld())
+			wl.release();
 		if(pm!=null)
 			wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,"baseMPOSPayPluginActivity");
 		// This partial wake lock keeps the CPU running while the screen is off. It is held until

@@ -22,7 +22,7 @@ public class ConvertTools {
 		hexString = hexString.toUpperCase();
 
 		// Two hex digits make one byte, e.g. "0A1F" gives {0x0A, 0x1F}.
-		int length = (hexString.length() + 1) / 2;
+		int length = hexString.length() / 2;
 
 		char[] hexChars = hexString.toCharArray();
 

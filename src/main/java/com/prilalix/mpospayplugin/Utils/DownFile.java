@@ -16,9 +16,10 @@ public class DownFile {
 		// The file name is the URL's last path segment, so two URLs with the same name write to
 		// the same file.
 		String filePathName = getImageFullName(downLoadUrl);
+		HttpURLConnection conn = null;
 		try {
 			URL myFileUrl = new URL(downLoadUrl);
-			HttpURLConnection conn = (HttpURLConnection) myFileUrl
+			conn = (HttpURLConnection) myFileUrl
 					.openConnection();
 			conn.setRequestMethod("GET");// 设置请求模式 必须是大写
 			conn.connect();
@@ -36,27 +37,36 @@ public class DownFile {
 			if (conn.getResponseCode() == 200) {
 				BufferedInputStream bis = new BufferedInputStream(conn
 						.getInputStream());
-				BufferedOutputStream bos = new BufferedOutputStream(
-						new FileOutputStream(tmpFile));
-				byte[] b = new byte[1024];
-				int read;
-				while ((read = bis.read(b)) != -1) {
-					bos.write(b, 0, read);
+				try {
+					BufferedOutputStream bos = new BufferedOutputStream(
+							new FileOutputStream(tmpFile));
+					try {
+						byte[] b = new byte[1024];
+						int read;
+						while ((read = bis.read(b)) != -1) {
+							bos.write(b, 0, read);
+						}
+						bos.flush();
+					} finally {
+						bos.close();
+					}
+				} finally {
+					bis.close();
 				}
-				bos.flush();
-				bis.close();
-				bos.close();
 			} else {
 				filePathName = "";
 				System.out.println("文件下载失败错误码" + conn.getResponseCode());
 			}
-			conn.disconnect();
 			System.out.println("文件保存在：" + filePathName);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Any exception also returns "", so callers test for an empty result in both failure
 			// cases.
 			return "";
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return filePathName;
 	}

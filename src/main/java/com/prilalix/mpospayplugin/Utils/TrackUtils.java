@@ -20,9 +20,9 @@ public class TrackUtils {
 			if(str.substring(0, 4).equals("f0f0")||str.substring(0, 4).equals("F0F0")||str.substring(0, 4).equals("F1F1")||str.substring(0, 4).equals("f1f1")){//磁条卡 
 				 String b = str.substring(8, 10);
 				 System.out.println("b:" + b);		
-				 // The length here is read as decimal, e.g. "19" means 19 bytes, which is 38 hex
+				 // The length here is read as hex, e.g. "13" means 19 bytes, which is 38 hex
 				 // chars.
-				 int c = Integer.parseInt(b);
+				 int c = Integer.parseInt(b, 16);
 				 System.out.println("c:" + c);
 				 cardNo = str.substring(10, 10 + c * 2);
 				 cardNo = cardNo.replace("f", "");
@@ -90,7 +90,7 @@ public class TrackUtils {
 			 System.out.println("b:" + b); 
 			 int c = Integer.parseInt(b, 16); 
 			 System.out.println("c:" + c); 
-			 String d = a.substring(10, 5 + c * 2);
+			 String d = a.substring(6, 6 + c * 2);
 			 System.out.println("d:" + d);
 			 serialNumber=d;
 		 }

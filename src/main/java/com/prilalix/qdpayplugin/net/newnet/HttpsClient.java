@@ -61,6 +61,7 @@ public class HttpsClient {
             byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINEND).getBytes();
             dos.write(end_data);
             dos.flush();
+            dos.close();
             BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"), 10 * 1024);
 
             if (conn.getResponseCode() == 200) {
@@ -68,8 +69,9 @@ public class HttpsClient {
                 String s = in.readLine();
 
                 if (s != null) {
+                    in.close();
                     conn.disconnect();
-                    Log.d("44444444444444444444444444444", s);
+                    Log.d("44444444444444444444444444444", "response length " + s.length());
                     return s;
                 }
 
@@ -78,6 +80,11 @@ public class HttpsClient {
         } catch (Exception e) {
             Log.e("Exception", "conn");
             e.printStackTrace();
+            throw e;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
@@ -94,7 +101,7 @@ public class HttpsClient {
         sb1.append("\r\n");
         sb1.append(data + "\r\n");
         sb1.append(LINEND);
-        System.out.println(sb1.toString());
+        System.out.println(req);
         try {
             dos.write(sb1.toString().getBytes());
             dos.write(LINEND.getBytes());

@@ -48,7 +48,7 @@ public class QDQueryBalanceRequest extends QDNetJsonRequest {
 			e.printStackTrace();
 		}
 		String req = json.toString();
-		Constants.log("query>>>>>" + req);
+		Constants.log("query>>>>>" + "管理_查询余额");
 		addStr_Params("req", req);
 		addStr_Params("encryptData", DesEnryption.getMD5(req + Constants.md5pass));
 		addStr_Params("queryType", "管理_查询余额");// queryType

@@ -35,14 +35,14 @@ public class QDQueryCardInfoJsonParser implements QDJsonParser {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				QDQueryCardInfoBean beana = new QDQueryCardInfoBean();
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
-				beana.setUnique_identification(jsonObject.getString("logGid"));
-				beana.setAccount_Type(jsonObject.getString("到账类型描述"));
-				beana.setRate(jsonObject.getString("费率"));
-				beana.setMaximum_Fee(jsonObject.getString("最高手续费"));
-				beana.setAuxiliary_Expenses(jsonObject.getString("手续费"));
-				beana.setExpected_Time(jsonObject.getString("预计到账时间"));
-				beana.setExemption_Amount(jsonObject.getString("手续费减免金额"));
-				beana.setTotal_Payment(jsonObject.getString("付款总额"));
+				beana.setUnique_identification(Constants.getJSONString(jsonObject, "logGid"));
+				beana.setAccount_Type(Constants.getJSONString(jsonObject, "到账类型描述"));
+				beana.setRate(Constants.getJSONString(jsonObject, "费率"));
+				beana.setMaximum_Fee(Constants.getJSONString(jsonObject, "最高手续费"));
+				beana.setAuxiliary_Expenses(Constants.getJSONString(jsonObject, "手续费"));
+				beana.setExpected_Time(Constants.getJSONString(jsonObject, "预计到账时间"));
+				beana.setExemption_Amount(Constants.getJSONString(jsonObject, "手续费减免金额"));
+				beana.setTotal_Payment(Constants.getJSONString(jsonObject, "付款总额"));
 				liftChargeDetail.add(beana);
 			}
 			

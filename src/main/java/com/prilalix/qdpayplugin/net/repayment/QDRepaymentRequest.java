@@ -99,7 +99,7 @@ public class QDRepaymentRequest extends QDNetJsonRequest {
 			e.printStackTrace();
 		}
 		String req = json.toString();
-		Constants.log("还款请求：" + req);
+		Constants.log("还款请求：" + type + " " + apporderid);
 		addStr_Params("req", req);
 		addStr_Params("encryptData", DesEnryption.getMD5(req + Constants.md5pass));
 		addStr_Params("queryType", type);// queryType

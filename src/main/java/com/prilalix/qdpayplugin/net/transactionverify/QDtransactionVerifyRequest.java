@@ -48,8 +48,8 @@ public class QDtransactionVerifyRequest extends QDNetJsonRequest {
 			jsonObject.put("@渠道", Property.shanghumingcheng);
 			jsonObject.put("@位置信息",Constants.Address);
 			jsonObject.put("@IP地址", Constants.IP);
-			jsonObject.put("@经度", Constants.Latitude);
-			jsonObject.put("@纬度", Constants.Longitude);
+			jsonObject.put("@经度", Constants.Longitude);
+			jsonObject.put("@纬度", Constants.Latitude);
 			
 			jsonObject.put("@返回接口类型", "?");
 			jsonObject.put("@请求响应码", "?");

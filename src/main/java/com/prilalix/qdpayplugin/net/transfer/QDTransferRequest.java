@@ -74,7 +74,7 @@ public class QDTransferRequest extends QDNetJsonRequest {
 			e.printStackTrace();
 		}
 		message = jsonObject.toString();
-		Constants.log("转账请求：" + message);
+		Constants.log("转账请求：" + apporderid);
 		addStr_Params("req", message);
 		addStr_Params("encryptData",DesEnryption.getMD5(message + Constants.md5pass)); // 签名
 		addStr_Params("queryType", type);

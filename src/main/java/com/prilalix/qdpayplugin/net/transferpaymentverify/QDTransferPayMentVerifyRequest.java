@@ -44,8 +44,8 @@ public class QDTransferPayMentVerifyRequest extends QDNetJsonRequest {
 			json.put("@渠道", Property.shanghumingcheng);
 			json.put("@位置信息", loc);
 			json.put("@IP地址", Constants.IP);
-			json.put("@经度", Constants.Latitude);
-			json.put("@纬度", Constants.Longitude);
+			json.put("@经度", Constants.Longitude);
+			json.put("@纬度", Constants.Latitude);
 			json.put("@返回接口类型", "?");
 			json.put("@请求响应码", "?");
 			json.put("@请求响应描述", "?");

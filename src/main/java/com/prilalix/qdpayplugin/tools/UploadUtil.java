@@ -17,6 +17,7 @@ import com.prilalix.qdpayplugin.net.newnet.HttpRequestAndResponse;
 import com.prilalix.qdpayplugin.net.newnet.Property;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -218,6 +219,16 @@ public class UploadUtil {
 		});
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	// 一个网络连接
 	class TaskSign extends AsyncTask<String, Integer, String[]> {
 		Activity activity;
@@ -257,12 +268,16 @@ public class UploadUtil {
 				long requestTime = System.currentTimeMillis(); // 请求开始时间
 				int responseCode = 0;
 				int time = 0;
+				HttpURLConnection httpURLConnection = null;
+				DataOutputStream dos = null;
+				InputStream is = null;
+				BufferedReader br = null;
 				try {
 					// 统一资源
 					URL url = new URL(RequestURL);
 
 					// 连接类的父类，抽象类
-					HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+					httpURLConnection = (HttpURLConnection) url.openConnection();
 					// 设置从主机读取数据超时（单位：毫秒）
 					httpURLConnection.setReadTimeout(readTimeOut);
 					/* 设置连接主机超时（单位：毫秒） */
@@ -283,7 +298,7 @@ public class UploadUtil {
 					/* 设置内容类型 */
 					httpURLConnection.setRequestProperty("Content-Type", CONTENT_TYPE + ";boundary=" + BOUNDARY);
 					// 获取一个输出流，向服务器写数据，默认情况下，系统不允许向服务器输出内容
-					DataOutputStream dos = new DataOutputStream(httpURLConnection.getOutputStream());
+					dos = new DataOutputStream(httpURLConnection.getOutputStream());
 					if (param != null && param.size() > 0) {
 						Iterator<String> it = param.keySet().iterator();
 						while (it.hasNext()) {
@@ -321,14 +336,14 @@ public class UploadUtil {
 					String params = sb.toString();
 					Log.i(TAG, file.getName() + "=" + params + "##");
 					dos.write(params.getBytes());
-					InputStream is = new FileInputStream(file);
+					is = new FileInputStream(file);
 					long total = is.available();
 					String totalstr = String.valueOf(total);
 					Log.d("文件大小", totalstr);
 					byte[] bytes = new byte[5 * 1024];
 					int len = 0;
 					int curLen = 0;
-					// 网络中断时跳过当前块并继续读取
+					// 网络中断时停止上传并返回错误
 					while ((len = is.read(bytes)) != -1) {
 						if (getAPNType(activity) != -1) {
 							curLen += len;
@@ -336,8 +351,9 @@ public class UploadUtil {
 							publishProgress(curLen, (int) total, (int) (((float) curLen / total) * 100));
 						} else {
 							dos.flush();
-							initResults[0] = "9999";
-							initResults[1] = "上传中网络突然中断，检查网络";
+							initResult[0] = "9999";
+							initResult[1] = "上传中网络突然中断，检查网络";
+							return initResult;
 						}
 					}
 					is.close();
@@ -350,11 +366,12 @@ public class UploadUtil {
 					 */
 					responseCode = httpURLConnection.getResponseCode();
 					time += (int) ((System.currentTimeMillis() - requestTime) / 1000);
-					BufferedReader br = new BufferedReader(
-							new InputStreamReader(httpURLConnection.getInputStream(), "UTF-8"), 10 * 1024);
+					UploadUtil.requestTime = time;
 
 					Log.e(TAG, "response code:" + responseCode);
 					if (responseCode == 200) {
+						br = new BufferedReader(
+								new InputStreamReader(httpURLConnection.getInputStream(), "UTF-8"), 10 * 1024);
 
 						String result = br.readLine();
 						Log.d("result", result);
@@ -398,6 +415,13 @@ public class UploadUtil {
 					initResult[1] = "网络连接超时3";
 					e.printStackTrace();
 					return initResult;
+				} finally {
+					closeQuietly(is);
+					closeQuietly(dos);
+					closeQuietly(br);
+					if (httpURLConnection != null) {
+						httpURLConnection.disconnect();
+					}
 				}
 
 			} catch (Exception e) {

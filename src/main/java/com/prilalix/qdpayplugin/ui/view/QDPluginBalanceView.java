@@ -235,7 +235,7 @@ public class QDPluginBalanceView extends QDPluginBusinessView {
 				// sends message 3.
 				if(cancelTitle.equals("结束交易") || cancelTitle.equals("退出交易")){
 					QDDrveSo.getInstance(mainActivity).onDestroy();
-					mainActivity.sendPayResult(-1, "取消交易", "", "");
+					mainActivity.sendQueryResult(-1, "取消交易", "", "");
 				} else {
 					paymenthandle.sendEmptyMessage(3);
 				}

@@ -284,6 +284,7 @@ public class QDPluginBalanceView extends QDPluginBusinessView {
 		} catch (Exception e) {
 			e.printStackTrace();
 			paymenthandle.sendEmptyMessage(3);
+			return;
 		}
 		// Type "1" is a notice, "2" is a yes/no question, and any other type ends with message 3.
 		if ("1".equals(problem_type)) {

@@ -311,6 +311,7 @@ public class QDPluginRepaymentView extends QDPluginBusinessView {
         } catch (Exception e) {
             e.printStackTrace();
             paymenthandle.sendEmptyMessage(3);
+            return;
         }
         if ("1".equals(problem_type)) {
             alertProbMsg(text);
@@ -378,8 +379,10 @@ public class QDPluginRepaymentView extends QDPluginBusinessView {
                     break;
                 case 3:
                     QDDrveSo.getInstance(mainActivity).getAdxStatus();
-                    showSuccessDialog(transactionVerifyBean.getLimit_totle(),
-                            transactionVerifyBean.getDesc(),null);
+                    if (transactionVerifyBean != null) {
+                        showSuccessDialog(transactionVerifyBean.getLimit_totle(),
+                                transactionVerifyBean.getDesc(),null);
+                    }
                     break;
                 case 11:
                     toInputPswView();

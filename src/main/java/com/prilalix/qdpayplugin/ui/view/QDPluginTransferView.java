@@ -289,6 +289,7 @@ public class QDPluginTransferView extends QDPluginBusinessView {
 		} catch (Exception e) {
 			e.printStackTrace();
 			paymenthandle.sendEmptyMessage(3);
+			return;
 		}
 		//1为单次提醒，2为确认提醒
 		if("1".equals(problem_type)){

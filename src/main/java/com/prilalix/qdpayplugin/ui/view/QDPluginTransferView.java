@@ -365,7 +365,7 @@ public class QDPluginTransferView extends QDPluginBusinessView {
 				
 				@Override
 				public void onClick() {
-					paymenthandle.sendEmptyMessage(3);
+					QDDrveSo.getInstance(mainActivity).getAdxStatus();
 				}
 			});
 		}else {
@@ -382,7 +382,7 @@ public class QDPluginTransferView extends QDPluginBusinessView {
 				
 				@Override
 				public void onClick() {
-					paymenthandle.sendEmptyMessage(3);
+					QDDrveSo.getInstance(mainActivity).getAdxStatus();
 				}
 			});
 		}else {

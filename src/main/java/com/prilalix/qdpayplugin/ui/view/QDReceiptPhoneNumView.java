@@ -337,6 +337,12 @@ public class QDReceiptPhoneNumView extends QDViewMiddleClass implements
 	@Override
 	public void doConnError(QDNetRequest request, String errorDesc) {
 		Constants.logleo("QDReceiptPhoneNumView.doConnError()");
+		if (request instanceof QDUpLoadPhoneRequest) {
+			return;
+		}
+		if (request instanceof QDConsumeRequest) {
+			QDPayPluginApp.app.middlewareRequestSemaphore.release();
+		}
 		//无论什么错误都初始化
 	
 		isConsumeReady = true;

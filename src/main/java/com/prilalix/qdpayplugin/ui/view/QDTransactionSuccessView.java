@@ -191,6 +191,7 @@ public class QDTransactionSuccessView extends QDPluginBusinessView implements Si
 			public void onClick(View v) {
 				if (qdApp().getClientConsumeBean().isShowDialog()) {// 是否显示对话框
 					showDialog();
+					return;
 				}
 				if (QDPayPluginApp.app.getClientConsumeBean().getPayeeName()
 						.equals("订单号付款")) {
@@ -321,6 +322,11 @@ public class QDTransactionSuccessView extends QDPluginBusinessView implements Si
                         // the dialog, shows resultCode[1] and reports -1.
                         if (null != resultCode) {
                             if (responseCode == 1) {
+
+                                if (QDView.progressDialog != null) {
+                                    QDView.progressDialog.dismiss();
+                                    QDView.progressDialog = null;
+                                }
 
                                 mainActivity.sendPayResult(1, "成功", resultGroup[6], resultGroup[4]);
 

@@ -60,8 +60,11 @@ public class ImproveLineView extends Activity {
 		String path = getFilesDir() + "/photo.jpg";
 		try {
 			FileOutputStream out = new FileOutputStream(path);
-			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.close();
+			try {
+				photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			Toast.makeText(this, "照片保存失败", Toast.LENGTH_SHORT).show();
 			return;

@@ -45,10 +45,10 @@ public class AudioLib extends CommonLib implements DataListener, AudioManager.On
 	private int MAX_COMMAND_LENGTH = 54;
 
 	/** 移动设备是否初始化完成 */
-	private boolean s_init = false;
+	private volatile boolean s_init = false;
 
 	/** 是否正在初始化 */
-	private boolean init_isRunning = false;
+	private volatile boolean init_isRunning = false;
 
 	/** connect device listener */
 	private AudioListener mListener = null;
@@ -122,7 +122,14 @@ public class AudioLib extends CommonLib implements DataListener, AudioManager.On
 		disableSoundEffect();
 
 		// The recorder is created last, and an init failure throws from the constructor.
-		this.initRecord(null);
+		try {
+			this.initRecord(null);
+		} catch (Exception e) {
+			if(listenHeadset)
+				pauseListenHeadset();
+			adjustVolume(context_lib, false);
+			throw e;
+		}
 
 	}
 
@@ -147,7 +154,14 @@ public class AudioLib extends CommonLib implements DataListener, AudioManager.On
 
 		disableSoundEffect();
 
-		this.initRecord(param);
+		try {
+			this.initRecord(param);
+		} catch (Exception e) {
+			if(listenHeadset)
+				pauseListenHeadset();
+			adjustVolume(context_lib, false);
+			throw e;
+		}
 
 	}
 
@@ -590,7 +604,7 @@ public class AudioLib extends CommonLib implements DataListener, AudioManager.On
 			e.printStackTrace();
 		}
 
-		if(listenHeadset){
+		if(headRec!=null){
 			//关闭Headset 事件监听，需开发者手动开启
 			try{
 				context.unregisterReceiver(headRec);
@@ -906,10 +920,14 @@ public class AudioLib extends CommonLib implements DataListener, AudioManager.On
 								this.sleep(2000l);
 							} catch (Exception e) {
 								// Only a TimeoutException lets the retry go on. Any other
-								// exception ends the thread here, so the lines after the loop that
-								// reset init_isRunning and post MSG_FAIL_INIT do not run.
-								if (!(e instanceof TimeoutException))
+								// exception ends the thread here, after resetting init_isRunning
+								// and posting MSG_FAIL_INIT.
+								if (!(e instanceof TimeoutException)) {
+									init_isRunning = false;
+									if (!s_init)
+										mHandler.obtainMessage(MSG_FAIL_INIT).sendToTarget();
 									return;
+								}
 
 								// On the third try of the fourth mode there is nothing left to
 								// retry, so the 50 ms pause is skipped.
@@ -1075,6 +1093,7 @@ public class AudioLib extends CommonLib implements DataListener, AudioManager.On
 	public void cmdSetTransResponse(String response_data, String data){
 		clearAll();
 		currentAction = Commands.COPMMANDS[14].split(";")[2];
+		setCurrentAction(currentAction);
 		String cmd = Commands.COPMMANDS[14].split(";")[0];
 
 		// The frame is a fixed prefix, then response_data, then a fixed tag, then the length of

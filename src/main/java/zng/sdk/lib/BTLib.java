@@ -70,9 +70,9 @@ public class BTLib extends CommonLib implements DataListener {
 		
 		if(!issupport_BLE && !issupport_BT){
 			throw new Exception("no support BlueTooth!");
-		}else if(mode == BT_MODE_BLE && !issupport_BLE){
+		}else if(mode == BT_MODE_BLE && issupport_BLE){
 			btdevice.setBLEFirst(true);
-		}else if(mode == BT_MODE_CB && issupport_BLE){
+		}else if(mode == BT_MODE_CB && !issupport_BLE){
 			btdevice.setBLEFirst(false);
 		}
 		
@@ -124,7 +124,10 @@ public class BTLib extends CommonLib implements DataListener {
 	private boolean listenBluetooth = false;
 	private BluetoothIntentReceiver btRec = null;
 	public void resumeListenBluetooth(){
-		// Each call registers a new receiver, and only the latest one is kept for unregistering.
+		// A receiver that is already registered is kept, so only one is ever registered.
+		if(btRec != null){
+			return;
+		}
 		btRec = new BluetoothIntentReceiver();
 		IntentFilter filter=new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
 		context.registerReceiver(btRec, filter);
@@ -132,7 +135,9 @@ public class BTLib extends CommonLib implements DataListener {
 	public void pauseListenBluetooth(){
 		try{
 			if(btRec != null){
-				context.unregisterReceiver(btRec);
+				BluetoothIntentReceiver rec = btRec;
+				btRec = null;
+				context.unregisterReceiver(rec);
 			}
 		}catch(Exception e){
 			e.printStackTrace();
@@ -160,7 +165,7 @@ public class BTLib extends CommonLib implements DataListener {
 			throw new Exception("Invalid mode!!!");
 		}
 		//决定BLE优先
-		if(mode == BT_MODE_BLE && !issupport_BLE){
+		if(mode == BT_MODE_BLE && issupport_BLE){
 			btdevice.setBLEFirst(true);
 		}else if(mode == BT_MODE_CB && issupport_BLE){
 			btdevice.setBLEFirst(false);
@@ -432,9 +437,11 @@ public class BTLib extends CommonLib implements DataListener {
 					}
 					clearAll();
 				} else {
-					// A CRC failure on the bound reply is reported through onGetTrackData, and the
+					// A CRC failure on the bound reply is reported as a bound failure, and the
 					// buffer is reset either way.
-					cmdCall.onGetTrackData(Commands.getCRCErrorMessage(), "");
+					if(mListener != null){
+						mListener.onBluetoothUserDeviceBoundFail();
+					}
 					clearAll();
 				}
 			}

@@ -37,6 +37,7 @@ public class MainPlayer implements NextListener{
             try {
                 // The player is null once stopPlay has run. Then the samples are dropped without
                 // any sound.
+                synchronized (MainPlayer.this) {
                 if(player!=null){
                     // Stopping first resets a track left running by an earlier send before
                     // playback restarts.
@@ -50,6 +51,7 @@ public class MainPlayer implements NextListener{
                     }
              
                     player.stop();
+                }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -73,7 +75,7 @@ public class MainPlayer implements NextListener{
         										Build.MODEL.equalsIgnoreCase("LG-F240L") || 
         											Build.MODEL.equalsIgnoreCase("IM-A870L") || 
         												Build.MODEL.equalsIgnoreCase("SHV-E230L") ||
-        													Build.MODEL.equalsIgnoreCase("SM-P605L ")|| 
+        													Build.MODEL.equalsIgnoreCase("SM-P605L")|| 
         														Build.MODEL.equalsIgnoreCase("HM 1S")|| 
         															Build.MODEL.equalsIgnoreCase("Redmi Note 2")|| 
         																Build.MODEL.equalsIgnoreCase("SM-A3009")|| 
@@ -206,8 +208,8 @@ public class MainPlayer implements NextListener{
     }
  
     /**
-     * Each call starts a separate thread on the shared player, and nothing orders them, so two
-     * quick calls can interleave stop, play and write on the same track.
+     * Each call starts a separate thread on the shared player. The threads hold the instance lock,
+     * so two quick calls cannot interleave stop, play and write on the same track.
      */
     private void play(short[] samples) {
         new Thread(new PlayAllShorts(samples)).start();
@@ -215,7 +217,7 @@ public class MainPlayer implements NextListener{
     /**
      * init runs only from the constructors, so this instance cannot play again after this call.
      */
-    public void stopPlay() {
+    public synchronized void stopPlay() {
     	try {
     		player.stop();
     		player.release();

@@ -168,7 +168,7 @@ public class MainRecorder {
 
 		}
 		// 重新设置START SYNC 和 正则表达式
-		setSyncCount(80);
+		setSyncCount(SYNC_COUNT);
 		if (IS_DEBUG) {
 			Log.i("AudioLib", "TempStert: " + COMMAND_TEMPLATE_START_BIT);
 			Log.i("AudioLib", "TempEnd: " + COMMAND_TEMPLATE_END_BIT);
@@ -224,6 +224,7 @@ public class MainRecorder {
 			}
 		}
 		
+		this.SYNC_COUNT = count;
 		this.DATA_PATTERN = Temp + PATTERN_END;
 	}
 
@@ -381,18 +382,21 @@ public class MainRecorder {
 					start = tmp.substring(0, 2);
 				} catch (StringIndexOutOfBoundsException obe) {
 					obe.printStackTrace();
-					// A one-character tail lands here and returns before the listener is notified.
-					return;
+					// A one-character tail lands here and ends the loop; the listener is still notified.
+					break;
 				}
 				String end = tmp.substring(tmp.length() - 2, tmp.length());
 
 				if (COMMAND_TEMPLATE_START_BIT.equals(start)
-						&& COMMAND_TEMPLATE_END_BIT.equals(end)) {
+						&& COMMAND_TEMPLATE_END_BIT.equals(end)
+						&& tmp.length() >= 4) {
 					String data = tmp.substring(2, tmp.length() - 2);
 					try {
 						String data2 = Util.binaryToHex(Util.manchesterToBin(
 								data, syncMode));
-						command.append(data2);
+						synchronized (MainRecorder.class) {
+							command.append(data2);
+						}
 
 					} catch (StringIndexOutOfBoundsException obe) {
 						obe.printStackTrace();
@@ -412,20 +416,24 @@ public class MainRecorder {
 	 * @return String the command received
 	 */
 	public String getCommand() {
-		return command.toString().toUpperCase();
+		synchronized (MainRecorder.class) {
+			return command.toString().toUpperCase();
+		}
 	}
 	/**
 	 * Clear the command received
 	 */
 	public void clearCommand() {
-		command.delete(0, command.length());
+		synchronized (MainRecorder.class) {
+			command.delete(0, command.length());
+		}
 	}
 	/**
 	 * Private inside class for recording
 	 */
 	private class RecClass implements Runnable {
 		boolean ok = false;
-		boolean run = true;
+		volatile boolean run = true;
 
 		@Override
 		public void run() {
@@ -441,6 +449,10 @@ public class MainRecorder {
 			} catch (Exception e) {
 				e.printStackTrace();
 				ok = false;
+				if (recorder != null) {
+					recorder.release();
+					recorder = null;
+				}
 				if (IS_DEBUG) {
 					Log.d("AudioLib", "Unable to start recorder !");
 				}
@@ -569,7 +581,9 @@ public class MainRecorder {
 		@Override
 		public void handleMessage(Message msg) {
 			MainRecorder me = mainAct.get();
-			me.listener.onDataReceived();
+			if (me != null) {
+				me.listener.onDataReceived();
+			}
 
 		}
 	}

@@ -153,6 +153,9 @@ public class BLEdevice extends device {
                             break;
                         }
                     }
+                    if (mBluetoothGattService == null) {
+                        sendSetupFailed();
+                    }
 
                 } else {
                     Log.d(TAG, "onServicesDiscovered received: " + status);
@@ -233,8 +236,7 @@ public class BLEdevice extends device {
 
     public boolean connect(BluetoothDevice bt_dev) {
         // Scanning and any existing connection are torn down before opening a new GATT client.
-        stopscan();
-        disconnect();
+        close();
         // autoConnect is false, so this is a direct connection attempt.
         mBluetoothGatt = bt_dev.connectGatt(mContext, false, mGattCallback);
         return true;
@@ -268,6 +270,12 @@ public class BLEdevice extends device {
     final int MPOS_NEWSINGLE = 2;
     final int MPOS_MAX = 3;
 
+    private void sendSetupFailed() {
+        Message msg = handDataRecv.obtainMessage();
+        msg.arg1 = 3;
+        handDataRecv.sendMessage(msg);
+    }
+
     private boolean InitBledevice(int type) {
         boolean ret = false;
         // mDevType must be set before Init_Mpos, because it picks the characteristic row. mIndex
@@ -295,6 +303,7 @@ public class BLEdevice extends device {
             BluetoothGattCharacteristic gattCharacteristics = mBluetoothGattService
                     .getCharacteristic(character_read_Uuids[mDevType][index]);
             if (gattCharacteristics == null) {
+                sendSetupFailed();
                 return ret;
             }
             // This only turns on local delivery of notifications. The 2902 descriptor write below
@@ -303,6 +312,7 @@ public class BLEdevice extends device {
             final BluetoothGattDescriptor descriptor = gattCharacteristics
                     .getDescriptor(UUIDDes);
             if (descriptor == null) {
+                sendSetupFailed();
                 return ret;
             }
             descriptor
@@ -322,7 +332,8 @@ public class BLEdevice extends device {
 
     @Override
     public void send(byte[] command) {
-        // Each call runs on its own thread, so send returns before any packet is written.
+        // Each call runs on its own thread, so send returns before any packet is written. The
+        // threads take turns on this device, so the packets of two commands never interleave.
         new Thread(new SendAllData(command)).start();
     }
 
@@ -403,7 +414,9 @@ public class BLEdevice extends device {
 
         @Override
         public void run() {
-            QppSendNextData();
+            synchronized (BLEdevice.this) {
+                QppSendNextData();
+            }
         }
 
     }

@@ -185,9 +185,7 @@ public class BTdevice extends CommonBTdevice implements NextListener,ConnectStat
 		Log.d("CommonBTdevice", "连接开始...");
 		switch(ntype){
 			case DEVICE_TYPE_UNKNOWN:
-				// With both modes pending, the budget is split between the two attempts, e.g. a
-				// timeout of 10000 ms gives 5000 ms to each.
-				if(mConnectMode == 3) mConnectTimeout = timeout/2;
+				// Only a dual-type device gets a second attempt, so this one keeps the whole timeout.
 				if (isBLE_first == true && mBLEdev != null) {
 					// The watchdog is posted before the connect call, so a transport that never
 					// answers still ends in mStopConnect.
@@ -268,6 +266,12 @@ public class BTdevice extends CommonBTdevice implements NextListener,ConnectStat
 				mConnecting = false;
 				mConnected = false;
 				disconnect();	
+				if (mBLEdev != null) {
+					mBLEdev.disconnect();
+				}
+				if (mCBdev != null) {
+					mCBdev.disconnect();
+				}
 				if(mListener != null){
 					mListener.onBluetoothDeviceConnectFailed();
 				}		
@@ -372,8 +376,8 @@ public class BTdevice extends CommonBTdevice implements NextListener,ConnectStat
 	private Runnable mStopScan = new Runnable(){
 		@Override
 		public void run() {
-			mScanning = false;
 			stopscanBTdevice();		
+			mScanning = false;
 			// 按名字扫描超时视为连接失败，否则输出扫描结束
 			if(mScanDevName != null && mListener != null){
 				mListener.onBluetoothDeviceConnectFailed();
@@ -395,7 +399,8 @@ public class BTdevice extends CommonBTdevice implements NextListener,ConnectStat
 			}	
 			if (mBLEdev != null) {
 				mBLEdev.stopscan();
-			}else if (mCBdev != null) {
+			}
+			if (mCBdev != null) {
 				mCBdev.stopscan();
 			}			
 			mScanning = false;
@@ -406,6 +411,8 @@ public class BTdevice extends CommonBTdevice implements NextListener,ConnectStat
 	@Override
 	public void close() {
 		// Scanning is stopped before the transports are closed and set to null.
+		mHandler.removeCallbacks(mStopConnect);
+		mConnecting = false;
 		stopscanBTdevice();
 		super.close();
 		if (mBLEdev != null) {
@@ -571,6 +578,8 @@ public class BTdevice extends CommonBTdevice implements NextListener,ConnectStat
 					mListener.onBluetoothDeviceFound(item);
 				}
 				// 连接该设备
+				mScanMode = 0;
+				stopscanBTdevice();
 				connectUnBoundedBTdevice(item.dev_address);
 			}	
 		}else if((mScanDevName == null || mScanDevName.isEmpty()) && mListener != null){

@@ -56,8 +56,8 @@ public class CBdevice extends device{
 	}
 
 	public void stopscan() {
-		// adapter is used without a null check here, unlike in scan.
-		if (adapter.isDiscovering()) {
+		// adapter may be null on devices without Bluetooth, as in scan.
+		if (adapter != null && adapter.isDiscovering()) {
 			adapter.cancelDiscovery();
 		}
 		if (bluetoothRev != null) {
@@ -98,7 +98,7 @@ public class CBdevice extends device{
 
 	// 断开设备
 	public void disconnect() {
-		if (mIsConnected) {
+		if (mIsConnected || ClientThread != null) {
 			if (ClientThread != null) {
 				ClientThread.cancel();
 				ClientThread = null;
@@ -190,7 +190,7 @@ public class CBdevice extends device{
 		/*
 		 * 对外接口，发送下一包。
 		 */
-		public boolean QppSendNextData(byte[] data) {
+		public synchronized boolean QppSendNextData(byte[] data) {
 			// Data goes out in pieces of at most ServerBufferSize with 20 ms pauses, e.g. 450
 			// bytes as 200, 200 and 50. An empty array sends nothing and returns true.
 			if (data == null) {
@@ -251,8 +251,8 @@ public class CBdevice extends device{
 	
 	@Override
 	public void send(byte[] command) {
-		// A new thread per call, because chunked sending sleeps between pieces; two sends can
-		// interleave.
+		// A new thread per call, because chunked sending sleeps between pieces; sends on the same
+		// connection run one after another.
 		new Thread(new SendAllData(command)).start();
 	}
 	/* 将数据发送到传到蓝牙 */

@@ -469,7 +469,7 @@ public class BTdevice extends CommonBTdevice implements NextListener,ConnectStat
 
 	@Override
 	public void onBoardReadyReceiveNext() {
-
+		sendNextCommand();
 	}
 
 	@Override

@@ -143,13 +143,14 @@ public abstract class CommonBTdevice {
 			try {
 				BTUtil.autoBond(bt_device.getClass(), bt_device, "0000");
 				BTUtil.createBond(bt_device.getClass(), bt_device);
-				// BOND_BONDED is reported after a fixed 500 ms without reading the device state.
+				// The device's bond state is read and reported after a fixed 500 ms.
 				// The receiver may report the same state again later.
 				Thread.sleep(500);
-				onBoundStateChange(BluetoothDevice.BOND_BONDED);
+				onBoundStateChange(bt_device.getBondState());
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.e("CommonBTdevice", "配对出错！");
+				onBoundStateChange(BluetoothDevice.BOND_NONE);
 			}
 
 		}
@@ -258,7 +259,7 @@ public abstract class CommonBTdevice {
 		sendNextCommand();
 	}
 
-	private void sendNextCommand() {
+	protected void sendNextCommand() {
 		send(SEND_DATA[CURRENT_SENT_COUNT],true);
 		CURRENT_SENT_COUNT++;
 		// The index wraps, e.g. with 3 commands it returns to 0 after index 2 is sent.

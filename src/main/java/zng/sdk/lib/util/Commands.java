@@ -6,7 +6,7 @@ public class Commands
 {
 	public static final String	Commands_TAG = "Commands";
 
-    private static boolean 	   IS_DEBUG 	= true;
+    private static boolean 	   IS_DEBUG 	= false;
     public  static final String COMMAND_PLEASE_SEND_NEXT	= "1B0003252600";
     public  static final String RESPONSE_CAN_SEND_NEXT		= "1C00010A17";
     
@@ -136,8 +136,7 @@ public class Commands
 				}
 			}
 		} catch (IndexOutOfBoundsException e) {
-			String[] tmpX = ICC_STATE_RESPONSE[1].split(";");
-			Status.replace(0, Status.capacity(), tmpX[1]);
+			Status.replace(0, Status.capacity(), RECEIVE_ERROR_TEXT);
 		}
 		return Status.toString();
 	}
@@ -160,8 +159,7 @@ public class Commands
 				}
 			}
 		} catch (IndexOutOfBoundsException e) {
-			String[] tmpX = BATTERY_STATE_RESPONSE[1].split(";");
-			Status.replace(0, Status.capacity(), tmpX[1]);
+			Status.replace(0, Status.capacity(), RECEIVE_ERROR_TEXT);
 		}
 		return Status.toString();
 	}

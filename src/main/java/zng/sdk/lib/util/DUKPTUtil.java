@@ -100,14 +100,14 @@ public class DUKPTUtil {
 		
 		ipek_b=ipek_b.replace(" ", "");
 		current_key=Util.hexStringToByteArray(ipek_b);
-		r8=ksn_b.substring(0, 16);
+		r8=ksn_b.substring(ksn_b.length() - 16);
 		b_r8=Util.hexStringToByteArray(r8);
 		b_r8[7]=0;
 		b_r8[6]=0;
 		b_r8[5]&=0xe0;
 		
 		// 21-bit transaction counter
-		b_ksn=Util.hexStringToByteArray(ksn_b);
+		b_ksn=Util.hexStringToByteArray(r8);
 		R3 = ( b_ksn[7] &0xff)|
 			 ( b_ksn[6] &0xff)<< 8|
 			 ( b_ksn[5] &0x1f)<< 16;

@@ -579,8 +579,8 @@ public class TransferPhotoActivity extends BaseActivity implements
 			json.put("@photoType", photoType);
 			json.put("@evidence", fangwenpingzheng);
 			json.put("@userNo", yonghubianhao);
-			json.put("@经度", Property.lat);
-			json.put("@纬度", Property.lon);
+			json.put("@经度", Property.lon);
+			json.put("@纬度", Property.lat);
 			json.put("@请求响应码", "?");
 			json.put("@请求响应描述", "?");
 		} catch (JSONException e1) {

@@ -1355,8 +1355,8 @@ public class ShanghuPhotoActivity extends BaseActivity implements
 			// 用户编号
 			json.put("@userNo", yonghubianhao);
 			json.put("@photoFlag", photoFlag.replace("\\", ""));
-			json.put("@经度", Property.lat);
-			json.put("@纬度", Property.lon);
+			json.put("@经度", Property.lon);
+			json.put("@纬度", Property.lat);
 
 			// 请求响应码
 			json.put("@请求响应码", "?");

@@ -1488,8 +1488,8 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 			Log.d("yonghubianhao", yonghubianhao);
 			json.put("@userNo", yonghubianhao);
 			json.put("@photoFlag", photoFlag.replace("\\", ""));
-			json.put("@经度", Property.lat);
-			json.put("@纬度", Property.lon);
+			json.put("@经度", Property.lon);
+			json.put("@纬度", Property.lat);
 			json.put("@请求响应码", "?");
 			json.put("@请求响应描述", "?");
 

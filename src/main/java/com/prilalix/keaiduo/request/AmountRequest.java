@@ -39,8 +39,8 @@ public class AmountRequest {
 			jsonObject.put("@版本号", "AppStore.0.0.7");
 			jsonObject.put("@渠道", "商户版");
 			jsonObject.put("@位置信息", Property.loc);
-			jsonObject.put("@经度", Property.lat);
-			jsonObject.put("@纬度", Property.lon);
+			jsonObject.put("@经度", Property.lon);
+			jsonObject.put("@纬度", Property.lat);
 			jsonObject.put("@IP地址", Property.IP);
 			jsonObject.put("@返回接口类型", "?");
 			jsonObject.put("@请求响应码", "?");

@@ -28,8 +28,8 @@ public class Common_PushVipRequest {
 			jsonObject.put("@渠道", "商户版");
 			jsonObject.put("@位置信息", Property.loc);
 			jsonObject.put("@IP地址", Property.IP);
-			jsonObject.put("@经度", Property.lat);
-			jsonObject.put("@纬度", Property.lon);
+			jsonObject.put("@经度", Property.lon);
+			jsonObject.put("@纬度", Property.lat);
 			jsonObject.put("@返回接口类型", "?");
 			jsonObject.put("@请求响应码", "?");
 			jsonObject.put("@请求响应描述", "?");

@@ -27,8 +27,8 @@ public class Common_Quick_Payment_LoginRequest {
 			request.put("@版本号", "AppStore.0.0.7");
 			request.put("@渠道", "商户版");
 			request.put("@位置信息", Property.loc);
-			request.put("@经度", Property.lat);
-			request.put("@纬度", Property.lon);
+			request.put("@经度", Property.lon);
+			request.put("@纬度", Property.lat);
 			request.put("@IP地址", Property.IP);
 
 			// From here on, each key is sent with the literal "?" instead of a value.

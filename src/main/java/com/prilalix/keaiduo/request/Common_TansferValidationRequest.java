@@ -33,8 +33,8 @@ public class Common_TansferValidationRequest {
 			request.put("@渠道", "商户版");
 			request.put("@位置信息", Property.loc);
 			request.put("@IP地址", Property.IP);
-			request.put("@经度", Property.lat);
-			request.put("@纬度", Property.lon);
+			request.put("@经度", Property.lon);
+			request.put("@纬度", Property.lat);
 			request.put("@返回接口类型", "?");
 			request.put("@请求响应码", "?");
 			request.put("@请求响应描述", "?");

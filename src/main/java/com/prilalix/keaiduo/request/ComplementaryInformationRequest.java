@@ -36,8 +36,8 @@ public class ComplementaryInformationRequest {
 			request.put("@版本号", "AppStore.0.0.7");
 			request.put("@渠道", "商户版");
 			request.put("@位置信息", Property.loc);
-			request.put("@经度", Property.lat);
-			request.put("@纬度", Property.lon);
+			request.put("@经度", Property.lon);
+			request.put("@纬度", Property.lat);
 			request.put("@IP地址", Property.IP);
 			request.put("@备注1", params[7]);
 			request.put("@备注2", params[8]);

@@ -106,8 +106,8 @@ public class ImproveDiaoDanRequest {
 			json.put("@版本号", "AppStore.0.0.7");
 			json.put("@渠道", "商户版");
 			json.put("@位置信息", Property.loc);// 地址
-			json.put("@经度", Property.lat);	// 经度
-			json.put("@纬度", Property.lon);	// 纬度
+			json.put("@经度", Property.lon);	// 经度
+			json.put("@纬度", Property.lat);	// 纬度
 			json.put("@IP地址", Property.IP);// 本地ip
 			json.put("@备注1", param[3]);
 			json.put("@备注2", param[4]);

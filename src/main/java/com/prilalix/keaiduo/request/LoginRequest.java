@@ -41,9 +41,9 @@ public class LoginRequest {
 			// 位置信息
 			json.put("@位置信息", Property.loc);// 地址
 			// 经度
-			json.put("@经度", Property.lat);	// 经度
+			json.put("@经度", Property.lon);	// 经度
 			// 纬度
-			json.put("@纬度", Property.lon);
+			json.put("@纬度", Property.lat);
 			// IP地址
 			json.put("@IP地址", Property.IP);// 本地ip
 			

@@ -50,9 +50,9 @@ public class MPOS_BrustCar_ValidationRequest {
 			/**@IP地址*/
 			json.put("@IP地址", Property.IP);// 本地ip
 			/**@经度*/
-			json.put("@经度", Property.lat);	// 经度
+			json.put("@经度", Property.lon);	// 经度
 			/**@纬度*/
-			json.put("@纬度", Property.lon);
+			json.put("@纬度", Property.lat);
 			json.put("@IP地址", Property.IP);// 本地ip
 			
 			/**@返回接口类型*/

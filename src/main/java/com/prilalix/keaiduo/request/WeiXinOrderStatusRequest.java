@@ -43,8 +43,8 @@ public class WeiXinOrderStatusRequest {
 			js.put("@渠道", "商户版");
 			// Location and device values are read from Property at call time.
 			js.put("@位置信息", Property.loc);
-			js.put("@经度", Property.lat);
-			js.put("@纬度", Property.lon);
+			js.put("@经度", Property.lon);
+			js.put("@纬度", Property.lat);
 			js.put("@IP地址", Property.IP);
 
 			// 备注1

@@ -37,8 +37,8 @@ public class WeiXinPayRequest {
             jso.put("@版本号", "AppStore.0.0.7");
             jso.put("@渠道", "商户版");
             jso.put("@位置信息", Property.loc);
-            jso.put("@经度", Property.lat);
-            jso.put("@纬度", Property.lon);
+            jso.put("@经度", Property.lon);
+            jso.put("@纬度", Property.lat);
             jso.put("@IP地址", Property.IP);
             jso.put("@备注1", string[4]);
             jso.put("@备注2", string[5]);

@@ -51,8 +51,8 @@ public class WithdrawalSincePhotoRequest {
 	    jso.put("@版本号", "AppStore.0.0.7");
 	    jso.put("@渠道", "商户版");
 	    jso.put("@位置信息", Property.loc);
-	    jso.put("@经度", Property.lat);
-	    jso.put("@纬度", Property.lon);
+	    jso.put("@经度", Property.lon);
+	    jso.put("@纬度", Property.lat);
 	    jso.put("@IP地址", Property.IP);
 	    jso.put("@返回接口类型", "?");
 	    jso.put("@请求响应码", "?");

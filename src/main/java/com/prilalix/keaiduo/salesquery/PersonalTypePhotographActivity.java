@@ -565,8 +565,8 @@ public class PersonalTypePhotographActivity extends BaseActivity implements
 			json.put("@userNo", yonghubianhao);
 
 			json.put("@photoFlag", getSharedData("presonalprove"));
-			json.put("@经度", Property.lat);
-			json.put("@纬度", Property.lon);
+			json.put("@经度", Property.lon);
+			json.put("@纬度", Property.lat);
 			json.put("@请求响应码", "?");
 			json.put("@请求响应描述", "?");
 		} catch (JSONException e) {

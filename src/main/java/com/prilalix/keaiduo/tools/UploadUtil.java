@@ -611,8 +611,8 @@ public class UploadUtil {
 				json.put("@uploadType", group[0]);
 				json.put("@订单号", group[1]);
 			}
-			json.put("@经度", Property.lat);
-			json.put("@纬度", Property.lon);
+			json.put("@经度", Property.lon);
+			json.put("@纬度", Property.lat);
 			json.put("@photoFlag", id.replace("\\", ""));
 			json.put("@请求响应码", "?");
 			json.put("@请求响应描述", "?");

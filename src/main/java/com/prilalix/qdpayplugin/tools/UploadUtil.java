@@ -143,8 +143,8 @@ public class UploadUtil {
 			jsonObject.put("@photoType", photoType);
 			jsonObject.put("@evidence", Constants.AccessCredentials);
 			jsonObject.put("@userNo", Constants.UserForID);
-			jsonObject.put("@经度", Constants.Latitude);
-			jsonObject.put("@纬度", Constants.Longitude);
+			jsonObject.put("@经度", Constants.Longitude);
+			jsonObject.put("@纬度", Constants.Latitude);
 			if (photoFlag != null) {
 				jsonObject.put("@uploadType", photoType);
 				jsonObject.put("@photoFlag", photoFlag.replace("\\", ""));

@@ -19,9 +19,9 @@ public class TrackUtils {
 					|| t2.substring(0, 4).equals("f1f1")) {
 				String b = t2.substring(8, 10);
 				System.out.println("b:" + b);
-				// The length here is read as decimal digits. For example, "10" means 10 bytes,
-				// which is 20 hex characters starting at index 10.
-				int c = Integer.parseInt(b);
+				// The length here is read as hex. For example, "0A" means 10 bytes, which is 20 hex
+				// characters starting at index 10.
+				int c = Integer.parseInt(b, 16);
 				System.out.println("c:" + c);
 				cardno = t2.substring(10, c * 2 + 10);
 				// Drops the 'f' padding nibbles.
@@ -93,7 +93,7 @@ public class TrackUtils {
 			System.out.println("b:" + b);
 			int c = Integer.parseInt(b, 16);
 			System.out.println("c:" + c);
-			serialNumber = a.substring(10, c * 2 + 5);
+			serialNumber = a.substring(6, 6 + c * 2);
 			System.out.println("d:" + serialNumber);
 		}
 		return serialNumber;

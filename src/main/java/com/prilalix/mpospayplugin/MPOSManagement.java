@@ -830,8 +830,8 @@ public class MPOSManagement implements Serializable, BluetoothSDKListener {
                             newData[HeadLen++] = Data[1];
                         }
 
-                        newData[HeadLen++] = (byte) ((Data.length - 4) / 255);
-                        newData[HeadLen++] = (byte) ((Data.length - 4) % 255);
+                        newData[HeadLen++] = (byte) ((Data.length - 4) / 256);
+                        newData[HeadLen++] = (byte) ((Data.length - 4) % 256);
                         for (k = 4; k < Data.length; k++, HeadLen++) {
                             newData[HeadLen] = Data[k];
                         }

@@ -85,7 +85,7 @@ public class ConvertTools {
 		// Hex pairs become bytes, each byte becomes a char, and the text stops at the first NUL,
 		// e.g. "414200" gives "AB".
 		byte[] bytes= ConvertTools.strToHexByte(asciiStr);
-		String res=GetString(bytes);
+		String res=GetString(bytes == null ? new byte[0] : bytes);
 		 tempString=GetStringValue(res.toCharArray());
 		 return tempString;
 	}

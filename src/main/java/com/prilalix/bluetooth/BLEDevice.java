@@ -3664,46 +3664,47 @@ public abstract class BLEDevice extends BTInfo {
                                         default:
                                             break;
                                     }
-                                }
-                                reSendTimes++;
-                                Message resendMsg = new Message();
-                                resendMsg.what = 4;
-                                resendMsg.obj = "数据异常，重发：" + client.step;
-                                BLEReceiveMessage(resendMsg);
-                                outputLog(resendMsg.obj + "\n\n");
-                                insertData("data ERROR resend:" + client.step);
-                                switch (client.step) {
-                                    case 0:
-                                        insertData("timeOut disConnected");
-                                        client.runFlag = false;
-                                        break;
-                                    case 1:
-                                        insertData("disPlay timeOut reSend");
-                                        setDisPlay(client);
-                                        break;
-                                    case 2:
-                                        setTrackType(client);
-                                        break;
-                                    case 3:
-                                        sendResponse(client, client.response);
-                                        break;
-                                    case 4:
-                                        setSign(client);
-                                        break;
-                                    case 5:
-                                        setTelNum(client);
-                                        break;
-                                    case 6:
-                                        setGetPin(client);
-                                        break;
-                                    case 7:
-                                        if (reSendBuf != null) {
-                                            setUpdate(client, reSendBuf);
-                                        }
-                                        break;
-                                    case 8:
-                                        setClearG2(client);
-                                        break;
+                                } else {
+                                    reSendTimes++;
+                                    Message resendMsg = new Message();
+                                    resendMsg.what = 4;
+                                    resendMsg.obj = "数据异常，重发：" + client.step;
+                                    BLEReceiveMessage(resendMsg);
+                                    outputLog(resendMsg.obj + "\n\n");
+                                    insertData("data ERROR resend:" + client.step);
+                                    switch (client.step) {
+                                        case 0:
+                                            insertData("timeOut disConnected");
+                                            client.runFlag = false;
+                                            break;
+                                        case 1:
+                                            insertData("disPlay timeOut reSend");
+                                            setDisPlay(client);
+                                            break;
+                                        case 2:
+                                            setTrackType(client);
+                                            break;
+                                        case 3:
+                                            sendResponse(client, client.response);
+                                            break;
+                                        case 4:
+                                            setSign(client);
+                                            break;
+                                        case 5:
+                                            setTelNum(client);
+                                            break;
+                                        case 6:
+                                            setGetPin(client);
+                                            break;
+                                        case 7:
+                                            if (reSendBuf != null) {
+                                                setUpdate(client, reSendBuf);
+                                            }
+                                            break;
+                                        case 8:
+                                            setClearG2(client);
+                                            break;
+                                    }
                                 }
                             }
                         }

@@ -273,10 +273,10 @@ public class TransferPhotoActivity extends BaseActivity implements
 			String unit = availMemory.substring(availMemory.length()-2, availMemory.length());
 			if (unit.equals("GB")) {
 				havesize = Double.parseDouble(availMemory.substring(0,
-						availMemory.length() - 2)) * 1000;
+						availMemory.length() - 2).replace(',', '.')) * 1000;
 			} else {
 				havesize = Double.parseDouble(availMemory.substring(0,
-						availMemory.length() - 2));
+						availMemory.length() - 2).replace(',', '.'));
 			}
 
 			if (havesize < 50.0) {

@@ -248,11 +248,11 @@ public class ExtractionPaymentPhotographActivity  extends BaseActivity implement
             // Anything under 50 blocks the camera. A parse failure falls to the outer catch, so
             // neither the viewer nor the camera starts.
             if(memory.substring(getAvailMemory().length()-2, getAvailMemory().length()).equals("GB")){
-                m=Double.parseDouble(getAvailMemory().substring(0, getAvailMemory().length()-2));
+                m=Double.parseDouble(getAvailMemory().substring(0, getAvailMemory().length()-2).replace(',', '.'));
                 m=m*1000;
                 Log.e("如果是GB", "如果是GB"+m);
             }else{
-                m=Double.parseDouble(getAvailMemory().substring(0, getAvailMemory().length()-2));
+                m=Double.parseDouble(getAvailMemory().substring(0, getAvailMemory().length()-2).replace(',', '.'));
                 Log.e("如果不是GB", "如果不是GB"+m);
             }
             if(m<50){

@@ -365,10 +365,10 @@ View.OnClickListener {
 					.substring(getAvailMemory().length() - 2,
 							getAvailMemory().length()).equals("GB")) {
 				memorySize = Double.parseDouble(getAvailMemory().substring(0,
-						getAvailMemory().length() - 2)) * 1000;
+						getAvailMemory().length() - 2).replace(',', '.')) * 1000;
 			} else {
 				memorySize = Double.parseDouble(getAvailMemory().substring(0,
-						getAvailMemory().length() - 2));
+						getAvailMemory().length() - 2).replace(',', '.'));
 			}
 			// Below 50 MB of free RAM no camera is started.
 			if (memorySize < 50) {

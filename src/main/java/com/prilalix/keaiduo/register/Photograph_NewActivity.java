@@ -218,10 +218,10 @@ public class Photograph_NewActivity extends BaseActivity implements
 			if (availMemory.substring(getAvailMemory().length() - 2,
 					getAvailMemory().length()).equals("GB")) {
 				availSize = Double.parseDouble(getAvailMemory().substring(0,
-						getAvailMemory().length() - 2)) * 1000;
+						getAvailMemory().length() - 2).replace(',', '.')) * 1000;
 			} else {
 				availSize = Double.parseDouble(getAvailMemory().substring(0,
-						getAvailMemory().length() - 2));
+						getAvailMemory().length() - 2).replace(',', '.'));
 			}
 
 			if (availSize < 50) {
@@ -884,12 +884,12 @@ public class Photograph_NewActivity extends BaseActivity implements
 									getAvailMemory().length()).equals("GB")) {
 								availSize = Double.parseDouble(getAvailMemory()
 										.substring(0,
-												getAvailMemory().length() - 2)) * 1000;
+												getAvailMemory().length() - 2).replace(',', '.')) * 1000;
 								Log.e("如果是GB", "如果是GB" + availSize);
 							} else {
 								availSize = Double.parseDouble(getAvailMemory()
 										.substring(0,
-												getAvailMemory().length() - 2));
+												getAvailMemory().length() - 2).replace(',', '.'));
 								Log.e("如果不是GB", "如果不是GB" + availSize);
 							}
 

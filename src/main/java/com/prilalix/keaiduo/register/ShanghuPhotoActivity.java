@@ -993,13 +993,13 @@ public class ShanghuPhotoActivity extends BaseActivity implements
 									.equals("GB")) {
 								avilSize = Double
 										.parseDouble(getAvailMemory().substring(0,
-												getAvailMemory().length() - 2))
+												getAvailMemory().length() - 2).replace(',', '.'))
 										* 1000;
 								Log.e("如果是GB", "如果是GB" + avilSize);
 							} else {
 								avilSize = Double
 										.parseDouble(getAvailMemory().substring(0,
-												getAvailMemory().length() - 2));
+												getAvailMemory().length() - 2).replace(',', '.'));
 								Log.e("如果不是GB", "如果不是GB" + avilSize);
 							}
 							if (avilSize < 50) {
@@ -1283,11 +1283,11 @@ public class ShanghuPhotoActivity extends BaseActivity implements
 					.substring(getAvailMemory().length() - 2,
 							getAvailMemory().length()).equals("GB")) {
 				avilSize = Double.parseDouble(getAvailMemory()
-						.substring(0, getAvailMemory().length() - 2)) * 1000;
+						.substring(0, getAvailMemory().length() - 2).replace(',', '.')) * 1000;
 				Log.e("如果是GB", "如果是GB" + avilSize);
 			} else {
 				avilSize = Double.parseDouble(getAvailMemory().substring(0,
-						getAvailMemory().length() - 2));
+						getAvailMemory().length() - 2).replace(',', '.'));
 				Log.e("如果不是GB", "如果不是GB" + avilSize);
 			}
 			if (avilSize < 30) {

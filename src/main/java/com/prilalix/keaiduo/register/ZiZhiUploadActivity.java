@@ -1310,10 +1310,10 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 			Log.e("qqqqqqqqqqq", "qqqqqqqqqqqq " + availMemory);
 			double availMb;
 			if(availMemory.substring(getAvailMemory().length()-2,getAvailMemory().length()).equals("GB")){
-				availMb = Double.parseDouble(getAvailMemory().substring(0,getAvailMemory().length()-2))*1000;
+				availMb = Double.parseDouble(getAvailMemory().substring(0,getAvailMemory().length()-2).replace(',', '.'))*1000;
 				Log.e("如果是GB", "如果是GB"+availMb);
 			}else{
-				availMb = Double.parseDouble(getAvailMemory().substring(0,getAvailMemory().length()-2));
+				availMb = Double.parseDouble(getAvailMemory().substring(0,getAvailMemory().length()-2).replace(',', '.'));
 				Log.e("如果不是GB", "如果不是GB"+availMb);
 			}
 
@@ -1382,10 +1382,10 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 							Log.e("内存大小", "size:"+availMemory);
 							double availMb ;
 							if(availMemory.substring(getAvailMemory().length()-2,getAvailMemory().length()).equals("GB")){
-								availMb = Double.parseDouble(getAvailMemory().substring(0,getAvailMemory().length()-2))*1000;
+								availMb = Double.parseDouble(getAvailMemory().substring(0,getAvailMemory().length()-2).replace(',', '.'))*1000;
 								Log.e("如果是GB", "如果是GB"+availMb);
 							}else{
-								availMb = Double.parseDouble(getAvailMemory().substring(0,getAvailMemory().length()-2));
+								availMb = Double.parseDouble(getAvailMemory().substring(0,getAvailMemory().length()-2).replace(',', '.'));
 								Log.e("如果不是GB", "如果不是GB"+availMb);
 							}
 							

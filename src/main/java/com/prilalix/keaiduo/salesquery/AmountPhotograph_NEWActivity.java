@@ -1145,11 +1145,11 @@ import org.json.JSONObject;
 			if (availMemoryText.substring(getAvailMemory().length() - 2,
 					getAvailMemory().length()).equals("GB")) {
 				d = Double.parseDouble(getAvailMemory().substring(0,
-						getAvailMemory().length() - 2)) * 1000;
+						getAvailMemory().length() - 2).replace(',', '.')) * 1000;
 				Log.e("如果是GB", "如果是GB" + d);
 			} else {
 				d = Double.parseDouble(getAvailMemory().substring(0,
-						getAvailMemory().length() - 2));
+						getAvailMemory().length() - 2).replace(',', '.'));
 				Log.e("如果不是GB", "如果不是GB" + d);
 			}
 			if (d < 30) {

@@ -1020,11 +1020,11 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
                     getAvailMemory().length() - 2,
                     getAvailMemory().length()).equals("GB")) {
                 num = Double.parseDouble(getAvailMemory().substring(0,
-                        getAvailMemory().length() - 2)) * 1000;
+                        getAvailMemory().length() - 2).replace(',', '.')) * 1000;
                 Log.e("如果是GB", "如果是GB" + num);
             } else {
                 num = Double.parseDouble(getAvailMemory().substring(0,
-                        getAvailMemory().length() - 2));
+                        getAvailMemory().length() - 2).replace(',', '.'));
                 Log.e("如果不是GB", "如果不是GB" + num);
             }
             if (num < 30) {

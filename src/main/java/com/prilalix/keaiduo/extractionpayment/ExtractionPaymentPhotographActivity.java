@@ -222,6 +222,8 @@ public class ExtractionPaymentPhotographActivity  extends BaseActivity implement
                             isUping=false;
                             isDone=false;
                         }
+                    }else{
+                        isUping=false;
                     }
                 }
             });

@@ -445,7 +445,7 @@ public class PhoneChargeActivity extends BaseActivity implements OnClickListener
 		Intent intent = new Intent(PhoneChargeActivity.this, QDPayPluginActivity.class);
 		String str = "{\"appSign\":\"YOUR_APP_SIGN\"," + "\"appOrderid\":\"" + group[4] + "\","
 				+ "\"payMoney\":\"" + group[2] + "\","
-				+ "\"displayInfo\":[{title:\"业务类型\",content:\"手机充值\"},{title:\"金额\",content:\"50.00\"}],"
+				+ "\"displayInfo\":[{title:\"业务类型\",content:\"手机充值\"},{title:\"金额\",content:\"" + group[2] + "\"}],"
 				+ "\"addInfo\":\"附加信息\"," + "\"payeeNo\":\"20000010006\"," + "\"payeeName\":\"手机充值\","
 				+ "\"payeePhone\":\"payeePhone001\"," + "\"payeeEmail\":\"\"," + "\"payeeSign\":\"10000\","
 				+ "\"payerNo\":\"payerNodemo\"," + "\"payerName\":\"\"," + "\"payerPhone\":\"payerPhone001\","

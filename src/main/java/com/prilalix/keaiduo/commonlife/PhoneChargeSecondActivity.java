@@ -241,7 +241,9 @@ public class PhoneChargeSecondActivity extends BaseActivity {
 				+ productId
 				+ "\",\"payMoney\":\""
 				+ payTotalCount
-				+ "\",\"displayInfo\":[{title:\"业务类型\",content:\"手机充值\"},{title:\"金额\",content:\"50.00\"}],\"addInfo\":\"附加信息\",\"payeeNo\":\"20000010006\",\"payeeName\":\"手机充值\",\"payeePhone\":\"payeePhone001\",\"payeeEmail\":\"\",\"payeeSign\":\"10000\",\"payerNo\":\"payerNodemo\",\"payerName\":\"\",\"payerPhone\":\"payerPhone001\",\"payerEmail\":\""
+				+ "\",\"displayInfo\":[{title:\"业务类型\",content:\"手机充值\"},{title:\"金额\",content:\""
+				+ payTotalCount
+				+ "\"}],\"addInfo\":\"附加信息\",\"payeeNo\":\"20000010006\",\"payeeName\":\"手机充值\",\"payeePhone\":\"payeePhone001\",\"payeeEmail\":\"\",\"payeeSign\":\"10000\",\"payerNo\":\"payerNodemo\",\"payerName\":\"\",\"payerPhone\":\"payerPhone001\",\"payerEmail\":\""
 				+ Property.userInfo.getAccessCredentials()
 				+ "\",\"payerSign\":\""
 				+ Property.userInfo.getUserForId()

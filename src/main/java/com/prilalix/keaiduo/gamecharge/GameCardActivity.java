@@ -472,8 +472,8 @@ public class GameCardActivity extends BaseActivity implements View.OnClickListen
 					            "\"appOrderid\":\""+str[8]+"\","+  //订单号
 					            "\"payMoney\":\""+str[2]+"\","+   //支付金额
 					            "\"displayInfo\":[" +  //列表的详细信息
-					                    "{title:\"业务类型\",content:\"手机充值\"},"+  
-					                    "{title:\"金额\",content:\"50.00\"}"+    
+					                    "{title:\"业务类型\",content:\"游戏充值\"},"+  
+					                    "{title:\"金额\",content:\""+str[2]+"\"}"+    
 					            "],"+  
 					            "\"addInfo\":\"附加信息\","+  
 					            "\"payeeNo\":\"20000010006\","+   //收款

@@ -117,7 +117,7 @@ public class FindPasswordActivity extends BaseActivity implements OnClickListene
 				Toast.makeText(this, "您输入的手机号码格式有误，请确认后再进行操作",0).show();
 				return;
 			}
-			if(findpassword_mobile1.getText().length()<11){
+			if(findpassword_mobile1.getText().toString().replace("-", "").length()<11){
 				Toast.makeText(this, "您输入的手机号码格式有误，请确认后再进行操作",0).show();
 				return;
 			}
@@ -140,7 +140,7 @@ public class FindPasswordActivity extends BaseActivity implements OnClickListene
 			Toast.makeText(this, "您输入的手机号码格式有误，请确认后再进行操作",0).show();
 			return;
 		}
-		if(findpassword_mobile1.getText().length()<11){
+		if(findpassword_mobile1.getText().toString().replace("-", "").length()<11){
 			Toast.makeText(this, "您输入的手机号码格式有误，请确认后再进行操作",0).show();
 			return;
 		}

@@ -110,7 +110,7 @@ public class CommonDevSelectActivity extends BaseActivity implements View.OnClic
 			setSelectPayType(0);
 			if (getType().equals("转账")) {
 				if (!Property.arrayClientSwitchBean.get转账().equals("0")) {
-					Toast.makeText(this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+					Toast.makeText(this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 				} else {
 					// Channel 0 goes through the QD plugin's getCarHistory call, with "5" for 转账
 					// and "6" for 还款. The other channels open the activities directly.
@@ -118,20 +118,20 @@ public class CommonDevSelectActivity extends BaseActivity implements View.OnClic
 				}
 			}  else if (getType().equals("还款")) {
 				if (!Property.arrayClientSwitchBean.get还款().equals("0")) {
-					Toast.makeText(this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+					Toast.makeText(this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 				} else {
 					myQDPayPlugin.getCarHistory("6");
 				}
 			}else if (getType().equals("手机充值")) {
 				if (!Property.arrayClientSwitchBean.get手机充值().equals("0")) {
-					Toast.makeText(this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+					Toast.makeText(this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 				} else {
 					intent=new Intent(this,PhoneChargeActivity.class);
 					startActivity(intent);
 				}
 			} else if (getType().equals("查询余额")) {
 				if (!Property.arrayClientSwitchBean.get查询余额().equals("0")) {
-					Toast.makeText(this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+					Toast.makeText(this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 				} else {
 						myQDPayPlugin.Balance_Inquiry();
 				}
@@ -147,28 +147,28 @@ public class CommonDevSelectActivity extends BaseActivity implements View.OnClic
 			setSelectPayType(1);
 			if (getType().equals("转账")) {
 				if (!Property.arrayClientSwitchBean.get转账().equals("0")) {
-					Toast.makeText(this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+					Toast.makeText(this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 				} else {
 					intent = new Intent(this, TransferActivity.class);
 					startActivity(intent);
 				}
 			} else if (getType().equals("还款")) {
 				if (!Property.arrayClientSwitchBean.get还款().equals("0")) {
-					Toast.makeText(this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+					Toast.makeText(this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 				} else {
 					intent = new Intent(this, RepaymentActivity.class);
 					startActivity(intent);
 				}
 			} else if (getType().equals("手机充值")) {
 				if (!Property.arrayClientSwitchBean.get手机充值().equals("0")) {
-					Toast.makeText(this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+					Toast.makeText(this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 				} else {
 					intent = new Intent(this, PhoneChargeActivity.class);
 					startActivity(intent);
 				}
 			} else if (getType().equals("查询余额")) {
 				if (!Property.arrayClientSwitchBean.get查询余额().equals("0")) {
-					Toast.makeText(this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+					Toast.makeText(this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 				} else {
 					// MposType 1 is sent both as an extra and through setMposType.
 					intent = new Intent(this, MyMPOSScanningActivity.class);
@@ -188,28 +188,28 @@ public class CommonDevSelectActivity extends BaseActivity implements View.OnClic
 			if(getType().equals("查询余额")){
 				
 				if(!Property.arrayClientSwitchBean.get查询余额().equals("0")){
-					Toast.makeText(this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+					Toast.makeText(this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 				}else{
 					myProPayPlugin.Balance_Inquiry(2);
 				}
 			}else  if (getType().equals("转账")) {
 				
 				if(!Property.arrayClientSwitchBean.get转账().equals("0")){
-					Toast.makeText(this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+					Toast.makeText(this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 				}else{
 					intent = new Intent(this, TransferActivity.class);
 					startActivity(intent);
 				}
 			} else if (getType().equals("还款")) {
 				if(!Property.arrayClientSwitchBean.get还款().equals("0")){
-					Toast.makeText(this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+					Toast.makeText(this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 				}else{
 					intent = new Intent(this, RepaymentActivity.class);
 					startActivity(intent);
 				}
 			}else if (getType().equals("手机充值")) {
 				if(!Property.arrayClientSwitchBean.get手机充值().equals("0")){
-					Toast.makeText(this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+					Toast.makeText(this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 				}else{
 					intent = new Intent(this, PhoneChargeActivity.class);
 					startActivity(intent);
@@ -221,28 +221,28 @@ public class CommonDevSelectActivity extends BaseActivity implements View.OnClic
 			if(getType().equals("查询余额")){
 				
 				if(!Property.arrayClientSwitchBean.get查询余额().equals("0")){
-					Toast.makeText(this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+					Toast.makeText(this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 				}else{
 					myProPayPlugin.Balance_Inquiry(3);
 				}
 			}else  if (getType().equals("转账")) {
 				
 				if(!Property.arrayClientSwitchBean.get转账().equals("0")){
-					Toast.makeText(this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+					Toast.makeText(this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 				}else{
 					intent = new Intent(this, TransferActivity.class);
 					startActivity(intent);
 				}
 			} else if (getType().equals("还款")) {
 				if(!Property.arrayClientSwitchBean.get还款().equals("0")){
-					Toast.makeText(this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+					Toast.makeText(this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 				}else{
 					intent = new Intent(this, RepaymentActivity.class);
 					startActivity(intent);
 				}
 			}else if (getType().equals("手机充值")) {
 				if(!Property.arrayClientSwitchBean.get手机充值().equals("0")){
-					Toast.makeText(this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+					Toast.makeText(this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 				}else{
 					intent = new Intent(this, PhoneChargeActivity.class);
 					startActivity(intent);

@@ -433,13 +433,13 @@ public class TransferPhotoActivity extends BaseActivity implements
 		if (type == 2013) {
 			if (!fileIsExists(taskcenter1)) {
 				Toast.makeText(TransferPhotoActivity.this, "请先拍摄二代身份证（正面）后再进行操作",
-						5000).show();
+						Toast.LENGTH_LONG).show();
 			} else if (!fileIsExists(taskcenter2)) {
 				Toast.makeText(TransferPhotoActivity.this, "请先拍摄真实头像后再进行操作",
-						5000).show();
+						Toast.LENGTH_LONG).show();
 			} else if (!fileIsExists(taskcenter3)) {
 				Toast.makeText(TransferPhotoActivity.this, "请先拍摄付款卡（正面）后再进行操作",
-						5000).show();
+						Toast.LENGTH_LONG).show();
 			} else {
 				uploadPhotoTask = new UploadPhotoTask(
 						TransferPhotoActivity.this, taskcenter1, taskcenter2,
@@ -450,7 +450,7 @@ public class TransferPhotoActivity extends BaseActivity implements
 		} else if (type == 2011) {
 			if (!fileIsExists(taskcenter3)) {
 				Toast.makeText(TransferPhotoActivity.this, "请先拍摄付款卡（正面）后再进行操作",
-						5000).show();
+						Toast.LENGTH_LONG).show();
 			} else {
 
 				uploadPhotoTask = new UploadPhotoTask(
@@ -461,10 +461,10 @@ public class TransferPhotoActivity extends BaseActivity implements
 		} else if (type == 2012) {
 			if (!fileIsExists(taskcenter1)) {
 				Toast.makeText(TransferPhotoActivity.this, "请先拍摄二代身份证（正面）后再进行操作",
-						5000).show();
+						Toast.LENGTH_LONG).show();
 			} else if (!fileIsExists(taskcenter2)) {
 				Toast.makeText(TransferPhotoActivity.this, "请先拍摄真实头像后再进行操作",
-						5000).show();
+						Toast.LENGTH_LONG).show();
 			} else {
 				uploadPhotoTask = new UploadPhotoTask(
 						TransferPhotoActivity.this, taskcenter1, taskcenter2,
@@ -474,10 +474,10 @@ public class TransferPhotoActivity extends BaseActivity implements
 		} else if (type == 2014) {
 			if (!fileIsExists(taskcenter3)) {
 				Toast.makeText(TransferPhotoActivity.this, "请先拍摄付款卡（正面）后再进行操作",
-						5000).show();
+						Toast.LENGTH_LONG).show();
 			} else if (!fileIsExists(taskcenter4)) {
 				Toast.makeText(TransferPhotoActivity.this, "请先拍摄付款卡（反面）后再进行操作",
-						5000).show();
+						Toast.LENGTH_LONG).show();
 			} else {
 				uploadPhotoTask = new UploadPhotoTask(
 						TransferPhotoActivity.this, "", "", taskcenter3,
@@ -488,16 +488,16 @@ public class TransferPhotoActivity extends BaseActivity implements
 			// 全部
 			if (!fileIsExists(taskcenter1)) {
 				Toast.makeText(TransferPhotoActivity.this, "请先拍摄二代身份证（正面）后再进行操作",
-						5000).show();
+						Toast.LENGTH_LONG).show();
 			} else if (!fileIsExists(taskcenter2)) {
 				Toast.makeText(TransferPhotoActivity.this, "请先拍摄真实头像后再进行操作",
-						5000).show();
+						Toast.LENGTH_LONG).show();
 			} else if (!fileIsExists(taskcenter3)) {
 				Toast.makeText(TransferPhotoActivity.this, "请先拍摄付款卡（正面）后再进行操作",
-						5000).show();
+						Toast.LENGTH_LONG).show();
 			} else if (!fileIsExists(taskcenter4)) {
 				Toast.makeText(TransferPhotoActivity.this, "请先拍摄付款卡（反面）后再进行操作",
-						5000).show();
+						Toast.LENGTH_LONG).show();
 			} else {
 				uploadPhotoTask = new UploadPhotoTask(
 						TransferPhotoActivity.this, taskcenter1, taskcenter2,
@@ -851,7 +851,7 @@ public class TransferPhotoActivity extends BaseActivity implements
 			}
 			if (group == null) {
 				Toast.makeText(TransferPhotoActivity.this, "上传失败，请检查网络后重试",
-						5000).show();
+						Toast.LENGTH_LONG).show();
 				return;
 			}
 			
@@ -873,7 +873,7 @@ public class TransferPhotoActivity extends BaseActivity implements
 				finish();
 				if (group != null) {
 					Toast.makeText(TransferPhotoActivity.this, group[1],
-							5000).show();
+							Toast.LENGTH_LONG).show();
 				}
 			}
 

@@ -541,7 +541,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			break;
 		case 18://微信收款
 			if (!Property.arrayClientSwitchBean.get微信收款().equals("0")) {
-				Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+				Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 				
 			} else {
 				orderPay(1);
@@ -549,7 +549,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			break;
 		case 2:// 收单
 			if (!Property.arrayClientSwitchBean.getMpos收款().equals("0")) {
-				Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+				Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 				
 			} else {
 				showPayStpe("收单");
@@ -557,7 +557,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			break;
 		case 3:// 转账
 			if (!Property.arrayClientSwitchBean.get转账().equals("0")) {
-				Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+				Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 				
 			} else {
 				showPayStpe("转账");
@@ -565,7 +565,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			break;
 		case 4:// 还款
 			if (!Property.arrayClientSwitchBean.get还款().equals("0")) {
-				Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+				Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 				
 			} else {
 				showPayStpe("还款");
@@ -573,7 +573,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			break;
 		case 5:// 手机充值
 			if (!Property.arrayClientSwitchBean.get手机充值().equals("0")) {
-				Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+				Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 				
 			} else {
 				showPayStpe("手机充值");
@@ -581,7 +581,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			break;
 		case 6:// 查询
 			if (!Property.arrayClientSwitchBean.get查询余额().equals("0")) {
-				Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+				Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 				
 			} else {
 				showPayStpe("查询余额");
@@ -589,7 +589,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			break;
 		case 7:// 任务中心
 			if (!Property.arrayClientSwitchBean.get任务中心().equals("0")) {
-				Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+				Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 				
 			} else {
 				setIntent("1",TaskCenterActivity.class);
@@ -598,7 +598,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			break;
 		case 8:// 游戏充值
 			if (!Property.arrayClientSwitchBean.get游戏点卡().equals("0")) {
-				Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+				Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 				
 			} else {
 				showPayStpe("游戏充值");
@@ -606,7 +606,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			break;
 		case 9:// 刷卡收款
 			if (!Property.arrayClientSwitchBean.get刷卡器收款().equals("0")) {
-				Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+				Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 				
 			} else {
 				setIntent("1",OrderPaymenetDevSelectActivity.class);
@@ -865,7 +865,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			if(QuickPayment_Show("Onclick")){
 			if(goLogin()){
 				if (!Property.arrayClientSwitchBean.get微信收款().equals("0")) {
-					Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+					Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 				} else {
 					orderPay(1);
 				}
@@ -878,7 +878,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 			if(QuickPayment_Show("Onclick")){
 			if(goLogin()){
 				if (!Property.arrayClientSwitchBean.get微信收款().equals("0")) {
-					Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+					Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 				} else {
 					orderPay(4);
 				}
@@ -897,7 +897,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 				if(goLogin()){
 					if (!Property.arrayClientSwitchBean.get刷卡器收款().equals(
 							"0")) {
-						Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000)
+						Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG)
 								.show();
 					} else {
 						setIntent("1",OrderPaymenetDevSelectActivity.class);
@@ -922,7 +922,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 				jumpPage = 7;
 				if(goLogin()){
 					if (!Property.arrayClientSwitchBean.get任务中心().equals("0")) {
-						Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+						Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 					} else {
 						setIntent("1",TaskCenterActivity.class);
 						startActivity(intent);
@@ -1100,7 +1100,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 				Toast.makeText(this, "未绑定设备，请到更多中设备管理中添加。", 2000).show();
 			}else{
 				if (!Property.arrayClientSwitchBean.getMpos收款().equals("0")) {
-					Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+					Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 				} else {
 			         setIntent("1",MyMPOSScanningActivity.class);
 			         intent.putExtra("MposType", 2);
@@ -1112,28 +1112,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 				setSelectPayType(1);
 				if(type.equals("转账")){
 					if (!Property.arrayClientSwitchBean.get转账().equals("0")) {
-						Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+						Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 					} else {
 				        setIntent("1",TransferActivity.class);
 				        startActivity(intent);
 					}
 				}else if(type.equals("还款")){
 					if (!Property.arrayClientSwitchBean.get还款().equals("0")) {
-						Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+						Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 					} else {
 				        setIntent("1",RepaymentActivity.class);
 				        startActivity(intent);
 					}
 				}else if(type.equals("手机充值")){
 					if (!Property.arrayClientSwitchBean.get手机充值().equals("0")) {
-						Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+						Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 					} else {
 						setIntent("1",PhoneChargeActivity.class);
 						startActivity(intent);
 					}
 				}else if(type.equals("查询余额")){
 					if (!Property.arrayClientSwitchBean.get查询余额().equals("0")) {
-						Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+						Toast.makeText(MainActivity.this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 					} else {
 						setIntent("1",MyMPOSScanningActivity.class);
 			            intent.putExtra("MposType", 1);

@@ -155,7 +155,7 @@ public class DeviceManageActivity extends BaseActivity implements View.OnClickLi
 				Property.dingshiqi(DeviceManageActivity.this) ;//计时器
 			}
 		}else{
-			Toast.makeText(DeviceManageActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+			Toast.makeText(DeviceManageActivity.this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 		}
 		
 	}
@@ -184,7 +184,7 @@ public class DeviceManageActivity extends BaseActivity implements View.OnClickLi
 				Property.dingshiqi(DeviceManageActivity.this) ;//计时器
 			}
 		}else{
-			Toast.makeText(DeviceManageActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+			Toast.makeText(DeviceManageActivity.this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 		}
 		
 	}
@@ -214,7 +214,7 @@ public class DeviceManageActivity extends BaseActivity implements View.OnClickLi
 				Property.dingshiqi(DeviceManageActivity.this) ;//计时器
 			}
 		}else{
-			Toast.makeText(DeviceManageActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+			Toast.makeText(DeviceManageActivity.this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 		}
 		
 	}
@@ -236,7 +236,7 @@ public class DeviceManageActivity extends BaseActivity implements View.OnClickLi
 			taskManagerPos.execute(str) ;
 			
 		}else{
-			Toast.makeText(DeviceManageActivity.this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+			Toast.makeText(DeviceManageActivity.this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -191,7 +191,7 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
 			if (!Property.arrayClientSwitchBean.get会员管理().equals("0")) {
 				// Same gate as the 加急红包 row: only "0" opens the page, otherwise the hint is shown.
 				Toast.makeText(MoreMainActivity.this,
-						Property.arrayClientSwitchBean.get提示语(), 5000).show();
+						Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 			} else {
 				intent = new Intent(MoreMainActivity.this,
 						CaiShenDangJiaActicity.class);

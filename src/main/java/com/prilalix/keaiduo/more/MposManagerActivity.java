@@ -255,7 +255,7 @@ public class MposManagerActivity extends BaseActivity implements
 					}
 				} else {
 					Toast.makeText(MposManagerActivity.this, "请输入登录密码",
-							5000).show();
+							Toast.LENGTH_LONG).show();
 				}
 			}
 		});

@@ -209,7 +209,7 @@ public class PlusManagerAcivity extends BaseActivity implements OnClickListener 
 					}
 				} else {
 					Toast.makeText(PlusManagerAcivity.this, "请输入登录密码",
-							5000).show();
+							Toast.LENGTH_LONG).show();
 				}
 
 			}

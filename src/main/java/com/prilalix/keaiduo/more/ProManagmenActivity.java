@@ -208,7 +208,7 @@ public class ProManagmenActivity extends BaseActivity implements OnClickListener
 					}
 				} else {
 					Toast.makeText(ProManagmenActivity.this, "请输入登录密码",
-							5000).show();
+							Toast.LENGTH_LONG).show();
 				}
 
 			}

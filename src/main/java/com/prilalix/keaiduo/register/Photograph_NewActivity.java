@@ -773,7 +773,7 @@ public class Photograph_NewActivity extends BaseActivity implements
 					progressBar.setLength(0);
 					if (!Property.isFastDoubleClick(5000))
 						Toast.makeText(activity,
-								initResult[1] + "，请重新上传。", 5000)
+								initResult[1] + "，请重新上传。", Toast.LENGTH_LONG)
 								.show();
 				}
 

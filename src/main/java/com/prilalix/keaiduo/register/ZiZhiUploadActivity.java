@@ -1246,7 +1246,7 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 					progressBar.setLength(0);
 					if (!Property.isFastDoubleClick(5000))
 						Toast.makeText(ZiZhiUploadActivity.this,
-								initResult[1] + "，请重新上传。", 5000).show();			
+								initResult[1] + "，请重新上传。", Toast.LENGTH_LONG).show();			
 				}
 			}
 		}

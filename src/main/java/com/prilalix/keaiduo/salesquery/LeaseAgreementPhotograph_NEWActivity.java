@@ -1737,7 +1737,7 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 上传中拦截返回键
         if (keyCode == KeyEvent.KEYCODE_BACK && isUPload) {
-            Toast.makeText(this, "正在上传，请稍候。", 5000).show();
+            Toast.makeText(this, "正在上传，请稍候。", Toast.LENGTH_LONG).show();
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_BACK && taskQueryAudit1 != null) {
@@ -2215,7 +2215,7 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
                         Toast.makeText(
                                 LeaseAgreementPhotograph_NEWActivity.this,
                                 initResult[1] + "，请重新上传。",
-                                5 * 1000).show();
+                                Toast.LENGTH_LONG).show();
                     }
                 }
             }

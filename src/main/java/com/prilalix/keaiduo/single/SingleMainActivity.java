@@ -194,7 +194,7 @@ public class SingleMainActivity extends BaseActivity implements View.OnClickList
 			} else if (Double.valueOf(Property.StrToDouble(
 					sbmoney.toString()).replace(",", ""))< 0.02 && (type==0 || type==2 || type==3)) {
 				Toast.makeText(SingleMainActivity.this, "您输入的金额不能小于0.02，请确认后再次输入",
-						5000).show();
+						Toast.LENGTH_LONG).show();
 			} else {
 				// This drops the first character of the displayed text, which is the "¥" prefix
 				// added below; it assumes the display already matches sbmoney.
@@ -215,7 +215,7 @@ public class SingleMainActivity extends BaseActivity implements View.OnClickList
 					if (Double.valueOf(Property.StrToDouble(
 							sbmoney.toString()).replace(",", ""))< 0.1) {
 						Toast.makeText(SingleMainActivity.this,
-								"您输入的金额不能小于0.1，请确认后再次输入", 5000).show();
+								"您输入的金额不能小于0.1，请确认后再次输入", Toast.LENGTH_LONG).show();
 					} else {
 						intent = new Intent(SingleMainActivity.this,
 								MipcaActivityCapture.class);

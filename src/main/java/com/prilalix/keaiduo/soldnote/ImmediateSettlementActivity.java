@@ -214,7 +214,7 @@ public class ImmediateSettlementActivity extends Activity implements View.OnClic
 				intent.putExtra("resultType", 1);
 				startActivityForResult(intent, 0);
 			}else{
-				Toast.makeText(this, Property.arrayClientSwitchBean.get提示语(), 5000).show();
+				Toast.makeText(this, Property.arrayClientSwitchBean.get提示语(), Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.immediatesettlement_btn://加急结算按钮

@@ -536,7 +536,7 @@ public class ImproveTaskPhotoActivity extends BaseActivity implements View.OnCli
 			Toast.makeText(
 					this,
 					"手机内存不足，无法拍摄更多照片，请清理手机内存或更换手机拍摄照片",
-					5000).show();
+					Toast.LENGTH_LONG).show();
 		} else {
 			// An existing file opens the preview. Otherwise the camera is asked to write straight
 			// to the slot's path through EXTRA_OUTPUT.

@@ -458,9 +458,9 @@ public class Property {
 
 		// Shares the double-click timestamp, so this toast is dropped if any accepted
 		// isFastDoubleClick call came within 3000 ms, and a shown toast starts a new window for
-		// other callers. tian is passed on as the Toast duration.
+		// other callers. tian is a Toast duration, or milliseconds: above 2000 the toast is shown long.
 		if (!isFastDoubleClick(3000)) {
-			Toast.makeText(activity, msg, tian).show();
+			Toast.makeText(activity, msg, tian > 2000 ? Toast.LENGTH_LONG : tian).show();
 		}
 	}
 

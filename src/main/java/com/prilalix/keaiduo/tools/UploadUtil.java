@@ -481,7 +481,7 @@ public class UploadUtil {
 					progressBar.setProgress(0);
 					progressBar.setLength(0);
 					if(!Property.isFastDoubleClick(5000)){
-						Toast.makeText(activity, initResult[1]+"，请重新上传。", 5000).show();	
+						Toast.makeText(activity, initResult[1]+"，请重新上传。", Toast.LENGTH_LONG).show();	
 					}
 				}
 			}

@@ -415,6 +415,6 @@ public static String removeEnter(String str)
 	 *            :long or short
 	 */
 	public static void printToast(Context context, String content, int length) {
-		Toast.makeText(context, content, length).show();
+		Toast.makeText(context, content, length > 2000 ? Toast.LENGTH_LONG : length).show();
 	}
 }

@@ -51,7 +51,7 @@ public class QDQueryCardInfoRequest extends QDNetJsonRequest {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		Constants.logwqs("查询费率：" + req);
+		Constants.logwqs("查询费率：" + "交易_转账费率");
 		addStr_Params("req", req);
 		addStr_Params("encryptData", DesEnryption.getMD5(req + Constants.md5pass));
 		addStr_Params("queryType", "交易_转账费率");// queryType

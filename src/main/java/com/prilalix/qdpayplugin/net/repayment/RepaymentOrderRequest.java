@@ -53,7 +53,7 @@ public class RepaymentOrderRequest {
 			e.printStackTrace();
 		}
 			String req = json.toString();
-			Constants.log("信用卡请求：" + req);
+			Constants.log("信用卡请求：" + "交易_转账生成订单");
 			return req;
 	}
 }

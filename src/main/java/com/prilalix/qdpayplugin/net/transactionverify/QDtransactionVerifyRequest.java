@@ -62,7 +62,7 @@ public class QDtransactionVerifyRequest extends QDNetJsonRequest {
 		message = jsonObject.toString();
 		
 		addStr_Params("req", message);
-		Constants.log(message);
+		Constants.log("交易_收单刷卡联网 " + apporderid);
 		addStr_Params("encryptData",DesEnryption.getMD5(message + Constants.md5pass)); // 签名
 		addStr_Params("queryType", "交易_收单刷卡联网");
 		addStr_Params("merchantNo", Constants.bussOrder);//商户订单编号

@@ -60,7 +60,7 @@ public class QDTransferOrderRequest {
 			e.printStackTrace();
 		}
 		String str = jObject.toString();
-		Constants.log("转账请求：" + str);
+		Constants.log("转账请求：" + "交易_转账生成订单");
 		return str;
 	}
 }

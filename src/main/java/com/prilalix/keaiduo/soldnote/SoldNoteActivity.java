@@ -5,6 +5,7 @@ import android.app.DatePickerDialog.OnDateSetListener;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -261,7 +262,9 @@ public class SoldNoteActivity extends BaseActivity implements OnClickListener {
 			soldnote_back.setVisibility(View.VISIBLE);
 		}
 		
-		getSharedPreferences("datas", MODE_PRIVATE).getString("soldnote_tishi_image", "");
+		if (getSharedPreferences("datas", MODE_PRIVATE).getString("soldnote_tishi_image", "").equals("1")) {
+			soldnote_tishi_lin.setVisibility(View.GONE);
+		}
 		// These are positional request arguments. Slots 12 to 14 stay null.
 		String[] kk = new String[15];
 		kk[0] = Property.userInfo.getUserForId();
@@ -972,6 +975,7 @@ public class SoldNoteActivity extends BaseActivity implements OnClickListener {
 			TextView cashaccount_gridview_text1;
 			TextView cashaccount_gridview_text2;
 			TextView cashaccount_gridview_text3;
+			ColorStateList cashaccount_gridview_text3_color;
 
 		}
 		@Override
@@ -1013,6 +1017,8 @@ public class SoldNoteActivity extends BaseActivity implements OnClickListener {
 						.findViewById(R.id.cashaccount_gridview_text2);
 				viewHolder.cashaccount_gridview_text3 = (TextView) convertView
 						.findViewById(R.id.cashaccount_gridview_text3);
+				viewHolder.cashaccount_gridview_text3_color = viewHolder.cashaccount_gridview_text3
+						.getTextColors();
 				viewHolder.cashaccount_gridview_jiaji_btn = (Button) convertView
 						.findViewById(R.id.cashaccount_gridview_jiaji_btn);
 				convertView.setTag(viewHolder);
@@ -1040,7 +1046,7 @@ public class SoldNoteActivity extends BaseActivity implements OnClickListener {
 			viewHolder.cashaccount_gridview_name.setText(arrayListSoldNoteBean
 					.get(position).get交易设备类型());
 			// Settlement status sets the status text colour: "2" green, "-1" red, "1" blue. Other
-			// values keep the recycled view's colour.
+			// values use the layout's default colour.
 			if (arrayListSoldNoteBean.get(position).getSettlementStatus()
 					.equals("2")) {
 				//绿色代表已收款
@@ -1053,6 +1059,9 @@ public class SoldNoteActivity extends BaseActivity implements OnClickListener {
 					.getSettlementStatus().equals("1")) {
 				//蓝色代表已结算
 				viewHolder.cashaccount_gridview_text3.setTextColor(Color.BLUE);
+			} else {
+				viewHolder.cashaccount_gridview_text3
+						.setTextColor(viewHolder.cashaccount_gridview_text3_color);
 			}
 			// The device type chooses the icon and the number shown. 标准POS shows the terminal
 			// number; the other devices show the device number.

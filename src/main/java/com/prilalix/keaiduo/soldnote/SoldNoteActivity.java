@@ -1387,18 +1387,17 @@ class ThreadLoadQueryOrder implements Runnable {
 				Toast.makeText(SoldNoteActivity.this, initResult[1],
 						Toast.LENGTH_SHORT).show();
 			}
-			// "9999" on a load-more request rolls back the page increment so the same page is
-			// requested again. The else branch above has already shown its message.
-			if (initResult[0].equals("9999")) {
-				// 加载更多失败时回退页码
-				if (isCurrentPage) {
-					currentPage -=1;
-				}
-			}
-			// Cleared after every non-null reply so a later first-page failure does not decrement
-			// the page.
-			isCurrentPage = false;
 		}
+		// A missing or failed reply to a load-more request rolls back the page increment so the
+		// same page is requested again. The else branch above has already shown its message.
+		if (initResult == null || !initResult[0].equals("0000")) {
+			// 加载更多失败时回退页码
+			if (isCurrentPage) {
+				currentPage -=1;
+			}
+		}
+		// Cleared after every reply so a later first-page failure does not decrement the page.
+		isCurrentPage = false;
 
 	}
 }

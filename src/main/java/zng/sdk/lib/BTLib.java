@@ -105,7 +105,7 @@ public class BTLib extends CommonLib implements DataListener {
 		if(btdevice != null){
 			btdevice.close();
 		}
-		if(listenBluetooth){
+		if(btRec != null){
 			try{
 				// The exception is caught because the receiver may already have been removed by
 				// pauseListenBluetooth.

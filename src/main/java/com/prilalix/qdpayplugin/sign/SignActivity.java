@@ -27,8 +27,11 @@ public abstract class SignActivity extends Activity {
 	protected void onSigned(Bitmap bitmap, SignList signList) {
 		try {
 			FileOutputStream out = new FileOutputStream(getFilesDir() + "/image.png");
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			Log.e("SignActivity", "save: " + e);
 		}

@@ -204,12 +204,12 @@ public class UploadUtil {
 				int curLen = 0;
 				int count=0;
 				while ((count =is.read(bytes))!= -1) {
-						// 网络中断时跳过该段数据，继续读取
+						// 网络中断时停止上传并返回错误
 						if(UploadUtil.getAPNType(activity)==-1){
 							dos.flush();
-							initResults[0]="9995";
-							initResults[1]="上传中网络突然中断，检查网络";
-							continue;
+							initResult[0]="9995";
+							initResult[1]="上传中网络突然中断，检查网络";
+							return initResult;
 						}
 						dos.write(bytes, 0, count);
 						curLen += count;
@@ -225,10 +225,10 @@ public class UploadUtil {
 				int res = conn.getResponseCode();
 				responseTime = System.currentTimeMillis();
 				long elapsed = (int) ((responseTime - requestTime) / 1000);
-				BufferedReader rd = new BufferedReader(
-						new InputStreamReader(conn.getInputStream(), CHARSET), 10240);
 				Log.e(TAG, "response code:" + res);
 				if (res == 200) {
+					BufferedReader rd = new BufferedReader(
+							new InputStreamReader(conn.getInputStream(), CHARSET), 10240);
 					/** 读取响应的第一行 **/
 					String value = rd.readLine();
 					Log.d("result", value);
@@ -387,12 +387,12 @@ public class UploadUtil {
 				int curLen = 0;
 				int count=0;
 				while ((count =is.read(bytes))!= -1) {
-						// 网络中断时跳过该段数据，继续读取
+						// 网络中断时停止上传并返回错误
 						if(UploadUtil.getAPNType(activity)==-1){
 							dos.flush();
-							initResults[0]="9995";
-							initResults[1]="上传中网络突然中断，检查网络";
-							continue;
+							initResult[0]="9995";
+							initResult[1]="上传中网络突然中断，检查网络";
+							return initResult;
 						}
 						dos.write(bytes, 0, count);
 						curLen += count;
@@ -408,10 +408,10 @@ public class UploadUtil {
 				int res = conn.getResponseCode();
 				responseTime = System.currentTimeMillis();
 				long elapsed = (int) ((responseTime - requestTime) / 1000);
-				BufferedReader rd = new BufferedReader(
-						new InputStreamReader(conn.getInputStream(), CHARSET), 10240);
 				Log.e(TAG, "response code:" + res);
 				if (res == 200) {
+					BufferedReader rd = new BufferedReader(
+							new InputStreamReader(conn.getInputStream(), CHARSET), 10240);
 					/** 读取响应的第一行 **/
 					String value = rd.readLine();
 					Log.d("result", value);

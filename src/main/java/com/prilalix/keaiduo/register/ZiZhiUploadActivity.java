@@ -1265,7 +1265,7 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 		}
 		int nType = networkInfo.getType();
 		if (nType == ConnectivityManager.TYPE_MOBILE) {
-			if (networkInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
+			if (networkInfo.getExtraInfo() != null && networkInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
 				netType = 3;
 			} else {
 				netType = 2;

@@ -526,7 +526,7 @@ public class UploadUtil {
     	}
     	int nType = networkInfo.getType();
     	if(nType==ConnectivityManager.TYPE_MOBILE){
-    		if(networkInfo.getExtraInfo().toLowerCase().equals("cmnet")){
+    		if(networkInfo.getExtraInfo()!=null && networkInfo.getExtraInfo().toLowerCase().equals("cmnet")){
     			netType = 3;
     		}
     		else{

@@ -474,6 +474,9 @@ public class PhoneChargeActivity extends BaseActivity implements OnClickListener
 			if (Property.timer != null) {
 				Property.timer.cancel();
 			}
+			if (group == null) {
+				return;
+			}
 			// "0000" continues to the second page and "0019" sends the user back to login. Any
 			// other code shows group[1] as the message.
 			if (group[0].equals("0000")) {

@@ -432,6 +432,9 @@ public class GameCardActivity extends BaseActivity implements View.OnClickListen
      	    {
      	      Property.timer.cancel();
      	    }
+	    if (str == null) {
+	    	return;
+	    }
 	    // In the result, str[0] is the code and str[1] is a message for the user. On "0000" the
 	    // rest of the array feeds the payment plugin.
 	    if(str[0].equals("0000"))

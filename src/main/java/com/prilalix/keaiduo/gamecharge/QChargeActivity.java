@@ -336,6 +336,9 @@ public class QChargeActivity extends BaseActivity implements View.OnClickListene
 			if(Property.timer!=null){
         		Property.timer.cancel();
 			}
+			if (group == null) {
+				return;
+			}
 			if(group[0].equals("0000")){
 				QChargeActivity.this.QDPayPlugin(group);
 			}else if(group[0].equals("0019")){

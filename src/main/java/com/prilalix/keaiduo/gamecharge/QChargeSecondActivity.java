@@ -328,6 +328,9 @@ public class QChargeSecondActivity extends BaseActivity implements View.OnClickL
 			if (Property.timer != null) {
 				Property.timer.cancel();
 			}
+			if (resultSecCall == null) {
+				return;
+			}
 			// Only "0000" goes on to payment. "0019" shows the message and opens LoginActivity.
 			// Any other code only shows the message.
 			if (resultSecCall[0].equals("0000")) {

@@ -496,6 +496,9 @@ public class LifePaymentSecondActivity extends BaseActivity implements View.OnCl
 			Property.dialog.dismiss();
 			String[] group = b.getStringArray("str");
 			if(Property.timer!=null)Property.timer.cancel();
+			if (group == null) {
+				return;
+			}
 			// group must be non-null here. "0000" means the order was created, "0019" sends the
 			// user to login, and any other code shows group[1].
 			if (group[0].equals("0000")){

@@ -212,6 +212,9 @@ public class FindPasswordActivity extends BaseActivity implements OnClickListene
 			if(Property.timer!=null){
 				Property.timer.cancel();
 			}
+			if (group == null) {
+				return;
+			}
 			if(group[0].equals("0000")){
 				// Stops the code countdown and re-enables the button, but only if a countdown
 				// exists, so the button is usable on return.

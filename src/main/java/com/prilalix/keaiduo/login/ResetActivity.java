@@ -170,6 +170,9 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener{
 			if (Property.timer!=null) {
 				Property.timer.cancel();
 			}
+			if (str == null) {
+				return;
+			}
 			if (str[0].equals("0000")) {
 				
 				Toast.makeText(ResetActivity.this, "密码重置成功", 0).show();

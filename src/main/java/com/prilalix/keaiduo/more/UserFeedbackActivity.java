@@ -158,6 +158,9 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
 			if (Property.timer!=null) {
 				Property.timer.cancel();
 			}
+			if (str == null) {
+				return;
+			}
 			// "0000" in str[0] means success and closes the screen. Any other code shows the
 			// message in str[1].
 			if (str[0].equals("0000")) {

@@ -166,6 +166,9 @@ public class GetMessageCode {
 			if(Property.timer != null) {
 				Property.timer.cancel();
 			}
+			if (group == null) {
+				return;
+			}
 			if(group[0].equals("0000")){
 				if(MsgType == 0){
 				

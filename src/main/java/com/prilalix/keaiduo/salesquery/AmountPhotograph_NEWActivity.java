@@ -1550,7 +1550,7 @@ import org.json.JSONObject;
 				for (int j = 0; j < Property.yyzzlistStrings.size(); j++) {
 					if (Property.yyzzlistStrings.get(j).equals(pathsString)) {
 						Property.yyzzlistStrings.remove(j);
-						Property.yyzzstate.remove(pathsString);
+						removeYyzzState(j);
 						myProgressBars.get(pathsString).setProgress(0);
 						myProgressBars.get(pathsString).setLength(0);
 					}
@@ -1559,7 +1559,7 @@ import org.json.JSONObject;
 				for (int j = 0; j < Property.yyzzlistStrings.size(); j++) {
 					if (Property.yyzzlistStrings.get(j).equals(pathsString)) {
 						Property.yyzzlistStrings.remove(j);
-						Property.yyzzstate.remove(pathsString);
+						removeYyzzState(j);
 						myProgressBars.get(pathsString).setProgress(0);
 						myProgressBars.get(pathsString).setLength(0);
 					}
@@ -1568,7 +1568,7 @@ import org.json.JSONObject;
 				for (int j = 0; j < Property.yyzzlistStrings.size(); j++) {
 					if (Property.yyzzlistStrings.get(j).equals(pathsString)) {
 						Property.yyzzlistStrings.remove(j);
-						Property.yyzzstate.remove(pathsString);
+						removeYyzzState(j);
 						myProgressBars.get(pathsString).setProgress(0);
 						myProgressBars.get(pathsString).setLength(0);
 					}
@@ -1577,7 +1577,7 @@ import org.json.JSONObject;
 				for (int j = 0; j < Property.yyzzlistStrings.size(); j++) {
 					if (Property.yyzzlistStrings.get(j).equals(pathsString)) {
 						Property.yyzzlistStrings.remove(j);
-						Property.yyzzstate.remove(pathsString);
+						removeYyzzState(j);
 						myProgressBars.get(pathsString).setProgress(0);
 						myProgressBars.get(pathsString).setLength(0);
 					}
@@ -1586,7 +1586,7 @@ import org.json.JSONObject;
 				for (int j = 0; j < Property.yyzzlistStrings.size(); j++) {
 					if (Property.yyzzlistStrings.get(j).equals(pathsString)) {
 						Property.yyzzlistStrings.remove(j);
-						Property.yyzzstate.remove(pathsString);
+						removeYyzzState(j);
 						myProgressBars.get(pathsString).setProgress(0);
 						myProgressBars.get(pathsString).setLength(0);
 					}
@@ -1595,7 +1595,7 @@ import org.json.JSONObject;
 				for (int j = 0; j < Property.yyzzlistStrings.size(); j++) {
 					if (Property.yyzzlistStrings.get(j).equals(pathsString)) {
 						Property.yyzzlistStrings.remove(j);
-						Property.yyzzstate.remove(pathsString);
+						removeYyzzState(j);
 						myProgressBars.get(pathsString).setProgress(0);
 						myProgressBars.get(pathsString).setLength(0);
 					}
@@ -1604,7 +1604,7 @@ import org.json.JSONObject;
 				for (int j = 0; j < Property.yyzzlistStrings.size(); j++) {
 					if (Property.yyzzlistStrings.get(j).equals(pathsString)) {
 						Property.yyzzlistStrings.remove(j);
-						Property.yyzzstate.remove(pathsString);
+						removeYyzzState(j);
 						myProgressBars.get(pathsString).setProgress(0);
 						myProgressBars.get(pathsString).setLength(0);
 					}
@@ -1612,6 +1612,16 @@ import org.json.JSONObject;
 			} 
 		}
 		saveList_NEWStrings(Property.yyzzlistStrings, "营业执照");
+	}
+
+	private void removeYyzzState(int j) {
+		int size = Property.yyzzlistStrings.size();
+		for (int k = j; k < size; k++) {
+			Boolean next = Property.yyzzstate.get(k + 1);
+			if (next == null) Property.yyzzstate.remove(k);
+			else Property.yyzzstate.put(k, next);
+		}
+		Property.yyzzstate.remove(size);
 	}
 
 	public static int getAPNType(Context context) {

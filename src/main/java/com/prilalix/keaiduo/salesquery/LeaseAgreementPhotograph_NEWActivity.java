@@ -1605,7 +1605,7 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
                 for (int j = 0; j < Property.yyzzlistStrings.size(); j++) {
                     if (Property.yyzzlistStrings.get(j).equals(pathsString)) {
                         Property.yyzzlistStrings.remove(j);
-                        Property.yyzzstate.remove((pathsString));
+                        removeYyzzState(j);
                         myProgressBars.get(pathsString).setProgress(0);
                         myProgressBars.get(pathsString).setLength(0);
                     }
@@ -1625,6 +1625,16 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
             else Property.zlhtstate.put(k, next);
         }
         Property.zlhtstate.remove(size);
+    }
+
+    private void removeYyzzState(int j) {
+        int size = Property.yyzzlistStrings.size();
+        for (int k = j; k < size; k++) {
+            Boolean next = Property.yyzzstate.get(k + 1);
+            if (next == null) Property.yyzzstate.remove(k);
+            else Property.yyzzstate.put(k, next);
+        }
+        Property.yyzzstate.remove(size);
     }
 
     public static int getAPNType(Context context) {

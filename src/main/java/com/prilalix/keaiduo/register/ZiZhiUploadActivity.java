@@ -1102,10 +1102,14 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 					while (isUPload&&(length = is.read(buffer)) != -1) {
 
 						if (!isUPload) {
-							conn.disconnect();
 							outStream.flush();
 							outStream.close();
 							is.close();
+							conn.disconnect();
+							initResult = new String[7];
+							initResult[0] = "9999";
+							initResult[1] = "已暂停";
+							return initResult;
 						}
 						APNType = getAPNType(activity);
 						if (APNType != -1) {

@@ -988,10 +988,14 @@ import org.json.JSONObject;
 					}
 
 					if (!isUPload) {
-						conn.disconnect();
 						outStream.flush();
 						outStream.close();
 						is.close();
+						conn.disconnect();
+						initResult = new String[7];
+						initResult[0] = "9999";
+						initResult[1] = "已暂停";
+						return initResult;
 					}
 
 					APNType = getAPNType(activity);//判断网络状态
@@ -1045,6 +1049,10 @@ import org.json.JSONObject;
 								return initResult;
 							} catch (JSONException e) {
 								e.printStackTrace();
+								initResult = new String[7];
+								initResult[0] = "9999";
+								initResult[1] = "网络连接超时";
+								return initResult;
 							} finally {
 								outStream.flush();
 								outStream.close();

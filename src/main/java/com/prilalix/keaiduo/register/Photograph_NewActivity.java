@@ -628,15 +628,21 @@ public class Photograph_NewActivity extends BaseActivity implements
 				Log.e("exists" + oldfile.exists(), "oldPath" + oldPath);
 				if (oldfile.exists()) { // 文件存在时
 					InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-					FileOutputStream fs = new FileOutputStream(newPath);
-					byte[] buffer = new byte[1444];
-					while ((byteread = inStream.read(buffer)) != -1) {
-						bytesum += byteread; // 字节数 文件大小
-						fs.write(buffer, 0, byteread);
+					FileOutputStream fs = null;
+					try {
+						fs = new FileOutputStream(newPath);
+						byte[] buffer = new byte[1444];
+						while ((byteread = inStream.read(buffer)) != -1) {
+							bytesum += byteread; // 字节数 文件大小
+							fs.write(buffer, 0, byteread);
+						}
+						fs.flush();
+					} finally {
+						if (fs != null) {
+							fs.close();
+						}
+						inStream.close();
 					}
-					fs.flush();
-					fs.close();
-					inStream.close();
 					Log.e("复制单个文件操作成功", "newPath:" + newPath);
 				}
 

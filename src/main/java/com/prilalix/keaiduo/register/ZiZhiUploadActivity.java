@@ -1704,17 +1704,23 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 			Log.e("exists"+oldfile.exists(), "oldPath"+oldPath);
 			if (oldfile.exists()) {
 				InputStream inStream = new FileInputStream(oldPath);
-				FileOutputStream fs = new FileOutputStream(newPath);
-				byte[] buffer = new byte[1444];
-				int byteread = 0;
-				while ((byteread = inStream.read(buffer)) != -1) {
-					bytesum += byteread;
-					fs.write(buffer, 0, byteread);
-				}
+				FileOutputStream fs = null;
+				try {
+					fs = new FileOutputStream(newPath);
+					byte[] buffer = new byte[1444];
+					int byteread = 0;
+					while ((byteread = inStream.read(buffer)) != -1) {
+						bytesum += byteread;
+						fs.write(buffer, 0, byteread);
+					}
 
-				fs.flush();
-				fs.close();
-				inStream.close();
+					fs.flush();
+				} finally {
+					if (fs != null) {
+						fs.close();
+					}
+					inStream.close();
+				}
 
 				Log.e("复制单个文件操作成功", "newPath:" + newPath);
 

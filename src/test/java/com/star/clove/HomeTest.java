@@ -569,7 +569,7 @@ public class HomeTest {
 
 	@Test
 	public void caiShenDangJiaWithoutAReaderIsRefused() throws Exception {
-		m.info.put("财神当家会员版开关", "1");
+		m.info.put("财神当家会员版开关", "1").put("财神当家会员版", "http://caishen.example/member");
 		app.click(more(), R.id.more_caishendangjia_re);
 		CaiShenDangJiaActicity page = app.follow(CaiShenDangJiaActicity.class);
 		((CaiShenDangJiaActicity.runJavaScript) shadowOf((WebView) page.findViewById(R.id.more_xwsh_webview))

@@ -403,18 +403,22 @@ public class HomeTest {
 		AppDriver.quiet();
 		app.click(edit, R.id.improveline_btn3);
 		assertEquals("请拍摄营业执照或经营场所", AppDriver.toast());
-		app.click(edit, R.id.improveline_btn2_re2);
-		app.camera(edit, next());
+		// the storefront photo first: each photo keeps its own label whatever the order
 		app.click(edit, R.id.improveline_btn2_re6);
+		app.camera(edit, next());
+		app.click(edit, R.id.improveline_btn2_re2);
 		app.camera(edit, next());
 		// the photo's thumbnail replaces the placeholder
 		app.until(() -> {
-			android.graphics.drawable.Drawable shown = edit.findViewById(R.id.improveline_img6L).getBackground();
+			android.graphics.drawable.Drawable shown = edit.findViewById(R.id.improveline_img2L).getBackground();
 			return shown.getIntrinsicWidth() * 3 == shown.getIntrinsicHeight() * 4;// the 4:3 photo, not the square placeholder
 		}, 10000);
 		app.click(edit, R.id.improveline_btn3);
 		waitFor(edit, "[提交审核]");
 		assertEquals(2, app.server.records.uploads.size());
+		for (JSONObject photo : app.server.records.uploads) {
+			assertEquals(photo.getString("name"), photo.getString("name").endsWith("_mm.jpg") ? "门头照" : "凭证照", photo.getString("photoType"));
+		}
 		app.click(edit, R.id.improveline_btn3);
 		ModifyTickeNameResultActivity result = app.follow(ModifyTickeNameResultActivity.class);
 		waitFor(result, "审核中");

@@ -328,6 +328,8 @@ public class MoneyTest {
 		assertEquals("金额不能为空，请确认后再进行操作", toastOf(w, R.id.extractionpayment_next_btn));
 		AppDriver.type(w, R.id.extractionpayment_money, "0");
 		assertEquals("您输入的金额有误，请确认后再进行操作", toastOf(w, R.id.extractionpayment_next_btn));
+		AppDriver.type(w, R.id.extractionpayment_money, ".5");
+		assertEquals("0.5", ((android.widget.TextView) w.findViewById(R.id.extractionpayment_money)).getText().toString());
 		AppDriver.type(w, R.id.extractionpayment_money, "800.00");
 		app.click(w, R.id.extractionpayment_next_btn);
 		app.until(() -> AppDriver.dialog().contains("超过可提现金额"), 10000);

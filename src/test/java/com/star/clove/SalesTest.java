@@ -278,6 +278,17 @@ public class SalesTest {
 	}
 
 	@Test
+	public void refreshKeepsTheJingDongTabWithoutThePosButton() throws Exception {
+		SalesQueryActivity q = quota();
+		app.click(q, R.id.jingdong_btn);
+		app.click(q, R.id.salesquery_refresh);
+		app.until(() -> !Property.dialog.isShowing(), 10000);
+		assertEquals(android.view.View.VISIBLE, q.findViewById(R.id.tab4).getVisibility());
+		assertEquals(android.view.View.GONE, q.findViewById(R.id.tab3).getVisibility());
+		assertEquals(android.view.View.GONE, q.findViewById(R.id.sure_btn).getVisibility());
+	}
+
+	@Test
 	public void businessPhotoUpgradeFromTheSaleTypes() throws Exception {
 		m.info.put("提额签字标识", "1");
 		MainActivity home = home();

@@ -1,6 +1,7 @@
 package com.star.clove;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -441,6 +442,17 @@ public class HomeTest {
 		AppDriver.quiet();
 		app.click(more, R.id.more_modifytickename_re);
 		assertEquals("若您需要修改小票，请与客服人员联系", AppDriver.toast());
+	}
+
+	@Test
+	public void elfListWithTheServerUnreachableLeavesDeviceManagementOpen() throws Exception {
+		app.click(more(), R.id.more_device_re);
+		DeviceManageActivity dm = app.follow(DeviceManageActivity.class);
+		Property.URLSTRING = "http://127.0.0.1:9/entry.php";// nothing listens there
+		app.click(dm, R.id.devicemanage_elf_lin);
+		app.until(() -> !Property.dialog.isShowing(), 10000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dm.isFinishing());
 	}
 
 	@Test

@@ -65,7 +65,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import platform.Records;
 
-/** Jobs J13-J21: home, messages, wealth switch, account books, push payment, More menu, receipt name, devices, 财神当家. */
+/** Home, messages, wealth switch, account books, push payment, More menu, receipt name, devices, 财神当家. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	static final String PHONE = "13800000001", PWD = "abc123";

@@ -67,7 +67,7 @@ import readers.FakePlusReader;
 import readers.FakeProReader;
 import readers.TestCard;
 
-/** Jobs J22-J29: withdrawal cards, withdrawals, balance inquiry, transfer, repayment, top-up, game cards, bills. */
+/** Withdrawal cards, withdrawals, balance inquiry, transfer, repayment, top-up, game cards, bills. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FakeProReader.Jack.class)
 public class MoneyTest {
@@ -153,7 +153,7 @@ public class MoneyTest {
 		app.click(a, R.id.improveline_btn3);
 	}
 
-	// J22 ------------------------------------------------------------------------------------------------------
+	// withdrawal cards -----------------------------------------------------------------------------------------
 
 	@Test
 	public void withdrawalCardsAddSetDefaultAndDelete() {
@@ -261,7 +261,7 @@ public class MoneyTest {
 		assertEquals(1, cards().size());
 	}
 
-	// J23 ------------------------------------------------------------------------------------------------------
+	// withdrawals ----------------------------------------------------------------------------------------------
 
 	/** Two cards, the second the default, and 500 yuan to withdraw. */
 	void cardsAndBalance() throws Exception {
@@ -336,8 +336,9 @@ public class MoneyTest {
 		assertEquals("500.00", m.info.getString("可提取货款"));
 	}
 
-	// J24-J29: the merchant has a QD reader (小精灵) and a Plus reader bound, so each function starts with the channel
-	// choice; the cardholder's card (CARD) has its account at the stand-in issuer, and so has the transfer's payee -----
+	// balance, transfer, repayment, top-up, game cards, bills: the merchant has a QD reader (小精灵) and a Plus
+	// reader bound, so each function starts with the channel choice; the cardholder's card (CARD) has its account
+	// at the stand-in issuer, and so has the transfer's payee ------------------------------------------------------
 
 	CommonDevSelectActivity channels(int homeButton) throws Exception {
 		app.server.records.devices.add(new JSONObject().put("userNo", m.userNo).put("设备编号", "E10001").put("设备类型", "小精灵"));

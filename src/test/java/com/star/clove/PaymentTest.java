@@ -56,7 +56,7 @@ import readers.FakePlusReader;
 import readers.FakeProReader;
 import readers.TestCard;
 
-/** Jobs J35-J38: card payments on the readers, Alipay face-to-face, WeChat/JD scan payment, WeChat filing. */
+/** Card payments on the readers, Alipay face-to-face, WeChat/JD scan payment, WeChat filing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FakeProReader.Jack.class)
 public class PaymentTest {

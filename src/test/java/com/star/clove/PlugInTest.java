@@ -41,7 +41,7 @@ import platform.PayDesk;
 import platform.Records;
 import readers.TestCard;
 
-/** Job J43: each action of the QD plug-in, started by its app screen, answered back to that screen. */
+/** Each action of the QD plug-in, started by its app screen, answered back to that screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PlugInTest {
 	static final String PHONE = "13800000001", PWD = "abc123", PIN = "147258";

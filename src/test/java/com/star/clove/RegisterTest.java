@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import platform.Records;
 
-/** Jobs J7-J12: registration, merchant information and card, qualification documents, audit, rates, reader promotion. */
+/** Registration, merchant information and card, qualification documents, audit, rates, reader promotion. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 	AppDriver app;

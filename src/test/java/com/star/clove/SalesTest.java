@@ -41,7 +41,7 @@ import java.util.Date;
 
 import platform.Records;
 
-/** Jobs J31-J34 (quota and upgrades), J39-J41 (sales records, cancel/refund, urgent settlement), J42 (tasks). */
+/** Quota and upgrades, sales records, cancel/refund, urgent settlement and tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesTest {
 	AppDriver app;

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs J1-J6: start, login, gesture unlock and set, forgotten and changed password. */
+/** Start, login, gesture unlock and set, forgotten and changed password. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndAccountTest {
 	AppDriver app;

@@ -38,7 +38,7 @@ import java.util.Date;
 
 import platform.Records;
 
-/** Job J42 (task centre) and the J39/J41 branches SalesTest does not take (query, note, red packets). */
+/** The task centre, and the sales-record and urgent-settlement branches SalesTest does not take (query, note, red packets). */
 @RunWith(RobolectricTestRunner.class)
 public class TaskTest {
 	AppDriver app;

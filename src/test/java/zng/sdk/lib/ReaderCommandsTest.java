@@ -26,7 +26,7 @@ import zng.sdk.lib.interfaces.CommandListener;
 import zng.sdk.lib.model.DevItem;
 import zng.sdk.lib.util.Util;
 
-/** J45: the reader SDK's commands as the payment and device screens use them, against the stand-in readers. */
+/** The reader SDK's commands as the payment and device screens use them, against the stand-in readers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FakeProReader.Jack.class)
 public class ReaderCommandsTest {

@@ -328,7 +328,7 @@ public class MPOSManagement implements Serializable, BluetoothSDKListener {
                 connectPairedDEV(index);
             }
         } else {
-            Toast.makeText(activity, "请先断开连接后重新选择设备。", 0).show();
+            Toast.makeText(activity, "请先断开连接后重新选择设备。", Toast.LENGTH_SHORT).show();
         }
     }
 

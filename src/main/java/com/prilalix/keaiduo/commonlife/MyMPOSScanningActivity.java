@@ -19,7 +19,7 @@ public class MyMPOSScanningActivity extends MPOSScanningActivity{
 				&& !Property.userInfo.getUserName().equals("")){
 			
 			Toast.makeText(this, "您已经连接"+Property.userInfo.getUserName()+"的MPOS，交易货款将计入"+
-					Property.userInfo.getUserName()+"的账户", 1).show();
+					Property.userInfo.getUserName()+"的账户", Toast.LENGTH_LONG).show();
 			
 		}
 	}

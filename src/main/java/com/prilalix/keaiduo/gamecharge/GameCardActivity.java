@@ -136,7 +136,7 @@ public class GameCardActivity extends BaseActivity implements View.OnClickListen
 			   // blocked until then.
 			   if(gamecharge_money==null)
 			   {
-				   Toast.makeText(GameCardActivity.this, "请先选择游戏类型。",0).show();
+				   Toast.makeText(GameCardActivity.this, "请先选择游戏类型。",Toast.LENGTH_SHORT).show();
 			   }
 			   else
 			   {
@@ -170,7 +170,7 @@ public class GameCardActivity extends BaseActivity implements View.OnClickListen
 		case R.id.gamecard_money:
 			if(gamecharge_money==null)
 			   {
-				   Toast.makeText(GameCardActivity.this, "请先选择游戏类型。",0).show();
+				   Toast.makeText(GameCardActivity.this, "请先选择游戏类型。",Toast.LENGTH_SHORT).show();
 			   }
 			   else
 			   {
@@ -333,19 +333,19 @@ public class GameCardActivity extends BaseActivity implements View.OnClickListen
 		// reported.
 		if(gamecard_game_text.getText().toString()==null||gamecard_game_text.getText().toString().equals(""))
 		{
-			Toast.makeText(GameCardActivity.this, "游戏未选择，请选择游戏后再进行操作。" ,0).show();
+			Toast.makeText(GameCardActivity.this, "游戏未选择，请选择游戏后再进行操作。" ,Toast.LENGTH_SHORT).show();
 		}
 		else if(gamecard_money_text.getText().toString()==null||gamecard_money_text.getText().toString().equals(""))
 		{
-			Toast.makeText(GameCardActivity.this, "请选择点卡面额" ,0).show();
+			Toast.makeText(GameCardActivity.this, "请选择点卡面额" ,Toast.LENGTH_SHORT).show();
 		}
 		else if(gamecard_number_text.getText().toString()==null||gamecard_number_text.getText().toString().equals(""))
 		{
-			Toast.makeText(GameCardActivity.this, "请选择购买数量" ,0).show();
+			Toast.makeText(GameCardActivity.this, "请选择购买数量" ,Toast.LENGTH_SHORT).show();
 		}
 		else if(!Arrays.asList(gamecharge_number).contains(gamecard_number_text.getText().toString()))
 		{
-			Toast.makeText(GameCardActivity.this, "请选择购买数量" ,0).show();
+			Toast.makeText(GameCardActivity.this, "请选择购买数量" ,Toast.LENGTH_SHORT).show();
 		}
 		else
 		{
@@ -443,14 +443,14 @@ public class GameCardActivity extends BaseActivity implements View.OnClickListen
 	    }
 	    else if(str[0].equals("0019"))
 	    {
-	    	Toast.makeText(GameCardActivity.this, str[1],0).show();
+	    	Toast.makeText(GameCardActivity.this, str[1],Toast.LENGTH_SHORT).show();
 	    	intent=new Intent(GameCardActivity.this,LoginActivity.class);
      	   startActivity(intent);
      	   finish();
 	    }
 	    else
 	    {
-	    	 Toast.makeText(GameCardActivity.this, str[1], 0).show();
+	    	 Toast.makeText(GameCardActivity.this, str[1], Toast.LENGTH_SHORT).show();
 	    }
 
 	   }
@@ -535,7 +535,7 @@ public class GameCardActivity extends BaseActivity implements View.OnClickListen
 				e.printStackTrace();
 			}
 		   if(rescode == 1) {
-				Toast.makeText(this, "购买成功", 0).show();		
+				Toast.makeText(this, "购买成功", Toast.LENGTH_SHORT).show();		
 				intent=new Intent(this,MainActivity.class);
 				startActivity(intent);
 				this.finish();

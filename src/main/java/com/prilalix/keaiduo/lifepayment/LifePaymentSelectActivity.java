@@ -120,12 +120,12 @@ public class LifePaymentSelectActivity extends BaseActivity implements
 					startActivity(intent);
 				} else if (group[0].equals("0019")) {
 					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(LifePaymentSelectActivity.this, group[1], 0).show();
+					Toast.makeText(LifePaymentSelectActivity.this, group[1], Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(LifePaymentSelectActivity.this,LoginActivity.class);
 					startActivity(intent);
 					finish();
 				} else {
-					Toast.makeText(LifePaymentSelectActivity.this, group[1], 0).show();
+					Toast.makeText(LifePaymentSelectActivity.this, group[1], Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

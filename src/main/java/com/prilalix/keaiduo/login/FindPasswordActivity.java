@@ -82,17 +82,17 @@ public class FindPasswordActivity extends BaseActivity implements OnClickListene
 			// characters. The length counts the text with the "-" separators removed:
 			// "138-0013-8000" is 11.
 			if(findpassword_mobile1.getText().toString().trim() ==null || findpassword_mobile1.getText().toString().trim().equals("")){
-				Toast.makeText(this, "手机号码不能为空，请填写后再进行操作",0).show();
+				Toast.makeText(this, "手机号码不能为空，请填写后再进行操作",Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// substring(0, 1) relies on the empty check above, because it would throw on empty
 			// text.
 			if(!findpassword_mobile1.getText().toString().substring(0, 1).equals("1")){
-				Toast.makeText(this, "您输入的手机号码格式有误，请确认后再进行操作",0).show();
+				Toast.makeText(this, "您输入的手机号码格式有误，请确认后再进行操作",Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(findpassword_mobile1.getText().toString().replace("-", "").length()<11){
-				Toast.makeText(this, "您输入的手机号码格式有误，请确认后再进行操作",0).show();
+				Toast.makeText(this, "您输入的手机号码格式有误，请确认后再进行操作",Toast.LENGTH_SHORT).show();
 				return;
 			}
 			mobileNumberString = findpassword_mobile1.getText().toString().replace("-", "");
@@ -110,15 +110,15 @@ public class FindPasswordActivity extends BaseActivity implements OnClickListene
 			break;	
 		case R.id.findpassword_click_get2:
 			if(findpassword_mobile1.getText().toString().trim() ==null || findpassword_mobile1.getText().toString().trim().equals("")){
-				Toast.makeText(this, "手机号码不能为空，请填写后再进行操作",0).show();
+				Toast.makeText(this, "手机号码不能为空，请填写后再进行操作",Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(!findpassword_mobile1.getText().toString().substring(0, 1).equals("1")){
-				Toast.makeText(this, "您输入的手机号码格式有误，请确认后再进行操作",0).show();
+				Toast.makeText(this, "您输入的手机号码格式有误，请确认后再进行操作",Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(findpassword_mobile1.getText().toString().replace("-", "").length()<11){
-				Toast.makeText(this, "您输入的手机号码格式有误，请确认后再进行操作",0).show();
+				Toast.makeText(this, "您输入的手机号码格式有误，请确认后再进行操作",Toast.LENGTH_SHORT).show();
 				return;
 			}
 			mobileNumberString = findpassword_mobile1.getText().toString().replace("-", "");
@@ -133,25 +133,25 @@ public class FindPasswordActivity extends BaseActivity implements OnClickListene
 	public void next(){
 		//对手机号码进行判断
 		if(findpassword_mobile1.getText().toString().trim() ==null || findpassword_mobile1.getText().toString().trim().equals("")){
-			Toast.makeText(this, "手机号码不能为空，请填写后再进行操作",0).show();
+			Toast.makeText(this, "手机号码不能为空，请填写后再进行操作",Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if(!findpassword_mobile1.getText().toString().substring(0, 1).equals("1")){
-			Toast.makeText(this, "您输入的手机号码格式有误，请确认后再进行操作",0).show();
+			Toast.makeText(this, "您输入的手机号码格式有误，请确认后再进行操作",Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if(findpassword_mobile1.getText().toString().replace("-", "").length()<11){
-			Toast.makeText(this, "您输入的手机号码格式有误，请确认后再进行操作",0).show();
+			Toast.makeText(this, "您输入的手机号码格式有误，请确认后再进行操作",Toast.LENGTH_SHORT).show();
 			return;
 		}
 		//对验证码进行判断
 		if(findpassword_verification.getText().toString().trim() ==null || findpassword_verification.getText().toString().trim().equals("")){
-			Toast.makeText(this, "验证码不能为空，请填写后再进行操作",0).show();
+			Toast.makeText(this, "验证码不能为空，请填写后再进行操作",Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// After trimming, the code must be exactly 4 characters.
 		if(findpassword_verification.getText().toString().trim().length()!=4){
-			Toast.makeText(this, "您输入的短信验证码格式有误，请确认后再进行操作",0).show();
+			Toast.makeText(this, "您输入的短信验证码格式有误，请确认后再进行操作",Toast.LENGTH_SHORT).show();
 			return;
 		}
 		mobileNumberString = findpassword_mobile1.getText().toString().replace("-", "");

@@ -175,7 +175,7 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener{
 			}
 			if (str[0].equals("0000")) {
 				
-				Toast.makeText(ResetActivity.this, "密码重置成功", 0).show();
+				Toast.makeText(ResetActivity.this, "密码重置成功", Toast.LENGTH_SHORT).show();
 				if (FindPasswordActivity.findPasswordActivity!=null) {
 					FindPasswordActivity.findPasswordActivity.finish();
 				}

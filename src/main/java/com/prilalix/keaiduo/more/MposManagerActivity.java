@@ -373,7 +373,7 @@ public class MposManagerActivity extends BaseActivity implements
 						mPOSManagement.deviceIsExist(devicenumber);
 					}
 
-					Toast.makeText(MposManagerActivity.this, initResult[1], 0)
+					Toast.makeText(MposManagerActivity.this, initResult[1], Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -432,22 +432,22 @@ public class MposManagerActivity extends BaseActivity implements
 				// "<= 0" also covers a count that was already off.
 				if (deviceNum <= 0) {
 					Toast.makeText(MposManagerActivity.this, "解绑成功,暂无设备信息",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					user_management_device_list.setVisibility(View.GONE);
 					user_management_nodevice.setVisibility(View.VISIBLE);
 					Property.userInfoBean.setMposNumber("");
 				} else {
-					Toast.makeText(MposManagerActivity.this, "解绑成功", 0).show();
+					Toast.makeText(MposManagerActivity.this, "解绑成功", Toast.LENGTH_SHORT).show();
 				}
 				user_management_device_btn1.setVisibility(View.VISIBLE);
 			} else if (group[0].equals("0019")) {
-				Toast.makeText(MposManagerActivity.this, group[1], 0).show();
+				Toast.makeText(MposManagerActivity.this, group[1], Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(MposManagerActivity.this,
 						LoginActivity.class);
 				startActivity(intent);
 				MposManagerActivity.this.finish();
 			} else {
-				Toast.makeText(MposManagerActivity.this, group[1], 0).show();
+				Toast.makeText(MposManagerActivity.this, group[1], Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

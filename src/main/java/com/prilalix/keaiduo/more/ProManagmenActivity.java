@@ -335,21 +335,21 @@ public class ProManagmenActivity extends BaseActivity implements OnClickListener
 				// than the list size.
 				if (deviceNum <= 0) {
 					Toast.makeText(ProManagmenActivity.this, "解绑成功,暂无设备信息",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					user_management_device_list.setVisibility(View.GONE);
 					user_management_nodevice.setVisibility(View.VISIBLE);
 				} else {
-					Toast.makeText(ProManagmenActivity.this, "解绑成功", 0).show();
+					Toast.makeText(ProManagmenActivity.this, "解绑成功", Toast.LENGTH_SHORT).show();
 				}
 
 			} else if (group[0].equals("0019")) {// 需要重新登录
-				Toast.makeText(ProManagmenActivity.this, group[1], 0).show();
+				Toast.makeText(ProManagmenActivity.this, group[1], Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(ProManagmenActivity.this,
 						LoginActivity.class);
 				startActivity(intent);
 				ProManagmenActivity.this.finish();
 			} else {
-				Toast.makeText(ProManagmenActivity.this, group[1], 0).show();
+				Toast.makeText(ProManagmenActivity.this, group[1], Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

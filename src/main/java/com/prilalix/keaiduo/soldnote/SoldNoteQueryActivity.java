@@ -152,13 +152,13 @@ public class SoldNoteQueryActivity extends BaseActivity implements
 						.equals("开始时间")
 						&& !(soldnote_query_data_end_btn.getText().toString()
 								.equals("结束时间"))) {
-					Toast.makeText(this, "请选择开始时间", 0).show();
+					Toast.makeText(this, "请选择开始时间", Toast.LENGTH_SHORT).show();
 					break;
 				} else if (!(soldnote_query_data_start_btn.getText().toString()
 						.equals("开始时间"))
 						&& soldnote_query_data_end_btn.getText().toString()
 								.equals("结束时间")) {
-					Toast.makeText(this, "请选择结束时间", 0).show();
+					Toast.makeText(this, "请选择结束时间", Toast.LENGTH_SHORT).show();
 					break;
 				} else if (!(soldnote_query_data_start_btn.getText().toString()
 						.equals("开始时间"))
@@ -175,7 +175,7 @@ public class SoldNoteQueryActivity extends BaseActivity implements
 							.parseDouble(soldnote_query_data_start_btn
 									.getText().toString().replace("-", ""));
 					if (dstart < dend) {
-						Toast.makeText(this, "开始时间不能大于结束时间", 0).show();
+						Toast.makeText(this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
 						break;
 					}
 				}
@@ -198,13 +198,13 @@ public class SoldNoteQueryActivity extends BaseActivity implements
 				if (soldnote_query_money_edit1.getText().toString().equals("")
 						&& !(soldnote_query_money_edit2.getText().toString()
 								.equals(""))) {
-					Toast.makeText(this, "请输入起始金额", 0).show();
+					Toast.makeText(this, "请输入起始金额", Toast.LENGTH_SHORT).show();
 					break;
 				} else if (!(soldnote_query_money_edit1.getText().toString()
 						.equals(""))
 						&& soldnote_query_money_edit2.getText().toString()
 								.equals("")) {
-					Toast.makeText(this, "请输入结束金额", 0).show();
+					Toast.makeText(this, "请输入结束金额", Toast.LENGTH_SHORT).show();
 					break;
 				} else if (!(soldnote_query_money_edit1.getText().toString()
 						.equals(""))
@@ -220,11 +220,11 @@ public class SoldNoteQueryActivity extends BaseActivity implements
 								.parseDouble(soldnote_query_money_edit2.getText()
 										.toString().replace("-", ""));
 					} catch (NumberFormatException e) {
-						Toast.makeText(this, "请输入正确的金额", 0).show();
+						Toast.makeText(this, "请输入正确的金额", Toast.LENGTH_SHORT).show();
 						break;
 					}
 					if (dstart > dend) {
-						Toast.makeText(this, "起始金额不能大于结束金额", 0).show();
+						Toast.makeText(this, "起始金额不能大于结束金额", Toast.LENGTH_SHORT).show();
 						break;
 					}
 				}
@@ -271,7 +271,7 @@ public class SoldNoteQueryActivity extends BaseActivity implements
 			// The buffer stays empty only when no condition is set. Each set condition adds a
 			// label.
 			if (sb.toString().trim().equals("")) {
-				Toast.makeText(this, "请先输入或选择查询条件。", 0).show();
+				Toast.makeText(this, "请先输入或选择查询条件。", Toast.LENGTH_SHORT).show();
 				break;
 			} else {
 				Intent data = new Intent();
@@ -401,7 +401,7 @@ public class SoldNoteQueryActivity extends BaseActivity implements
 	
 	private void sourceAlertDialog() {
 		if (ArrSources == null || ArrSources.length == 0) {
-			Toast.makeText(this, "对不起，您还没有设置来源", 0).show();
+			Toast.makeText(this, "对不起，您还没有设置来源", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// AlertDialog writes each tick back into boolArrsource, so earlier choices show again the
@@ -442,7 +442,7 @@ public class SoldNoteQueryActivity extends BaseActivity implements
 								// choice. The dialog reopens with the same ticks, because
 								// boolArrsource keeps them.
 								if(countChecked(lvSource)>3){
-									Toast.makeText(SoldNoteQueryActivity.this,"最多选三条",0).show();
+									Toast.makeText(SoldNoteQueryActivity.this,"最多选三条",Toast.LENGTH_SHORT).show();
 									sourceAlertDialog();
 								}
 							}
@@ -455,7 +455,7 @@ public class SoldNoteQueryActivity extends BaseActivity implements
 	// 交易状态
 	private void statusAlertDialog() {
 		if (ArrStatus == null || ArrStatus.length == 0) {
-			Toast.makeText(this, "对不起，您还没有交易", 0).show();
+			Toast.makeText(this, "对不起，您还没有交易", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		AlertDialog ad = new AlertDialog.Builder(this)
@@ -487,7 +487,7 @@ public class SoldNoteQueryActivity extends BaseActivity implements
 								ArrStatusNumString = strNum;
 
 								if(countChecked(lvStatus)>3){
-									Toast.makeText(SoldNoteQueryActivity.this,"最多选三条",0).show();
+									Toast.makeText(SoldNoteQueryActivity.this,"最多选三条",Toast.LENGTH_SHORT).show();
 									statusAlertDialog();
 								}
 							}
@@ -500,7 +500,7 @@ public class SoldNoteQueryActivity extends BaseActivity implements
 	//使用设备
 	private void useEquipmentAlertDialog() {
 		if (strArruseEquipment == null || strArruseEquipment.length == 0) {
-			Toast.makeText(this, "对不起，您还没有绑定设备", 0).show();
+			Toast.makeText(this, "对不起，您还没有绑定设备", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		AlertDialog ad1 = new AlertDialog.Builder(this)
@@ -529,7 +529,7 @@ public class SoldNoteQueryActivity extends BaseActivity implements
 								}
 								soldnote_query_use_equipment_text.setText(str);
 								if(countChecked(lvuseEquipment)>3){
-									Toast.makeText(SoldNoteQueryActivity.this,"最多选三条",0).show();
+									Toast.makeText(SoldNoteQueryActivity.this,"最多选三条",Toast.LENGTH_SHORT).show();
 									useEquipmentAlertDialog();
 								}
 							}

@@ -174,7 +174,7 @@ public class GetMessageCode {
 				
 				}else{
 					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(activity, "稍候您将接收到播报语音验证码的免费电话", 0).show();
+					Toast.makeText(activity, "稍候您将接收到播报语音验证码的免费电话", Toast.LENGTH_SHORT).show();
 				}
 				initView();
 			}else{

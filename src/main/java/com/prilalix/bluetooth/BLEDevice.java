@@ -609,7 +609,7 @@ public abstract class BLEDevice extends BTInfo {
                     } else {
                         if (updateType == 3) {
                             isHaveG2 = true;
-                            SharedPreferences sp = mActivity.getSharedPreferences("BTdeviceConfig", 0);
+                            SharedPreferences sp = mActivity.getSharedPreferences("BTdeviceConfig", Context.MODE_PRIVATE);
                             BluetoothDevice connectDevice = client.mGatt.getDevice();
                             SharedPreferences.Editor editor = sp.edit();
                             editor.putBoolean(connectDevice.getAddress(), isHaveG2);
@@ -1406,7 +1406,7 @@ public abstract class BLEDevice extends BTInfo {
 												isHaveG2 = true;
 											}
 
-											SharedPreferences sp = mActivity.getSharedPreferences("BTdeviceConfig", 0);
+											SharedPreferences sp = mActivity.getSharedPreferences("BTdeviceConfig", Context.MODE_PRIVATE);
 											BluetoothDevice connectDevice = mClient.mGatt.getDevice();
 											SharedPreferences.Editor editor = sp.edit();
 											editor.putBoolean(connectDevice.getAddress(), isHaveG2);
@@ -2266,7 +2266,7 @@ public abstract class BLEDevice extends BTInfo {
                                 if (Tag_02[0] == (byte) 0x90
                                         && Tag_02[1] == (byte) 0x00) {
                                     isHaveG2 = false;
-                                    SharedPreferences sp = mActivity.getSharedPreferences("BTdeviceConfig", 0);
+                                    SharedPreferences sp = mActivity.getSharedPreferences("BTdeviceConfig", Context.MODE_PRIVATE);
                                     BluetoothDevice connDevice = mClient.mGatt.getDevice();
                                     SharedPreferences.Editor editor = sp.edit();
                                     editor.putBoolean(connDevice.getAddress(), isHaveG2);

@@ -117,7 +117,7 @@ public class BTDevCtrl {
 
 			};
 
-			SharedPreferences byConfig = mActivity.getSharedPreferences("BTdeviceConfig", 0);
+			SharedPreferences byConfig = mActivity.getSharedPreferences("BTdeviceConfig", Context.MODE_PRIVATE);
 			// Zero means nothing stored; a nonzero value of at most 0x02 replaces the default
 			// type.
 			int conType = byConfig.getInt("BLE_CONNECT_TYPE", 0);

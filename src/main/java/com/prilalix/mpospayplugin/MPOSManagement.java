@@ -1912,13 +1912,13 @@ public class MPOSManagement implements Serializable, BluetoothSDKListener {
     }
 
     public String getSharedData(String key) {
-        SharedPreferences sharedatas = activity.getSharedPreferences("datas", 0);
+        SharedPreferences sharedatas = activity.getSharedPreferences("datas", Context.MODE_PRIVATE);
         String sharedData = sharedatas.getString("MPOSSharedData" + key, "");
         return sharedData;
     }
 
     public void setSharedData(String key, String value) {
-        SharedPreferences.Editor sharedata = activity.getSharedPreferences("datas", 0).edit();
+        SharedPreferences.Editor sharedata = activity.getSharedPreferences("datas", Context.MODE_PRIVATE).edit();
         sharedata.putString("MPOSSharedData" + key, value);
         sharedata.commit();
     }

@@ -21,7 +21,7 @@ public class MyProPayPlugin {
 	public void Balance_Inquiry(int type) {
 		// User fields are written to the "data" preferences before the launch. commit writes
 		// synchronously.
-		SharedPreferences.Editor editor = activity.getSharedPreferences("data", 0).edit();
+		SharedPreferences.Editor editor = activity.getSharedPreferences("data", Activity.MODE_PRIVATE).edit();
 		editor.putString("userName", Property.userInfo.getUserName());
 		editor.putString("email", Property.userInfo.getEmail());
 		editor.putString("userId", Property.userInfo.getUserForId());

@@ -20,7 +20,7 @@ public class MyQDPayPlugin {
      * 转账或还款，type为"5"时转账
      */  
     public void getCarHistory(String type) {
-    	SharedPreferences.Editor editor = activity.getSharedPreferences("data", 0).edit();
+    	SharedPreferences.Editor editor = activity.getSharedPreferences("data", Activity.MODE_PRIVATE).edit();
     	editor.putString("userName", Property.userInfo.getUserName());
 		editor.putString("email", Property.userInfo.getEmail());
 		editor.putString("userId", Property.userInfo.getUserForId());
@@ -54,7 +54,7 @@ public class MyQDPayPlugin {
 	 * 查询余额
 	 */
 	public void Balance_Inquiry() {
-		SharedPreferences.Editor editor = activity.getSharedPreferences("data", 0).edit();
+		SharedPreferences.Editor editor = activity.getSharedPreferences("data", Activity.MODE_PRIVATE).edit();
 		editor.putString("userName", Property.userInfo.getUserName());
 		editor.putString("email", Property.userInfo.getEmail());
 		editor.putString("userId", Property.userInfo.getUserForId());

@@ -225,7 +225,7 @@ public class PhoneChargeSecondActivity extends BaseActivity {
 	 * onActivityResult reads them back into Property.userInfo after a RESULT_OK.
 	 */
 	public void QDPayPlugin() {
-		 SharedPreferences sharedata=getSharedPreferences("data", 0);
+		 SharedPreferences sharedata=getSharedPreferences("data", MODE_PRIVATE);
 	     SharedPreferences.Editor sharedata2=sharedata.edit();
 	    sharedata2.putString("userName", Property.userInfo.getUserName());
 	    //邮箱
@@ -284,7 +284,7 @@ public class PhoneChargeSecondActivity extends BaseActivity {
 			}
 			// finish() only schedules closing, so the restore below still runs.
 			finish();
-			SharedPreferences sharedata=getSharedPreferences("data", 0);
+			SharedPreferences sharedata=getSharedPreferences("data", MODE_PRIVATE);
 		     //手机号
 		    Property.userInfo.setPhoneNumber(sharedata.getString("phoneNumber", ""));
 		    Property.userInfo.setUserName(sharedata.getString("userName", ""));

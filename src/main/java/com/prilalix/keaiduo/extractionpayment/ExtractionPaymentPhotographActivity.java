@@ -179,7 +179,7 @@ public class ExtractionPaymentPhotographActivity  extends BaseActivity implement
         }else if(isDone){
             SaveContent sa = new SaveContent();
             sa.getContent(this);
-            SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+            SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
             String fangwenpingzheng = sharedatas.getString("fangwenpingzheng", "");		//访问凭证
             String yonghubianhao = sharedatas.getString("yonghubianhao", "");			//用户编号
             Property.userInfo.setUserForId(yonghubianhao);
@@ -237,7 +237,7 @@ public class ExtractionPaymentPhotographActivity  extends BaseActivity implement
     public void goPhoto(String fileName){
         // phoneType goes into the "data" preferences before the camera launches. onActivityResult
         // reads it back from there, with 1 as the default.
-        SharedPreferences sharedata = getSharedPreferences("data", 0);
+        SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedata.edit();
         editor.putInt("phoneType", phoneType);
         editor.commit();
@@ -311,7 +311,7 @@ public class ExtractionPaymentPhotographActivity  extends BaseActivity implement
                 }
             }
         }else{
-            SharedPreferences sharedata = getSharedPreferences("data", 0);
+            SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
             phoneType=sharedata.getInt("phoneType", 1);
             if (resultCode == RESULT_OK) {//拍照后显示在对应的imageView里
                 // RESULT_OK alone is not trusted: the photo file must actually exist on disk.

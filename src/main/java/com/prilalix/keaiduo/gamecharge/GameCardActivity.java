@@ -460,7 +460,7 @@ public class GameCardActivity extends BaseActivity implements View.OnClickListen
 		{
 			// User fields are written to the "data" preferences before the plugin starts, and
 			// onActivityResult reads them back into Property.userInfo.
-			SharedPreferences sharedata = getSharedPreferences("data", 0);
+			SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 			  		SharedPreferences.Editor sharedata_edit=sharedata.edit();
 			  		sharedata_edit.putString("userName", Property.userInfo.getUserName());
 			  		sharedata_edit.putString("email",  Property.userInfo.getEmail());
@@ -542,7 +542,7 @@ public class GameCardActivity extends BaseActivity implements View.OnClickListen
 			}
 		   // User fields are restored even after a successful purchase, because finish() does not
 		   // stop this method.
-		   SharedPreferences sharedata = getSharedPreferences("data", 0);	
+		   SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);	
 			 	
 		   Property.userInfo.setPhoneNumber(sharedata.getString("phoneNumber", ""));
 		   Property.userInfo.setUserName(sharedata.getString("userName",""));

@@ -181,7 +181,7 @@ public class GameCardSecondActivity extends BaseActivity implements
 	public void QDPayPlugin(String[] gameChargeStr) {
 		// Saves the user fields to the "data" preferences before the plugin starts.
 		// onActivityResult reads them back into Property.userInfo on return.
-		SharedPreferences.Editor sharedata = getSharedPreferences("data", 0)
+		SharedPreferences.Editor sharedata = getSharedPreferences("data", MODE_PRIVATE)
 				.edit();
 		sharedata.putString("userName", Property.userInfo.getUserName());
 		sharedata.putString("email", Property.userInfo.getEmail());
@@ -236,7 +236,7 @@ public class GameCardSecondActivity extends BaseActivity implements
 			}
 			// The user fields are restored from preferences on every RESULT_OK, whether or not the
 			// payment succeeded.
-			SharedPreferences sharedata = getSharedPreferences("data", 0);
+			SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 			Property.userInfo.setPhoneNumber(sharedata.getString("phoneNumber",
 					""));
 			Property.userInfo.setUserName(sharedata.getString("userName", ""));

@@ -359,7 +359,7 @@ public class QChargeActivity extends BaseActivity implements View.OnClickListene
     public void QDPayPlugin(String[] group) {
     	// These user fields are read back from the same "data" keys in onActivityResult after the
     	// plugin returns.
-    	SharedPreferences sharedata = getSharedPreferences("data", 0);
+    	SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
         SharedPreferences.Editor sharedataeditor = sharedata.edit();
  	    sharedataeditor.putString("userName", Property.userInfo.getUserName());
  	    sharedataeditor.putString("email", Property.userInfo.getEmail());
@@ -434,7 +434,7 @@ public class QChargeActivity extends BaseActivity implements View.OnClickListene
 			}
 			// Runs for every RESULT_OK, including after finish() above; idCardFlag is not written
 			// in QDPayPlugin, so it falls back to "" unless stored elsewhere.
-			SharedPreferences sharedata = getSharedPreferences("data", 0);
+			SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 	        Property.userInfo.setPhoneNumber(sharedata.getString("phoneNumber", ""));
 	        Property.userInfo.setUserName(sharedata.getString("userName", ""));
 	        Property.userInfo.setEmail(sharedata.getString("email", ""));

@@ -394,7 +394,7 @@ public class LifePaymentSecondActivity extends BaseActivity implements View.OnCl
 
 		// User info is saved to the "data" preferences before leaving. onActivityResult reads it
 		// back into Property.userInfo under the same keys, so the keys must match.
-		SharedPreferences sharedata = getSharedPreferences("data", 0);
+		SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 		SharedPreferences.Editor shareDateEdit = sharedata.edit();
 		shareDateEdit.putString("userName", Property.userInfo.getUserName());
 		shareDateEdit.putString("email", Property.userInfo.getEmail());
@@ -470,7 +470,7 @@ public class LifePaymentSecondActivity extends BaseActivity implements View.OnCl
 				}
 				
 				// Runs on every RESULT_OK whatever rescode is, restoring what QDPayPlugin saved.
-				SharedPreferences sharedata = getSharedPreferences("data", 0);
+				SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 				Property.userInfo.setPhoneNumber(sharedata.getString("phoneNumber", ""));
 				Property.userInfo.setUserName(sharedata.getString("userName", ""));
 				Property.userInfo.setEmail(sharedata.getString("email", ""));

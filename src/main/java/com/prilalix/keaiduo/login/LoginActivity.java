@@ -346,7 +346,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		// 将密码传给property中的userPassword
 		Property.UserPassword = login_password.getText().toString();
 		//保存accessCredentials和userId到datas文件下
-		SharedPreferences.Editor sharedata = getSharedPreferences("datas", 0)
+		SharedPreferences.Editor sharedata = getSharedPreferences("datas", MODE_PRIVATE)
 				.edit();
 		sharedata.putString("fangwenpingzheng",
 				Property.userInfo.getAccessCredentials());

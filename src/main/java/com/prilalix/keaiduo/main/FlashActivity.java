@@ -259,7 +259,7 @@ public class FlashActivity extends BaseActivity {
 							Property.userInfo.setAccessCredentials(null);
 						} else {
 							Property.LoginFlag = 1;
-							SharedPreferences.Editor sharedata = getSharedPreferences("data", 0).edit();
+							SharedPreferences.Editor sharedata = getSharedPreferences("data", MODE_PRIVATE).edit();
 
 							if (!str[3].equals("")) {
 								str[5] = "1";
@@ -287,7 +287,7 @@ public class FlashActivity extends BaseActivity {
 
 							sharedata.commit();
 							// 首页刷新和照片上传从 datas 读用户编号和访问凭证
-							getSharedPreferences("datas", 0).edit().putString("yonghubianhao", str[4]).putString("fangwenpingzheng", str[2]).commit();
+							getSharedPreferences("datas", MODE_PRIVATE).edit().putString("yonghubianhao", str[4]).putString("fangwenpingzheng", str[2]).commit();
 						}
 					} else {
 

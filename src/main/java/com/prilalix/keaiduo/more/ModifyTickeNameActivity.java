@@ -117,7 +117,7 @@ View.OnClickListener {
 	}
 
 	public void init(){
-		SharedPreferences sharedatas = getSharedPreferences("datas",0);
+		SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 		fangwenpingzheng = sharedatas.getString("fangwenpingzheng", "");
 		yonghubianhao = sharedatas.getString("yonghubianhao", "");
 		phoneNumber = sharedatas.getString("phoneNumber", "");
@@ -378,7 +378,7 @@ View.OnClickListener {
 			}
 			// phoneType is also saved to prefs so it is still known if the activity is recreated
 			// while the camera runs.
-			SharedPreferences.Editor sharedata = getSharedPreferences("data", 0)
+			SharedPreferences.Editor sharedata = getSharedPreferences("data", MODE_PRIVATE)
 			.edit();
 			sharedata.putInt("phoneType", phoneType);
 			sharedata.commit();
@@ -502,7 +502,7 @@ View.OnClickListener {
 
 		// The ids and credential are reread from prefs and pushed into Property.userInfo before
 		// any upload.
-		SharedPreferences sharedatas = getSharedPreferences("datas",0);
+		SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 		fangwenpingzheng = sharedatas.getString("fangwenpingzheng", "");
 		yonghubianhao = sharedatas.getString("yonghubianhao", "");
 		phoneNumber = sharedatas.getString("phoneNumber", "");
@@ -559,7 +559,7 @@ View.OnClickListener {
 		
 		sa.getContent(this);
 		
-		SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+		SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 		String fangwenpingzheng = sharedatas.getString("fangwenpingzheng", "");
 		String yonghubianhao = sharedatas.getString("yonghubianhao", "");
 		Log.d("yonghubianhao", yonghubianhao);
@@ -749,7 +749,7 @@ View.OnClickListener {
 				.getUpload_photo_ID_necessary().equals("1")) {
 			photoType = "1";
 		}
-			SharedPreferences sharedatas = getSharedPreferences("datas",0);
+			SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 			String fangwenpingzheng = sharedatas.getString("fangwenpingzheng", "");
 			String yonghubianhao = sharedatas.getString("yonghubianhao", "");
 			Property.userInfo.setUserForId(yonghubianhao);

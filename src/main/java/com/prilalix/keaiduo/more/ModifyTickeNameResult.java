@@ -27,7 +27,7 @@ public class ModifyTickeNameResult {
 	}
 
 	public void next() {
-		SharedPreferences sharedatas = activity.getSharedPreferences("datas", 0);
+		SharedPreferences sharedatas = activity.getSharedPreferences("datas", Activity.MODE_PRIVATE);
 		String fangwenpingzheng = sharedatas.getString("fangwenpingzheng", "");
 		String yonghubianhao = sharedatas.getString("yonghubianhao", "");
 		Property.userInfo.setUserForId(yonghubianhao);

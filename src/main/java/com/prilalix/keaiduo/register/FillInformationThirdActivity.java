@@ -165,7 +165,7 @@ public class FillInformationThirdActivity extends BaseActivity implements OnClic
 					// id; both are saved under "datas" for later sessions.
 					Property.userInfo.setAccessCredentials(initResult[5]);
 					Property.userInfo.setUserForId(initResult[2]);
-					SharedPreferences sharedata = getSharedPreferences("datas", 0);
+					SharedPreferences sharedata = getSharedPreferences("datas", MODE_PRIVATE);
 					SharedPreferences.Editor edit = sharedata.edit();
 					edit.putString("fangwenpingzheng", Property.userInfo.getAccessCredentials());
 					edit.putString("yonghubianhao", Property.userInfo.getUserForId());

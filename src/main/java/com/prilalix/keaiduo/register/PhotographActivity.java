@@ -141,7 +141,7 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
     	// upload.
     	type = intent.getIntExtra("type",0);
     	sbumitdata = intent.getStringExtra("sbumitdata");
-    	SharedPreferences sharedata = getSharedPreferences("datas", 0);
+    	SharedPreferences sharedata = getSharedPreferences("datas", MODE_PRIVATE);
 		String phoneNumber = sharedata.getString("phoneNumber", "");
 		if(!phoneNumber.equals("")){
 			Property.userInfo.setPhoneNumber(phoneNumber);
@@ -238,7 +238,7 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
 			 // Base64.
 			 byte[] data1=Property.Bitmap2Bytes(CPicture(photoFileNameA));//身份证 前图的处理
 			 byte[] data2 = Property.Bitmap2Bytes(CPicture(photoFileNameB));//真实头像
-			 SharedPreferences sharedatas = PhotographActivity.this.getSharedPreferences("datas", 0);
+			 SharedPreferences sharedatas = PhotographActivity.this.getSharedPreferences("datas", MODE_PRIVATE);
 			 String  fangwenpingzheng	=	sharedatas.getString("fangwenpingzheng","");
 			 String  yonghubianhao		=	sharedatas.getString("yonghubianhao","");
 			 
@@ -281,7 +281,7 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
 		// phoneType is saved to the "data" preferences because onActivityResult reads it back from
 		// there, not from the field. This keeps the value if the screen is rebuilt while the
 		// camera is open.
-		SharedPreferences.Editor sharedata = getSharedPreferences("data", 0).edit();
+		SharedPreferences.Editor sharedata = getSharedPreferences("data", MODE_PRIVATE).edit();
 		sharedata.putInt("phoneType", phoneType);
 		sharedata.commit();
 		
@@ -330,7 +330,7 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
 				// previews can be refreshed after either capture.
 				photoFileNameA=PHOTO_DIR+"/"+"a.jpg";
 				photoFileNameB=PHOTO_DIR+"/"+"b.jpg";
-				SharedPreferences sharedata = getSharedPreferences("data", 0);
+				SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 				// Defaults to 1, the ID-card branch, when nothing was saved.
 				phoneType = sharedata.getInt("phoneType", 1);
 				// The file just taken is shown first. The other photo's thumbnail is also restored

@@ -135,7 +135,7 @@ public class RegisterAccountActivity extends BaseActivity implements OnClickList
 	 * both the user id and the access credential are non-empty.
 	 */
 	private void refresh(){
-		SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+		SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 		String fangwenpingzheng = sharedatas.getString("fangwenpingzheng", "");
 		String yonghubianhao = sharedatas.getString("yonghubianhao", "");
 		// IsZiZhi is saved when rel3 is clicked. It lets the confirm button be enabled after
@@ -228,7 +228,7 @@ public class RegisterAccountActivity extends BaseActivity implements OnClickList
 			
 		case R.id.registeraccount_rel3_btn:
 			IsZiZhi = true;
-			SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+			SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 			Editor sharedata = sharedatas.edit();
 			sharedata.putBoolean("IsZiZhi", IsZiZhi);
 			sharedata.commit();
@@ -537,7 +537,7 @@ public class RegisterAccountActivity extends BaseActivity implements OnClickList
 	 * 登陆之后进行选到各个界面
 	 */
 	public void gotoMain() {
-		SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+		SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 		String s = Property.UserMobile;
 		String phoneNumber = sharedatas.getString("phoneNumber", "");
 		SaveContent sa = new SaveContent();// 跳转主界面前，保存内容

@@ -100,7 +100,7 @@ public class ShanghuInfoActivity extends BaseActivity implements OnClickListener
 	/* BusinessLicenseRegisterQuery */
 	private void BusinessLicenseRegisterQuery() {
 		// 获取访问凭证
-		SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+		SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 		// The stored user id and access credential are copied into Property.userInfo here, so a
 		// later next() sends whatever userInfo holds at that time.
 		String fangwenpingzheng = sharedatas.getString("fangwenpingzheng", "");

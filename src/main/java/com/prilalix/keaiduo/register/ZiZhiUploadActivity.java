@@ -335,7 +335,7 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 	}
 
 	public void createFile() {
-		SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+		SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 		phoneNumber = sharedatas.getString("phoneNumber", "");
 		if (!phoneNumber.equals("")) {
 			Property.userInfo.setPhoneNumber(phoneNumber);
@@ -479,7 +479,7 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 			}
 			
 		}else{
-		SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+		SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 		phoneType = sharedatas.getString("phoneType", "");
 		if (resultCode == Activity.RESULT_OK) {
 			Log.d("555555555555555", phoneType);
@@ -601,7 +601,7 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 				try{
 					zizhi_upload_sure.setText("上传照片");
 					SharedPreferences sharedata = getSharedPreferences(
-							"data", 0);
+							"data", MODE_PRIVATE);
 					Editor editor = sharedata.edit();
 					editor.putString("删除未通过上传照片组","0");
 					editor.commit();
@@ -642,7 +642,7 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 		saveList_NEWStrings(Property.zlhtlistStrings, "租凭合同");
 		System.gc();
 
-		SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+		SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 		fangwenpingzheng = sharedatas.getString("fangwenpingzheng", "");
 		yonghubianhao = sharedatas.getString("yonghubianhao", "");
 		phoneNumber = sharedatas.getString("phoneNumber", "");
@@ -756,7 +756,7 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 	}
 
 	public void taskImproveSale() {
-		SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+		SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 		String fangwenpingzheng = sharedatas.getString("fangwenpingzheng", "");
 		String yonghubianhao = sharedatas.getString("yonghubianhao", "");
 
@@ -904,7 +904,7 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 
 	public void setShowProgress() {
 		if(uploadtype!=null){
-			SharedPreferences sharedata = getSharedPreferences("data", 0);
+			SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 			Editor editor = sharedata.edit();
 			editor.putString("删除未通过上传照片组","0");
 			editor.commit();
@@ -934,7 +934,7 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 		if (fileIsExists(imgPath)) {
 			boolean isHave = false;
 			SharedPreferences sharedata = ZiZhiUploadActivity.this.getSharedPreferences(
-					"data", 0);
+					"data", MODE_PRIVATE);
 			String deleteFlag = sharedata.getString("删除未通过上传照片组","");
 			if (uploadtype != null) {
 				deleteFlag = "0";
@@ -986,7 +986,7 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 			this.position = position;
 			this.progressBar = progressBar;
 
-			SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+			SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 			fangwenpingzheng = sharedatas
 					.getString("fangwenpingzheng", "");
 			yonghubianhao = sharedatas.getString("yonghubianhao", "");
@@ -1012,7 +1012,7 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 					StrictMode.setThreadPolicy(policy);
 				}
 
-				SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+				SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 				fangwenpingzheng = sharedatas.getString("fangwenpingzheng", "");
 				yonghubianhao = sharedatas.getString("yonghubianhao", "");
 				Log.d("yonghubianhao", yonghubianhao);
@@ -1324,7 +1324,7 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 			if(availMb<30){
 				Property.printToast(ZiZhiUploadActivity.this, "手机内存不足，无法拍摄更多照片，请更换手机拍摄照片", 5000);
 			}else{
-				SharedPreferences sharedata = getSharedPreferences("datas", 0);
+				SharedPreferences sharedata = getSharedPreferences("datas", MODE_PRIVATE);
 				Editor editor = sharedata.edit();
 				editor.putString("phoneType", phoneType);
 				editor.commit();
@@ -1400,7 +1400,7 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 							
 							
 							SharedPreferences sharedata = getSharedPreferences(
-									"datas", 0);
+									"datas", MODE_PRIVATE);
 							Editor editor = sharedata.edit();
 							editor.putString("phoneType", phoneType);
 							editor.commit();
@@ -1413,7 +1413,7 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 							
 						case 1:
 							try {
-								SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+								SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 								Editor editors = sharedatas.edit();
 								editors.putString("phoneType", phoneType);
 								editors.commit();
@@ -1487,7 +1487,7 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 
 			json.put("@uploadType", photoType);
 
-			SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+			SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 			String yonghubianhao = sharedatas.getString("yonghubianhao", "");
 			Log.d("yonghubianhao", yonghubianhao);
 			json.put("@userNo", yonghubianhao);

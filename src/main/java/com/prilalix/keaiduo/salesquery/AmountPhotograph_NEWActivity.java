@@ -226,7 +226,7 @@ import org.json.JSONObject;
 	}
 
 	public void createFile() {
-		phoneNumber = this.getSharedPreferences("datas", 0).getString(
+		phoneNumber = this.getSharedPreferences("datas", MODE_PRIVATE).getString(
 				"phoneNumber", "");
 		if (phoneNumber.equals("")) {
 			Property.userInfo.setPhoneNumber(phoneNumber);
@@ -383,7 +383,7 @@ import org.json.JSONObject;
 
 	public void setShowProgress() {// 设置变绿 显示百分比
 		if (uploadtype != null && uploadtype.equals("提额_企业营业执照")) {
-			SharedPreferences.Editor sharedata = getSharedPreferences("data", 0)
+			SharedPreferences.Editor sharedata = getSharedPreferences("data", MODE_PRIVATE)
 					.edit();
 			sharedata.putString("删除未通过上传照片组", "0");
 			sharedata.commit();
@@ -415,7 +415,7 @@ import org.json.JSONObject;
 
 	public void AsyncTaskShow(String imgPath, MyProgressBar imageView) {
 		if (fileIsExists(imgPath)) {
-			String str = this.getSharedPreferences("data", 0).getString(
+			String str = this.getSharedPreferences("data", MODE_PRIVATE).getString(
 					"删除未通过上传照片组", "");
 
 			if (uploadtype != null && !uploadtype.equals("提额_企业营业执照")) {
@@ -755,7 +755,7 @@ import org.json.JSONObject;
 	}
 
 	public void taskImproveSale() {
-		SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+		SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 		String fangwenpingzheng = sharedatas.getString("fangwenpingzheng", "");
 		String yonghubianhao = sharedatas.getString("yonghubianhao", "");
 		Property.userInfo.setUserForId(yonghubianhao);
@@ -878,7 +878,7 @@ import org.json.JSONObject;
 			this.pathsString = pathsString;
 			this.position = position;
 			this.progressBar = progressBar;
-			SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+			SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 
 			fangwenpingzheng = sharedatas.getString("fangwenpingzheng", "");
 			yonghubianhao = sharedatas.getString("yonghubianhao", "");
@@ -900,7 +900,7 @@ import org.json.JSONObject;
 							.permitAll().build();
 					StrictMode.setThreadPolicy(policy);
 				}
-				SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+				SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 				fangwenpingzheng = sharedatas.getString("fangwenpingzheng", "");
 				yonghubianhao = sharedatas.getString("yonghubianhao", "");
 				Log.d("yonghubianhao", yonghubianhao);
@@ -1166,7 +1166,7 @@ import org.json.JSONObject;
 				return;
 			} else {
 				SharedPreferences.Editor sharedata = getSharedPreferences(
-						"datas", 0).edit();
+						"datas", MODE_PRIVATE).edit();
 				sharedata.putString("phoneType", phoneType);
 				sharedata.commit();
 				saveList_NEWStrings(Property.yyzzlistStrings, "营业执照");
@@ -1219,7 +1219,7 @@ import org.json.JSONObject;
 				}
 			}
 		} else {
-			phoneType = this.getSharedPreferences("datas", 0).getString(
+			phoneType = this.getSharedPreferences("datas", MODE_PRIVATE).getString(
 					"phoneType", "");
 			if (resultCode == -1) {
 				takePhoto(1);
@@ -1391,7 +1391,7 @@ import org.json.JSONObject;
 				Log.e("onComplete", "i:" + i);
 				try {
 					selectpicture_checkphotoupload_btn.setText("上传照片");
-					SharedPreferences.Editor sharedata4 = getSharedPreferences("data", 0).edit();
+					SharedPreferences.Editor sharedata4 = getSharedPreferences("data", MODE_PRIVATE).edit();
 					sharedata4.putString("删除未通过上传照片组", "0");
 					sharedata4.commit();
 					ImageLoader il = new ImageLoader(
@@ -1431,7 +1431,7 @@ import org.json.JSONObject;
 		Property.yyzzlistStrings.size();
 		saveList_NEWStrings(Property.yyzzlistStrings, "营业执照");
 		System.gc();
-		SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+		SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 		fangwenpingzheng = sharedatas.getString("fangwenpingzheng", "");
 		yonghubianhao = sharedatas.getString("yonghubianhao", "");
 		phoneNumber = sharedatas.getString("phoneNumber", "");
@@ -1522,7 +1522,7 @@ import org.json.JSONObject;
 			json.put("@uploadType", photoType);
 
 			String yonghubianhao="";
-			yonghubianhao = this.getSharedPreferences("datas", 0).getString("yonghubianhao",
+			yonghubianhao = this.getSharedPreferences("datas", MODE_PRIVATE).getString("yonghubianhao",
 					"");
 			Log.d("yonghubianhao", yonghubianhao);
 			json.put("@userNo", yonghubianhao);

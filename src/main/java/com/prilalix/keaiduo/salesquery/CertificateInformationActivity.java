@@ -82,7 +82,7 @@ public class CertificateInformationActivity extends BaseActivity implements View
 		certificate_information_next_btn.setOnClickListener(this);
 		
 		//获取sharedatas值
-		SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+		SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 		fangwenpingzheng = sharedatas.getString("fangwenpingzheng", "");
 		yonghubianhao = sharedatas.getString("yonghubianhao", "");
 		
@@ -94,7 +94,7 @@ public class CertificateInformationActivity extends BaseActivity implements View
 			YanZhengPaiZhaoLeiXing = "upgrade_improve_address";
 			// This is a per-user file whose name includes yonghubianhao, so yonghubianhao must be
 			// read before this point.
-			preferences = getSharedPreferences("AddressIncreaseInfo"+yonghubianhao, 0);
+			preferences = getSharedPreferences("AddressIncreaseInfo"+yonghubianhao, MODE_PRIVATE);
 
 			Spanned html1 = Html.fromHtml("请填写营业执照上经营者或法人<font color=\"#ff0000\">"
 					+String.format(" %1$s", preferences.getString("fanren", ""))+"</font>的身份证信息：");
@@ -105,7 +105,7 @@ public class CertificateInformationActivity extends BaseActivity implements View
 			certificate_information_rel2_text.setText(html2);
 
 		}else{
-			preferences = getSharedPreferences("BusinessIncreaseInfo"+yonghubianhao, 0);
+			preferences = getSharedPreferences("BusinessIncreaseInfo"+yonghubianhao, MODE_PRIVATE);
 			YanZhengPaiZhaoLeiXing = "upgrade_improve_sale";
 			
 			Spanned html1 = Html.fromHtml("请填写营业执照法人<font color=\"#ff0000\">"
@@ -180,7 +180,7 @@ public class CertificateInformationActivity extends BaseActivity implements View
 	
 	public void transValue() {
         //获取sharedatas值
-    	SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+    	SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
     	// The credential and user number are read again from "datas" just before sending.
     	fangwenpingzheng= sharedatas.getString("fangwenpingzheng", "");
     	yonghubianhao = sharedatas.getString("yonghubianhao", "");

@@ -105,7 +105,7 @@ public class FillBusinessLetterActivity extends BaseActivity implements View.OnC
 		{
 			// Credentials come from the "datas" preferences; a missing key is sent as an empty
 			// string.
-			SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+			SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 			String fangwenpingzheng = sharedatas.getString("fangwenpingzheng", "");	
 			String yonghubianhao=sharedatas.getString("yonghubianhao", "");	
 			

@@ -89,7 +89,7 @@ public class InputUpgradeCodeActivity extends BaseActivity implements OnClickLis
 			// slots 0 to 3 are filled; slots 4 to 6 stay null.
 			String[] group = new String[7];
 			// Missing keys in the "datas" preferences come back as empty strings.
-			SharedPreferences sharedatas = getSharedPreferences("datas",0);
+			SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 			String fangwenpingzheng = sharedatas.getString("fangwenpingzheng", "");
 			String yonghubianhao = sharedatas.getString("yonghubianhao", "");
 			Log.d("yonghubianhao", yonghubianhao);

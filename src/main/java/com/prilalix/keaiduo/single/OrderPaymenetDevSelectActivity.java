@@ -79,7 +79,7 @@ public class OrderPaymenetDevSelectActivity extends BaseActivity implements
 		}else{
 			// commit() writes the user fields to the "data" preferences synchronously, before
 			// SingleMainActivity is started.
-			SharedPreferences.Editor sharedata = getSharedPreferences("data", 0).edit();
+			SharedPreferences.Editor sharedata = getSharedPreferences("data", MODE_PRIVATE).edit();
 			sharedata.putString("userName", Property.userInfo.getUserName());
 			sharedata.putString("email", Property.userInfo.getEmail());
 			sharedata.putString("userId", Property.userInfo.getUserForId());

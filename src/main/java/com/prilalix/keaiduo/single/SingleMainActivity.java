@@ -484,7 +484,7 @@ public class SingleMainActivity extends BaseActivity implements View.OnClickList
 		if (resultCode != RESULT_OK || data == null) {
 			return;
 		}
-		SharedPreferences sharedata = getSharedPreferences("data", 0);
+		SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 		Property.userInfo.setPhoneNumber(sharedata.getString("phoneNumber", ""));
 		Property.userInfo.setUserName(sharedata.getString("userName", ""));
 		Property.userInfo.setEmail(sharedata.getString("email", ""));

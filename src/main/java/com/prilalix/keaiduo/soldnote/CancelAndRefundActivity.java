@@ -253,7 +253,7 @@ public class CancelAndRefundActivity extends BaseActivity implements View.OnClic
 			// Unlike the cancel path, user number and access credential come from the "datas"
 			// preferences. Missing keys become empty strings.
 			String[] group = new String[12];
-			SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+			SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 			String fangwenpingzheng = sharedatas.getString("fangwenpingzheng", "");// 访问凭证
 			String yonghubianhao = sharedatas.getString("yonghubianhao", "");// 用户编号
 

@@ -442,7 +442,7 @@ public class TaskCenterPhotoTwoActivity extends BaseActivity implements OnClickL
 	 */
 	public void createFile(String type) {
 
-		phoneNumber = getSharedPreferences("datas", 0).getString("phoneNumber", "");
+		phoneNumber = getSharedPreferences("datas", MODE_PRIVATE).getString("phoneNumber", "");
 		if (phoneNumber.equals("")) {
 			Property.userInfo.setPhoneNumber(phoneNumber);
 		}
@@ -626,7 +626,7 @@ public class TaskCenterPhotoTwoActivity extends BaseActivity implements OnClickL
 			// clears it, so the next press uploads again before anything is submitted.
 			if (isDone) {
 				SharedPreferences sharedatas = getSharedPreferences(
-						"datas", 0);
+						"datas", MODE_PRIVATE);
 
 				String fangwenpingzheng = sharedatas.getString(
 						"fangwenpingzheng", "");
@@ -890,7 +890,7 @@ public class TaskCenterPhotoTwoActivity extends BaseActivity implements OnClickL
 			}
 			// 拍照返回
 		} else {
-			phoneType = getSharedPreferences("datas", 0).getString("phoneType",
+			phoneType = getSharedPreferences("datas", MODE_PRIVATE).getString("phoneType",
 					"");
 			if (resultCode == RESULT_OK) {
 				Iterator<Map.Entry<String, MyProgressBar>> it = myProgressBars

@@ -176,7 +176,7 @@ public class TaskCenterPhotographActivity extends BaseActivity implements View.O
 			if (isDone) {// 已上传成功
 				SaveContent sa = new SaveContent();
 				sa.getContent(this);
-				SharedPreferences sharedatas=getSharedPreferences("datas",0);
+				SharedPreferences sharedatas=getSharedPreferences("datas", MODE_PRIVATE);
                	String fangwenpingzheng=sharedatas.getString("fangwenpingzheng", "");
                	String yonghubianhao=sharedatas.getString("yonghubianhao", "");
                	Property.userInfo.setUserForId(yonghubianhao);
@@ -364,7 +364,7 @@ public class TaskCenterPhotographActivity extends BaseActivity implements View.O
 		System.gc();
 		// Reloads the user id, credential and phone number from the "datas" preferences into
 		// Property.userInfo.
-		SharedPreferences sharedatas=getSharedPreferences("datas",0);
+		SharedPreferences sharedatas=getSharedPreferences("datas", MODE_PRIVATE);
       	String fangwenpingzheng=sharedatas.getString("fangwenpingzheng", "");
       	String yonghubianhao=sharedatas.getString("yonghubianhao", "");
       	String phoneNumber=sharedatas.getString("phoneNumber", "");

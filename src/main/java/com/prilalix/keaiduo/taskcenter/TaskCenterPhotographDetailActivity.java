@@ -264,7 +264,7 @@ public class TaskCenterPhotographDetailActivity extends BaseActivity implements 
 		// order code, then three empty strings.
 		String[] group = new String[7];
 		// Missing stored credentials are sent as empty strings rather than null.
-		SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+		SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 		String fangwenpingzheng = sharedatas.getString("fangwenpingzheng", "");
 		String yonghubianhao = sharedatas.getString("yonghubianhao", "");
 		Log.d("yonghubianhao", yonghubianhao);

@@ -328,7 +328,7 @@ public class MPOSManagement implements Serializable, BluetoothSDKListener {
                 connectPairedDEV(index);
             }
         } else {
-            Toast.makeText(activity, "请先断开连接后重新选择设备。", 0).show();
+            Toast.makeText(activity, "请先断开连接后重新选择设备。", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -481,7 +481,12 @@ public class MPOSManagement implements Serializable, BluetoothSDKListener {
                                 myHandler.sendMessage(msgTrack);
                             }
                         } catch (Exception e) {
-                            e.getMessage();
+                            Log.e(TAG, "交易数据解析失败", e);
+                            Message msgFail = Message.obtain();
+                            msgFail.what = 7;
+                            msgFail.arg1 = TrackType;
+                            msgFail.obj = "交易停止";
+                            myHandler.sendMessage(msgFail);
                         }
                     }
                     break;
@@ -825,8 +830,8 @@ public class MPOSManagement implements Serializable, BluetoothSDKListener {
                             newData[HeadLen++] = Data[1];
                         }
 
-                        newData[HeadLen++] = (byte) ((Data.length - 4) / 255);
-                        newData[HeadLen++] = (byte) ((Data.length - 4) % 255);
+                        newData[HeadLen++] = (byte) ((Data.length - 4) / 256);
+                        newData[HeadLen++] = (byte) ((Data.length - 4) % 256);
                         for (k = 4; k < Data.length; k++, HeadLen++) {
                             newData[HeadLen] = Data[k];
                         }
@@ -1352,6 +1357,9 @@ public class MPOSManagement implements Serializable, BluetoothSDKListener {
             int y = 0;
             for (int i = 0; i < data.length; i++) {
                 if (data[i] == 0) {
+                    if (i + 2 >= data.length) {
+                        return null;
+                    }
                     i++;
                     x = data[i] & 0xff;
                     i++;
@@ -1394,7 +1402,10 @@ public class MPOSManagement implements Serializable, BluetoothSDKListener {
             String macSerch;
             String name = (String) map.get("Name");
             String mac = (String) map.get("Mac");
-            insertDevice(name, mac);
+            if (!insertDevice(name, mac)) {
+                Log.e(TAG, "insertDevice failed: " + mac);
+                return;
+            }
             newlist.clear();
             int OnlineNum = getOnlineCount();
             if (OnlineNum >= pairedlist.size()) {
@@ -1494,8 +1505,7 @@ public class MPOSManagement implements Serializable, BluetoothSDKListener {
                     ContentValues values = new ContentValues();
                     values.put("Name", deviceName);
                     values.put("Mac", deviceMac);
-                    db.insert("device", "_id", values);
-                    result = true;
+                    result = db.insert("device", "_id", values) != -1;
                 }
             } catch (Exception e) {
                 e.getMessage();
@@ -1573,9 +1583,9 @@ public class MPOSManagement implements Serializable, BluetoothSDKListener {
                     int Macindex = mCursor.getColumnIndex("Mac");
                     String name = mCursor.getString(Nameindex);
                     String mac = mCursor.getString(Macindex);
-                    Log.d("设备" + name.contains(deviceName), "isExist Name: " + name
+                    Log.d("设备" + (name != null && name.contains(deviceName)), "isExist Name: " + name
                             + "   Mac: " + mac);
-                    if (name.contains(deviceName)) {
+                    if (name != null && name.contains(deviceName)) {
                         delDevice(mac);
                     }
 
@@ -1597,7 +1607,7 @@ public class MPOSManagement implements Serializable, BluetoothSDKListener {
             try {
                 db.delete("device", "Mac=?", new String[]{deviceMac});
                 //检测要删除的设备是否为已连接设备
-                if (deviceMac.contains(getSharedData("devMac"))) {
+                if (!getSharedData("devMac").equals("") && deviceMac.contains(getSharedData("devMac"))) {
                     BTDevCtrl.BTStop(false);
                     CancelTrack();
                     setConnect(false);
@@ -1889,7 +1899,7 @@ public class MPOSManagement implements Serializable, BluetoothSDKListener {
             msgSetClear.what = 47880;
             BTDevCtrl.BTSendMessage(msgSetClear);
         } catch (Exception e) {
-            Log.e(e.getMessage(), null);
+            Log.e(TAG, "clearG2: " + e.getMessage());
         }
     }
 
@@ -1902,13 +1912,13 @@ public class MPOSManagement implements Serializable, BluetoothSDKListener {
     }
 
     public String getSharedData(String key) {
-        SharedPreferences sharedatas = activity.getSharedPreferences("datas", 0);
+        SharedPreferences sharedatas = activity.getSharedPreferences("datas", Context.MODE_PRIVATE);
         String sharedData = sharedatas.getString("MPOSSharedData" + key, "");
         return sharedData;
     }
 
     public void setSharedData(String key, String value) {
-        SharedPreferences.Editor sharedata = activity.getSharedPreferences("datas", 0).edit();
+        SharedPreferences.Editor sharedata = activity.getSharedPreferences("datas", Context.MODE_PRIVATE).edit();
         sharedata.putString("MPOSSharedData" + key, value);
         sharedata.commit();
     }

@@ -1,6 +1,7 @@
 package com.star.clove;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +65,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import platform.Records;
 
-/** Jobs J13-J21: home, messages, wealth switch, account books, push payment, More menu, receipt name, devices, 财神当家. */
+/** Home, messages, wealth switch, account books, push payment, More menu, receipt name, devices, 财神当家. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	static final String PHONE = "13800000001", PWD = "abc123";
@@ -403,18 +404,22 @@ public class HomeTest {
 		AppDriver.quiet();
 		app.click(edit, R.id.improveline_btn3);
 		assertEquals("请拍摄营业执照或经营场所", AppDriver.toast());
-		app.click(edit, R.id.improveline_btn2_re2);
-		app.camera(edit, next());
+		// the storefront photo first: each photo keeps its own label whatever the order
 		app.click(edit, R.id.improveline_btn2_re6);
+		app.camera(edit, next());
+		app.click(edit, R.id.improveline_btn2_re2);
 		app.camera(edit, next());
 		// the photo's thumbnail replaces the placeholder
 		app.until(() -> {
-			android.graphics.drawable.Drawable shown = edit.findViewById(R.id.improveline_img6L).getBackground();
+			android.graphics.drawable.Drawable shown = edit.findViewById(R.id.improveline_img2L).getBackground();
 			return shown.getIntrinsicWidth() * 3 == shown.getIntrinsicHeight() * 4;// the 4:3 photo, not the square placeholder
 		}, 10000);
 		app.click(edit, R.id.improveline_btn3);
 		waitFor(edit, "[提交审核]");
 		assertEquals(2, app.server.records.uploads.size());
+		for (JSONObject photo : app.server.records.uploads) {
+			assertEquals(photo.getString("name"), photo.getString("name").endsWith("_mm.jpg") ? "门头照" : "凭证照", photo.getString("photoType"));
+		}
 		app.click(edit, R.id.improveline_btn3);
 		ModifyTickeNameResultActivity result = app.follow(ModifyTickeNameResultActivity.class);
 		waitFor(result, "审核中");
@@ -437,6 +442,17 @@ public class HomeTest {
 		AppDriver.quiet();
 		app.click(more, R.id.more_modifytickename_re);
 		assertEquals("若您需要修改小票，请与客服人员联系", AppDriver.toast());
+	}
+
+	@Test
+	public void elfListWithTheServerUnreachableLeavesDeviceManagementOpen() throws Exception {
+		app.click(more(), R.id.more_device_re);
+		DeviceManageActivity dm = app.follow(DeviceManageActivity.class);
+		Property.URLSTRING = "http://127.0.0.1:9/entry.php";// nothing listens there
+		app.click(dm, R.id.devicemanage_elf_lin);
+		app.until(() -> !Property.dialog.isShowing(), 10000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dm.isFinishing());
 	}
 
 	@Test
@@ -569,7 +585,7 @@ public class HomeTest {
 
 	@Test
 	public void caiShenDangJiaWithoutAReaderIsRefused() throws Exception {
-		m.info.put("财神当家会员版开关", "1");
+		m.info.put("财神当家会员版开关", "1").put("财神当家会员版", "http://caishen.example/member");
 		app.click(more(), R.id.more_caishendangjia_re);
 		CaiShenDangJiaActicity page = app.follow(CaiShenDangJiaActicity.class);
 		((CaiShenDangJiaActicity.runJavaScript) shadowOf((WebView) page.findViewById(R.id.more_xwsh_webview))

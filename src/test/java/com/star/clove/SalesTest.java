@@ -41,7 +41,7 @@ import java.util.Date;
 
 import platform.Records;
 
-/** Jobs J31-J34 (quota and upgrades), J39-J41 (sales records, cancel/refund, urgent settlement), J42 (tasks). */
+/** Quota and upgrades, sales records, cancel/refund, urgent settlement and tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesTest {
 	AppDriver app;
@@ -275,6 +275,17 @@ public class SalesTest {
 		assertEquals("4 1", m.info.getString("提额状态") + " " + m.info.getString("POS升级码状态"));
 		app.click(q, R.id.salesquery_refresh);
 		app.until(() -> AppDriver.describe(q).contains("借记卡/储蓄卡：50000"), 10000);
+	}
+
+	@Test
+	public void refreshKeepsTheJingDongTabWithoutThePosButton() throws Exception {
+		SalesQueryActivity q = quota();
+		app.click(q, R.id.jingdong_btn);
+		app.click(q, R.id.salesquery_refresh);
+		app.until(() -> !Property.dialog.isShowing(), 10000);
+		assertEquals(android.view.View.VISIBLE, q.findViewById(R.id.tab4).getVisibility());
+		assertEquals(android.view.View.GONE, q.findViewById(R.id.tab3).getVisibility());
+		assertEquals(android.view.View.GONE, q.findViewById(R.id.sure_btn).getVisibility());
 	}
 
 	@Test

@@ -180,16 +180,16 @@ public class PhoneChargeSecondActivity extends BaseActivity {
 		business = business.replaceAll("\r|\n|\t", "");
 		phoneBusinessValue.setText(business);
 		// The amounts go through Property.StrToDouble and are wrapped in a red font tag, with the
-		// 元 suffix added outside the HTML.
+		// 元 suffix added after the font tag inside the HTML.
 		phoneCountValue.setText(Html.fromHtml("<font color='#ff0000'>"
-				+ Property.StrToDouble(phoneCharge) + "</font>")
-				+ "元");// 充值金额
+				+ Property.StrToDouble(phoneCharge) + "</font>"
+				+ "元"));// 充值金额
 		phoneRecountValue.setText(Html.fromHtml("<font color='#ff0000'>"
-				+ Property.StrToDouble(payTotalCount) + "</font>")
-				+ "元");// 实付金额
+				+ Property.StrToDouble(payTotalCount) + "</font>"
+				+ "元"));// 实付金额
 		phoneChargeCountValue.setText(Html.fromHtml("<font color='#ff0000'>"
-				+ Property.StrToDouble(payTotalCount) + "</font>")
-				+ "元");// 充值到账
+				+ Property.StrToDouble(tureCharge) + "</font>"
+				+ "元"));// 充值到账
 	}
 
 	/**
@@ -225,7 +225,7 @@ public class PhoneChargeSecondActivity extends BaseActivity {
 	 * onActivityResult reads them back into Property.userInfo after a RESULT_OK.
 	 */
 	public void QDPayPlugin() {
-		 SharedPreferences sharedata=getSharedPreferences("data", 0);
+		 SharedPreferences sharedata=getSharedPreferences("data", MODE_PRIVATE);
 	     SharedPreferences.Editor sharedata2=sharedata.edit();
 	    sharedata2.putString("userName", Property.userInfo.getUserName());
 	    //邮箱
@@ -241,7 +241,9 @@ public class PhoneChargeSecondActivity extends BaseActivity {
 				+ productId
 				+ "\",\"payMoney\":\""
 				+ payTotalCount
-				+ "\",\"displayInfo\":[{title:\"业务类型\",content:\"手机充值\"},{title:\"金额\",content:\"50.00\"}],\"addInfo\":\"附加信息\",\"payeeNo\":\"20000010006\",\"payeeName\":\"手机充值\",\"payeePhone\":\"payeePhone001\",\"payeeEmail\":\"\",\"payeeSign\":\"10000\",\"payerNo\":\"payerNodemo\",\"payerName\":\"\",\"payerPhone\":\"payerPhone001\",\"payerEmail\":\""
+				+ "\",\"displayInfo\":[{title:\"业务类型\",content:\"手机充值\"},{title:\"金额\",content:\""
+				+ payTotalCount
+				+ "\"}],\"addInfo\":\"附加信息\",\"payeeNo\":\"20000010006\",\"payeeName\":\"手机充值\",\"payeePhone\":\"payeePhone001\",\"payeeEmail\":\"\",\"payeeSign\":\"10000\",\"payerNo\":\"payerNodemo\",\"payerName\":\"\",\"payerPhone\":\"payerPhone001\",\"payerEmail\":\""
 				+ Property.userInfo.getAccessCredentials()
 				+ "\",\"payerSign\":\""
 				+ Property.userInfo.getUserForId()
@@ -282,7 +284,7 @@ public class PhoneChargeSecondActivity extends BaseActivity {
 			}
 			// finish() only schedules closing, so the restore below still runs.
 			finish();
-			SharedPreferences sharedata=getSharedPreferences("data", 0);
+			SharedPreferences sharedata=getSharedPreferences("data", MODE_PRIVATE);
 		     //手机号
 		    Property.userInfo.setPhoneNumber(sharedata.getString("phoneNumber", ""));
 		    Property.userInfo.setUserName(sharedata.getString("userName", ""));

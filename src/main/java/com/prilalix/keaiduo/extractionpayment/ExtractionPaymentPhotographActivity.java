@@ -179,7 +179,7 @@ public class ExtractionPaymentPhotographActivity  extends BaseActivity implement
         }else if(isDone){
             SaveContent sa = new SaveContent();
             sa.getContent(this);
-            SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+            SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
             String fangwenpingzheng = sharedatas.getString("fangwenpingzheng", "");		//访问凭证
             String yonghubianhao = sharedatas.getString("yonghubianhao", "");			//用户编号
             Property.userInfo.setUserForId(yonghubianhao);
@@ -194,6 +194,7 @@ public class ExtractionPaymentPhotographActivity  extends BaseActivity implement
         }else if(isUping){
             Property.printToast(this, "正在上传，请稍候。", 5000);
         }else{
+            isUping=true;
             UploadUtil uploadUtil = new UploadUtil(this, withdraw_selfphoto,
                     0, "提现_自拍照", Property.URLSTRING, "0", improveline_head);
             uploadUtil.setOnUploadProcessListener(new UploadUtil.OnUploadProcessListener(){
@@ -221,6 +222,8 @@ public class ExtractionPaymentPhotographActivity  extends BaseActivity implement
                             isUping=false;
                             isDone=false;
                         }
+                    }else{
+                        isUping=false;
                     }
                 }
             });
@@ -234,7 +237,7 @@ public class ExtractionPaymentPhotographActivity  extends BaseActivity implement
     public void goPhoto(String fileName){
         // phoneType goes into the "data" preferences before the camera launches. onActivityResult
         // reads it back from there, with 1 as the default.
-        SharedPreferences sharedata = getSharedPreferences("data", 0);
+        SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedata.edit();
         editor.putInt("phoneType", phoneType);
         editor.commit();
@@ -247,11 +250,11 @@ public class ExtractionPaymentPhotographActivity  extends BaseActivity implement
             // Anything under 50 blocks the camera. A parse failure falls to the outer catch, so
             // neither the viewer nor the camera starts.
             if(memory.substring(getAvailMemory().length()-2, getAvailMemory().length()).equals("GB")){
-                m=Double.parseDouble(getAvailMemory().substring(0, getAvailMemory().length()-2));
+                m=Double.parseDouble(getAvailMemory().substring(0, getAvailMemory().length()-2).replace(',', '.'));
                 m=m*1000;
                 Log.e("如果是GB", "如果是GB"+m);
             }else{
-                m=Double.parseDouble(getAvailMemory().substring(0, getAvailMemory().length()-2));
+                m=Double.parseDouble(getAvailMemory().substring(0, getAvailMemory().length()-2).replace(',', '.'));
                 Log.e("如果不是GB", "如果不是GB"+m);
             }
             if(m<50){
@@ -308,7 +311,7 @@ public class ExtractionPaymentPhotographActivity  extends BaseActivity implement
                 }
             }
         }else{
-            SharedPreferences sharedata = getSharedPreferences("data", 0);
+            SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
             phoneType=sharedata.getInt("phoneType", 1);
             if (resultCode == RESULT_OK) {//拍照后显示在对应的imageView里
                 // RESULT_OK alone is not trusted: the photo file must actually exist on disk.

@@ -28,6 +28,7 @@ import com.prilalix.qdpayplugin.QDPayPluginActivity;
 import com.star.clove.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -135,7 +136,7 @@ public class GameCardActivity extends BaseActivity implements View.OnClickListen
 			   // blocked until then.
 			   if(gamecharge_money==null)
 			   {
-				   Toast.makeText(GameCardActivity.this, "请先选择游戏类型。",0).show();
+				   Toast.makeText(GameCardActivity.this, "请先选择游戏类型。",Toast.LENGTH_SHORT).show();
 			   }
 			   else
 			   {
@@ -169,7 +170,7 @@ public class GameCardActivity extends BaseActivity implements View.OnClickListen
 		case R.id.gamecard_money:
 			if(gamecharge_money==null)
 			   {
-				   Toast.makeText(GameCardActivity.this, "请先选择游戏类型。",0).show();
+				   Toast.makeText(GameCardActivity.this, "请先选择游戏类型。",Toast.LENGTH_SHORT).show();
 			   }
 			   else
 			   {
@@ -332,15 +333,19 @@ public class GameCardActivity extends BaseActivity implements View.OnClickListen
 		// reported.
 		if(gamecard_game_text.getText().toString()==null||gamecard_game_text.getText().toString().equals(""))
 		{
-			Toast.makeText(GameCardActivity.this, "游戏未选择，请选择游戏后再进行操作。" ,0).show();
+			Toast.makeText(GameCardActivity.this, "游戏未选择，请选择游戏后再进行操作。" ,Toast.LENGTH_SHORT).show();
 		}
 		else if(gamecard_money_text.getText().toString()==null||gamecard_money_text.getText().toString().equals(""))
 		{
-			Toast.makeText(GameCardActivity.this, "请选择点卡面额" ,0).show();
+			Toast.makeText(GameCardActivity.this, "请选择点卡面额" ,Toast.LENGTH_SHORT).show();
 		}
 		else if(gamecard_number_text.getText().toString()==null||gamecard_number_text.getText().toString().equals(""))
 		{
-			Toast.makeText(GameCardActivity.this, "请选择购买数量" ,0).show();
+			Toast.makeText(GameCardActivity.this, "请选择购买数量" ,Toast.LENGTH_SHORT).show();
+		}
+		else if(!Arrays.asList(gamecharge_number).contains(gamecard_number_text.getText().toString()))
+		{
+			Toast.makeText(GameCardActivity.this, "请选择购买数量" ,Toast.LENGTH_SHORT).show();
 		}
 		else
 		{
@@ -427,6 +432,9 @@ public class GameCardActivity extends BaseActivity implements View.OnClickListen
      	    {
      	      Property.timer.cancel();
      	    }
+	    if (str == null) {
+	    	return;
+	    }
 	    // In the result, str[0] is the code and str[1] is a message for the user. On "0000" the
 	    // rest of the array feeds the payment plugin.
 	    if(str[0].equals("0000"))
@@ -435,14 +443,14 @@ public class GameCardActivity extends BaseActivity implements View.OnClickListen
 	    }
 	    else if(str[0].equals("0019"))
 	    {
-	    	Toast.makeText(GameCardActivity.this, str[1],0).show();
+	    	Toast.makeText(GameCardActivity.this, str[1],Toast.LENGTH_SHORT).show();
 	    	intent=new Intent(GameCardActivity.this,LoginActivity.class);
      	   startActivity(intent);
      	   finish();
 	    }
 	    else
 	    {
-	    	 Toast.makeText(GameCardActivity.this, str[1], 0).show();
+	    	 Toast.makeText(GameCardActivity.this, str[1], Toast.LENGTH_SHORT).show();
 	    }
 
 	   }
@@ -452,7 +460,7 @@ public class GameCardActivity extends BaseActivity implements View.OnClickListen
 		{
 			// User fields are written to the "data" preferences before the plugin starts, and
 			// onActivityResult reads them back into Property.userInfo.
-			SharedPreferences sharedata = getSharedPreferences("data", 0);
+			SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 			  		SharedPreferences.Editor sharedata_edit=sharedata.edit();
 			  		sharedata_edit.putString("userName", Property.userInfo.getUserName());
 			  		sharedata_edit.putString("email",  Property.userInfo.getEmail());
@@ -467,8 +475,8 @@ public class GameCardActivity extends BaseActivity implements View.OnClickListen
 					            "\"appOrderid\":\""+str[8]+"\","+  //订单号
 					            "\"payMoney\":\""+str[2]+"\","+   //支付金额
 					            "\"displayInfo\":[" +  //列表的详细信息
-					                    "{title:\"业务类型\",content:\"手机充值\"},"+  
-					                    "{title:\"金额\",content:\"50.00\"}"+    
+					                    "{title:\"业务类型\",content:\"游戏充值\"},"+  
+					                    "{title:\"金额\",content:\""+str[2]+"\"}"+    
 					            "],"+  
 					            "\"addInfo\":\"附加信息\","+  
 					            "\"payeeNo\":\"20000010006\","+   //收款
@@ -527,14 +535,14 @@ public class GameCardActivity extends BaseActivity implements View.OnClickListen
 				e.printStackTrace();
 			}
 		   if(rescode == 1) {
-				Toast.makeText(this, "购买成功", 0).show();		
+				Toast.makeText(this, "购买成功", Toast.LENGTH_SHORT).show();		
 				intent=new Intent(this,MainActivity.class);
 				startActivity(intent);
 				this.finish();
 			}
 		   // User fields are restored even after a successful purchase, because finish() does not
 		   // stop this method.
-		   SharedPreferences sharedata = getSharedPreferences("data", 0);	
+		   SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);	
 			 	
 		   Property.userInfo.setPhoneNumber(sharedata.getString("phoneNumber", ""));
 		   Property.userInfo.setUserName(sharedata.getString("userName",""));

@@ -181,7 +181,7 @@ public class GameCardSecondActivity extends BaseActivity implements
 	public void QDPayPlugin(String[] gameChargeStr) {
 		// Saves the user fields to the "data" preferences before the plugin starts.
 		// onActivityResult reads them back into Property.userInfo on return.
-		SharedPreferences.Editor sharedata = getSharedPreferences("data", 0)
+		SharedPreferences.Editor sharedata = getSharedPreferences("data", MODE_PRIVATE)
 				.edit();
 		sharedata.putString("userName", Property.userInfo.getUserName());
 		sharedata.putString("email", Property.userInfo.getEmail());
@@ -195,7 +195,9 @@ public class GameCardSecondActivity extends BaseActivity implements
 		String payRequestValue = "{\"appSign\":\"YOUR_APP_SIGN\",\"appOrderid\":\""
 				+ gameChargeStr[8]
 				+ "\",\"payMoney\":\"" + gameChargeStr[2]
-				+ "\",\"displayInfo\":[{title:\"业务类型\",content:\"手机充值\"},{title:\"金额\",content:\"50.00\"}],\"addInfo\":\"附加信息\",\"payeeNo\":\"20000010006\",\"payeeName\":\"游戏充值\",\"payeePhone\":\"payeePhone001\",\"payeeEmail\":\"\",\"payeeSign\":\"10000\",\"payerNo\":\"payerNodemo\",\"payerName\":\"\",\"payerPhone\":\"payerPhone001\",\"payerEmail\":\""
+				+ "\",\"displayInfo\":[{title:\"业务类型\",content:\"游戏充值\"},{title:\"金额\",content:\""
+				+ gameChargeStr[2]
+				+ "\"}],\"addInfo\":\"附加信息\",\"payeeNo\":\"20000010006\",\"payeeName\":\"游戏充值\",\"payeePhone\":\"payeePhone001\",\"payeeEmail\":\"\",\"payeeSign\":\"10000\",\"payerNo\":\"payerNodemo\",\"payerName\":\"\",\"payerPhone\":\"payerPhone001\",\"payerEmail\":\""
 				+ Property.userInfo.getAccessCredentials()
 				+ "\",\"payerSign\":\"" + Property.userInfo.getUserForId()
 				+ "\",\"isInputMoney\":false,\"navBtns\":{\"rightBtn\":\"辅助工具\",\"leftBtn\":\" 账　户\"},\"backUrl\":\""
@@ -234,7 +236,7 @@ public class GameCardSecondActivity extends BaseActivity implements
 			}
 			// The user fields are restored from preferences on every RESULT_OK, whether or not the
 			// payment succeeded.
-			SharedPreferences sharedata = getSharedPreferences("data", 0);
+			SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 			Property.userInfo.setPhoneNumber(sharedata.getString("phoneNumber",
 					""));
 			Property.userInfo.setUserName(sharedata.getString("userName", ""));

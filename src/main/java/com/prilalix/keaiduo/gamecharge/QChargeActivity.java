@@ -227,6 +227,7 @@ public class QChargeActivity extends BaseActivity implements View.OnClickListene
 							String number = qcharge_number_text.getText().toString();
 							// Only the up to three suggested numbers are checked, so an account
 							// older than those is inserted again.
+							isSave = true;
 							if (count > 0) {
 								for (int i = 0; i < qqNumbers.length; i++) {
 									if (number.equals(qqNumbers[i])) {
@@ -236,8 +237,8 @@ public class QChargeActivity extends BaseActivity implements View.OnClickListene
 							}
 							Log.e ("isSave", isSave + "");
 							if (isSave) {
-								// isSave is never set back to true, so at most one number is
-								// stored per activity instance.
+								// isSave is set back to true before each check, so each
+								// confirmation of a new number stores it.
 								isSave = false;
 								// 转义单引号，防止SQL注入
 								String insertUserNameSql = "insert into qqnumber values('"
@@ -335,6 +336,9 @@ public class QChargeActivity extends BaseActivity implements View.OnClickListene
 			if(Property.timer!=null){
         		Property.timer.cancel();
 			}
+			if (group == null) {
+				return;
+			}
 			if(group[0].equals("0000")){
 				QChargeActivity.this.QDPayPlugin(group);
 			}else if(group[0].equals("0019")){
@@ -355,7 +359,7 @@ public class QChargeActivity extends BaseActivity implements View.OnClickListene
     public void QDPayPlugin(String[] group) {
     	// These user fields are read back from the same "data" keys in onActivityResult after the
     	// plugin returns.
-    	SharedPreferences sharedata = getSharedPreferences("data", 0);
+    	SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
         SharedPreferences.Editor sharedataeditor = sharedata.edit();
  	    sharedataeditor.putString("userName", Property.userInfo.getUserName());
  	    sharedataeditor.putString("email", Property.userInfo.getEmail());
@@ -370,7 +374,7 @@ public class QChargeActivity extends BaseActivity implements View.OnClickListene
         		+"\"appOrderid\":"+"\""+group[8]+"\","
         		+"\"payMoney\":"+"\""+group[2]+"\","
         		+"\"displayInfo\":"
-        		+"[{title:\"业务类型\",content:\"手机充值\"},{title:\"金额\",content:\"50.00\"}],"
+        		+"[{title:\"业务类型\",content:\"手机充值\"},{title:\"金额\",content:\""+group[2]+"\"}],"
         		+"\"addInfo\":\"附加信息\","//附加信息
         		+"\"payeeNo\":\"20000010006\","
         		+"\"payeeName\":\"游戏充值\","
@@ -397,7 +401,7 @@ public class QChargeActivity extends BaseActivity implements View.OnClickListene
         		+"\"versionNo_Value\":\"AppStore.0.0.7\","
         		+"\"CHANNL\":\"商户版\"}";
         String requestStr = "{action:\"qd_pay\",reqParam:" + arg + "}";
-        System.out.println("requestStr:" + requestStr);
+        System.out.println("appOrderid:" + group[8]);
         intent.putExtra("request", requestStr);
         startActivityForResult(intent, 0);
     }
@@ -430,7 +434,7 @@ public class QChargeActivity extends BaseActivity implements View.OnClickListene
 			}
 			// Runs for every RESULT_OK, including after finish() above; idCardFlag is not written
 			// in QDPayPlugin, so it falls back to "" unless stored elsewhere.
-			SharedPreferences sharedata = getSharedPreferences("data", 0);
+			SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 	        Property.userInfo.setPhoneNumber(sharedata.getString("phoneNumber", ""));
 	        Property.userInfo.setUserName(sharedata.getString("userName", ""));
 	        Property.userInfo.setEmail(sharedata.getString("email", ""));

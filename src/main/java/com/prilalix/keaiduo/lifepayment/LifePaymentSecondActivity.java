@@ -24,6 +24,7 @@ import com.star.clove.R;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -252,7 +253,7 @@ public class LifePaymentSecondActivity extends BaseActivity implements View.OnCl
 		
 	}
 	/**
-	 * Converts fen to yuan text with at least two decimals and default-locale grouping. For
+	 * Converts fen to yuan text with at least two decimals and comma grouping. For
 	 * example "12345" gives "123.45", "1234567" gives "12,345.67" and "5" gives "0.05". "0" and ""
 	 * give "0.00"; any other non-number throws NumberFormatException.
 	 */
@@ -261,7 +262,7 @@ public class LifePaymentSecondActivity extends BaseActivity implements View.OnCl
 		String yuan = "0.00";
 		if(!fen.equals("0") && !fen.equals("")){
 			Double balanceDou = Double.valueOf(fen)/100;//元
-			NumberFormat format = NumberFormat.getInstance();
+			NumberFormat format = NumberFormat.getInstance(Locale.US);
 			format.setMinimumFractionDigits(2);//小数位保留后两位
 			yuan = format.format(balanceDou);//账户余额
 
@@ -393,7 +394,7 @@ public class LifePaymentSecondActivity extends BaseActivity implements View.OnCl
 
 		// User info is saved to the "data" preferences before leaving. onActivityResult reads it
 		// back into Property.userInfo under the same keys, so the keys must match.
-		SharedPreferences sharedata = getSharedPreferences("data", 0);
+		SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 		SharedPreferences.Editor shareDateEdit = sharedata.edit();
 		shareDateEdit.putString("userName", Property.userInfo.getUserName());
 		shareDateEdit.putString("email", Property.userInfo.getEmail());
@@ -409,7 +410,7 @@ public class LifePaymentSecondActivity extends BaseActivity implements View.OnCl
 				+ "\"appOrderid\":\""+group[2]+"\","
 						+"\"payMoney\":\""+payAmountStr.replace(",", "")+"\","
 				+ "\"displayInfo\":"//界面显示的内容
-				+"[{title:\"业务类型\",content:\"水电煤缴费\"},{title:\"金额\",content:\"50.00\"}],"
+				+"[{title:\"业务类型\",content:\"水电煤缴费\"},{title:\"金额\",content:\""+payAmountStr.replace(",", "")+"\"}],"
 				+ "\"addInfo\":\"附加信息\","
 				+ "\"payeeNo\":\"10000010008\","//收款方
 				+ "\"payeeName\":\"水电煤缴费\","//收款方名称
@@ -469,7 +470,7 @@ public class LifePaymentSecondActivity extends BaseActivity implements View.OnCl
 				}
 				
 				// Runs on every RESULT_OK whatever rescode is, restoring what QDPayPlugin saved.
-				SharedPreferences sharedata = getSharedPreferences("data", 0);
+				SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 				Property.userInfo.setPhoneNumber(sharedata.getString("phoneNumber", ""));
 				Property.userInfo.setUserName(sharedata.getString("userName", ""));
 				Property.userInfo.setEmail(sharedata.getString("email", ""));
@@ -495,6 +496,9 @@ public class LifePaymentSecondActivity extends BaseActivity implements View.OnCl
 			Property.dialog.dismiss();
 			String[] group = b.getStringArray("str");
 			if(Property.timer!=null)Property.timer.cancel();
+			if (group == null) {
+				return;
+			}
 			// group must be non-null here. "0000" means the order was created, "0019" sends the
 			// user to login, and any other code shows group[1].
 			if (group[0].equals("0000")){

@@ -79,20 +79,20 @@ public class FindPasswordActivity extends BaseActivity implements OnClickListene
 		switch (v.getId()) {
 		case R.id.findpassword_click_get:
 			// The three checks run in this order: not empty, starts with "1", at least 11
-			// characters. The length counts the raw text, separators included: "138-0013-8000" is
-			// 13.
+			// characters. The length counts the text with the "-" separators removed:
+			// "138-0013-8000" is 11.
 			if(findpassword_mobile1.getText().toString().trim() ==null || findpassword_mobile1.getText().toString().trim().equals("")){
-				Toast.makeText(this, "手机号码不能为空，请填写后再进行操作",0).show();
+				Toast.makeText(this, "手机号码不能为空，请填写后再进行操作",Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// substring(0, 1) relies on the empty check above, because it would throw on empty
 			// text.
 			if(!findpassword_mobile1.getText().toString().substring(0, 1).equals("1")){
-				Toast.makeText(this, "您输入的手机号码格式有误，请确认后再进行操作",0).show();
+				Toast.makeText(this, "您输入的手机号码格式有误，请确认后再进行操作",Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if(findpassword_mobile1.getText().length()<11){
-				Toast.makeText(this, "您输入的手机号码格式有误，请确认后再进行操作",0).show();
+			if(findpassword_mobile1.getText().toString().replace("-", "").length()<11){
+				Toast.makeText(this, "您输入的手机号码格式有误，请确认后再进行操作",Toast.LENGTH_SHORT).show();
 				return;
 			}
 			mobileNumberString = findpassword_mobile1.getText().toString().replace("-", "");
@@ -110,15 +110,15 @@ public class FindPasswordActivity extends BaseActivity implements OnClickListene
 			break;	
 		case R.id.findpassword_click_get2:
 			if(findpassword_mobile1.getText().toString().trim() ==null || findpassword_mobile1.getText().toString().trim().equals("")){
-				Toast.makeText(this, "手机号码不能为空，请填写后再进行操作",0).show();
+				Toast.makeText(this, "手机号码不能为空，请填写后再进行操作",Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(!findpassword_mobile1.getText().toString().substring(0, 1).equals("1")){
-				Toast.makeText(this, "您输入的手机号码格式有误，请确认后再进行操作",0).show();
+				Toast.makeText(this, "您输入的手机号码格式有误，请确认后再进行操作",Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if(findpassword_mobile1.getText().length()<11){
-				Toast.makeText(this, "您输入的手机号码格式有误，请确认后再进行操作",0).show();
+			if(findpassword_mobile1.getText().toString().replace("-", "").length()<11){
+				Toast.makeText(this, "您输入的手机号码格式有误，请确认后再进行操作",Toast.LENGTH_SHORT).show();
 				return;
 			}
 			mobileNumberString = findpassword_mobile1.getText().toString().replace("-", "");
@@ -133,25 +133,25 @@ public class FindPasswordActivity extends BaseActivity implements OnClickListene
 	public void next(){
 		//对手机号码进行判断
 		if(findpassword_mobile1.getText().toString().trim() ==null || findpassword_mobile1.getText().toString().trim().equals("")){
-			Toast.makeText(this, "手机号码不能为空，请填写后再进行操作",0).show();
+			Toast.makeText(this, "手机号码不能为空，请填写后再进行操作",Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if(!findpassword_mobile1.getText().toString().substring(0, 1).equals("1")){
-			Toast.makeText(this, "您输入的手机号码格式有误，请确认后再进行操作",0).show();
+			Toast.makeText(this, "您输入的手机号码格式有误，请确认后再进行操作",Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if(findpassword_mobile1.getText().length()<11){
-			Toast.makeText(this, "您输入的手机号码格式有误，请确认后再进行操作",0).show();
+		if(findpassword_mobile1.getText().toString().replace("-", "").length()<11){
+			Toast.makeText(this, "您输入的手机号码格式有误，请确认后再进行操作",Toast.LENGTH_SHORT).show();
 			return;
 		}
 		//对验证码进行判断
 		if(findpassword_verification.getText().toString().trim() ==null || findpassword_verification.getText().toString().trim().equals("")){
-			Toast.makeText(this, "验证码不能为空，请填写后再进行操作",0).show();
+			Toast.makeText(this, "验证码不能为空，请填写后再进行操作",Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// After trimming, the code must be exactly 4 characters.
 		if(findpassword_verification.getText().toString().trim().length()!=4){
-			Toast.makeText(this, "您输入的短信验证码格式有误，请确认后再进行操作",0).show();
+			Toast.makeText(this, "您输入的短信验证码格式有误，请确认后再进行操作",Toast.LENGTH_SHORT).show();
 			return;
 		}
 		mobileNumberString = findpassword_mobile1.getText().toString().replace("-", "");
@@ -211,6 +211,9 @@ public class FindPasswordActivity extends BaseActivity implements OnClickListene
 			String  [] group = b.getStringArray("str");
 			if(Property.timer!=null){
 				Property.timer.cancel();
+			}
+			if (group == null) {
+				return;
 			}
 			if(group[0].equals("0000")){
 				// Stops the code countdown and re-enables the button, but only if a countdown

@@ -111,7 +111,7 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener{
 					}else{
 						Property.Dialog(this);
 						
-						String[] group = {mobile,"","",reset_password.getText().toString(),reset_password_again.getText().toString(),null};
+						String[] group = {mobile,"","",reset_password.getText().toString().trim(),reset_password_again.getText().toString().trim(),null};
 						threadReset = new ThreadReset(FindPasswordRequest.findPasswordRequest(group));
 						new Thread(threadReset).start();
 						
@@ -170,9 +170,12 @@ public class ResetActivity extends BaseActivity implements View.OnClickListener{
 			if (Property.timer!=null) {
 				Property.timer.cancel();
 			}
+			if (str == null) {
+				return;
+			}
 			if (str[0].equals("0000")) {
 				
-				Toast.makeText(ResetActivity.this, "密码重置成功", 0).show();
+				Toast.makeText(ResetActivity.this, "密码重置成功", Toast.LENGTH_SHORT).show();
 				if (FindPasswordActivity.findPasswordActivity!=null) {
 					FindPasswordActivity.findPasswordActivity.finish();
 				}

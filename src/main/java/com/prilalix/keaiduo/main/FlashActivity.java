@@ -111,9 +111,10 @@ public class FlashActivity extends BaseActivity {
 
 		dataStr[0] = "";
 		dataStr[1] = "";
+		Cursor cursor = null;
 		try {
 			usersql = new User_SqliteHelper(this, "shanghuban", null, 2);
-			Cursor cursor = usersql.query("user_else");
+			cursor = usersql.query("user_else");
 			count = cursor.getCount();
 			if (count > 0) {
 				for (int i = 0; i < count; i++) {
@@ -133,8 +134,12 @@ public class FlashActivity extends BaseActivity {
 			cursor.close();
 			usersql.close();
 		} catch (Exception e) {
+			if (cursor != null) {
+				cursor.close();
+			}
 			String delStr = "delete from user_else";
 			usersql.delete(delStr);
+			usersql.close();
 			setButton(dataStr);
 		}
 	}
@@ -254,7 +259,7 @@ public class FlashActivity extends BaseActivity {
 							Property.userInfo.setAccessCredentials(null);
 						} else {
 							Property.LoginFlag = 1;
-							SharedPreferences.Editor sharedata = getSharedPreferences("data", 0).edit();
+							SharedPreferences.Editor sharedata = getSharedPreferences("data", MODE_PRIVATE).edit();
 
 							if (!str[3].equals("")) {
 								str[5] = "1";
@@ -282,7 +287,7 @@ public class FlashActivity extends BaseActivity {
 
 							sharedata.commit();
 							// 首页刷新和照片上传从 datas 读用户编号和访问凭证
-							getSharedPreferences("datas", 0).edit().putString("yonghubianhao", str[4]).putString("fangwenpingzheng", str[2]).commit();
+							getSharedPreferences("datas", MODE_PRIVATE).edit().putString("yonghubianhao", str[4]).putString("fangwenpingzheng", str[2]).commit();
 						}
 					} else {
 

@@ -117,7 +117,7 @@ View.OnClickListener {
 	}
 
 	public void init(){
-		SharedPreferences sharedatas = getSharedPreferences("datas",0);
+		SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 		fangwenpingzheng = sharedatas.getString("fangwenpingzheng", "");
 		yonghubianhao = sharedatas.getString("yonghubianhao", "");
 		phoneNumber = sharedatas.getString("phoneNumber", "");
@@ -271,11 +271,11 @@ View.OnClickListener {
 							if(!Property.xgxpstate.get(j) && !isDone){
 								isUPload = true;
 								String photoType = "scence";
-								// The photo type follows list position: index 0 is 凭证照, index 1 is
-								// 门头照, any later entry "scence".
-								if(j == 0){
+								// The photo type follows the file: the yyzz path is 凭证照, the mm
+								// path is 门头照, any other entry "scence".
+								if(str.equals(yyzz)){
 									photoType = "凭证照";
-								}else if(j == 1){
+								}else if(str.equals(mm)){
 									photoType = "门头照";
 								}
 								
@@ -343,7 +343,7 @@ View.OnClickListener {
 							// final submit runs only on a press where every listed photo is
 							// already uploaded.
 							if(isDone){
-								uploadPhoto();
+								next();
 							}
 					}
 				}
@@ -365,10 +365,10 @@ View.OnClickListener {
 					.substring(getAvailMemory().length() - 2,
 							getAvailMemory().length()).equals("GB")) {
 				memorySize = Double.parseDouble(getAvailMemory().substring(0,
-						getAvailMemory().length() - 2)) * 1000;
+						getAvailMemory().length() - 2).replace(',', '.')) * 1000;
 			} else {
 				memorySize = Double.parseDouble(getAvailMemory().substring(0,
-						getAvailMemory().length() - 2));
+						getAvailMemory().length() - 2).replace(',', '.'));
 			}
 			// Below 50 MB of free RAM no camera is started.
 			if (memorySize < 50) {
@@ -378,7 +378,7 @@ View.OnClickListener {
 			}
 			// phoneType is also saved to prefs so it is still known if the activity is recreated
 			// while the camera runs.
-			SharedPreferences.Editor sharedata = getSharedPreferences("data", 0)
+			SharedPreferences.Editor sharedata = getSharedPreferences("data", MODE_PRIVATE)
 			.edit();
 			sharedata.putInt("phoneType", phoneType);
 			sharedata.commit();
@@ -502,7 +502,7 @@ View.OnClickListener {
 
 		// The ids and credential are reread from prefs and pushed into Property.userInfo before
 		// any upload.
-		SharedPreferences sharedatas = getSharedPreferences("datas",0);
+		SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 		fangwenpingzheng = sharedatas.getString("fangwenpingzheng", "");
 		yonghubianhao = sharedatas.getString("yonghubianhao", "");
 		phoneNumber = sharedatas.getString("phoneNumber", "");
@@ -542,7 +542,7 @@ View.OnClickListener {
 		}
 		int nType = networkInfo.getType();
 		if (nType == ConnectivityManager.TYPE_MOBILE) {
-			if (networkInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
+			if (networkInfo.getExtraInfo() != null && networkInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
 				netType = CMNET;
 			} else {
 				netType = CMWAP;
@@ -559,7 +559,7 @@ View.OnClickListener {
 		
 		sa.getContent(this);
 		
-		SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+		SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 		String fangwenpingzheng = sharedatas.getString("fangwenpingzheng", "");
 		String yonghubianhao = sharedatas.getString("yonghubianhao", "");
 		Log.d("yonghubianhao", yonghubianhao);
@@ -749,7 +749,7 @@ View.OnClickListener {
 				.getUpload_photo_ID_necessary().equals("1")) {
 			photoType = "1";
 		}
-			SharedPreferences sharedatas = getSharedPreferences("datas",0);
+			SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 			String fangwenpingzheng = sharedatas.getString("fangwenpingzheng", "");
 			String yonghubianhao = sharedatas.getString("yonghubianhao", "");
 			Property.userInfo.setUserForId(yonghubianhao);

@@ -209,7 +209,7 @@ public class PlusManagerAcivity extends BaseActivity implements OnClickListener 
 					}
 				} else {
 					Toast.makeText(PlusManagerAcivity.this, "请输入登录密码",
-							5000).show();
+							Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -321,6 +321,10 @@ public class PlusManagerAcivity extends BaseActivity implements OnClickListener 
 				Property.timer.cancel();
 			}
 
+			if (group == null) {
+				return;
+			}
+
 			// "0000" means success. "0019" sends the user to login and closes this screen. Any
 			// other code shows the text in group[1].
 			if (group[0].equals("0000")) {
@@ -333,21 +337,21 @@ public class PlusManagerAcivity extends BaseActivity implements OnClickListener 
 				// than the list size.
 				if (deviceNum <= 0) {
 					Toast.makeText(PlusManagerAcivity.this, "解绑成功,暂无设备信息",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					user_management_device_list.setVisibility(View.GONE);
 					user_management_nodevice.setVisibility(View.VISIBLE);
 				} else {
-					Toast.makeText(PlusManagerAcivity.this, "解绑成功", 0).show();
+					Toast.makeText(PlusManagerAcivity.this, "解绑成功", Toast.LENGTH_SHORT).show();
 				}
 
 			} else if (group[0].equals("0019")) {// 需要重新登录
-				Toast.makeText(PlusManagerAcivity.this, group[1], 0).show();
+				Toast.makeText(PlusManagerAcivity.this, group[1], Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(PlusManagerAcivity.this,
 						LoginActivity.class);
 				startActivity(intent);
 				PlusManagerAcivity.this.finish();
 			} else {
-				Toast.makeText(PlusManagerAcivity.this, group[1], 0).show();
+				Toast.makeText(PlusManagerAcivity.this, group[1], Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

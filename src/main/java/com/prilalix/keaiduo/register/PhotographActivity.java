@@ -102,6 +102,14 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (photographActivity == this) {
+			photographActivity = null;
+		}
+		super.onDestroy();
+	}
+
 	public void setButton()
 
     {
@@ -133,7 +141,7 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
     	// upload.
     	type = intent.getIntExtra("type",0);
     	sbumitdata = intent.getStringExtra("sbumitdata");
-    	SharedPreferences sharedata = getSharedPreferences("datas", 0);
+    	SharedPreferences sharedata = getSharedPreferences("datas", MODE_PRIVATE);
 		String phoneNumber = sharedata.getString("phoneNumber", "");
 		if(!phoneNumber.equals("")){
 			Property.userInfo.setPhoneNumber(phoneNumber);
@@ -230,7 +238,7 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
 			 // Base64.
 			 byte[] data1=Property.Bitmap2Bytes(CPicture(photoFileNameA));//身份证 前图的处理
 			 byte[] data2 = Property.Bitmap2Bytes(CPicture(photoFileNameB));//真实头像
-			 SharedPreferences sharedatas = PhotographActivity.this.getSharedPreferences("datas", 0);
+			 SharedPreferences sharedatas = PhotographActivity.this.getSharedPreferences("datas", MODE_PRIVATE);
 			 String  fangwenpingzheng	=	sharedatas.getString("fangwenpingzheng","");
 			 String  yonghubianhao		=	sharedatas.getString("yonghubianhao","");
 			 
@@ -273,7 +281,7 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
 		// phoneType is saved to the "data" preferences because onActivityResult reads it back from
 		// there, not from the field. This keeps the value if the screen is rebuilt while the
 		// camera is open.
-		SharedPreferences.Editor sharedata = getSharedPreferences("data", 0).edit();
+		SharedPreferences.Editor sharedata = getSharedPreferences("data", MODE_PRIVATE).edit();
 		sharedata.putInt("phoneType", phoneType);
 		sharedata.commit();
 		
@@ -284,6 +292,7 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
 		String lst=getAvailMemory();
 		double jia;
 		//判断可用内存的单位
+		try{
 		if(lst.substring(getAvailMemory().length()-2, getAvailMemory().length()).equals("GB"))//如果是GB
 		{
 		double jia1=Double.parseDouble(getAvailMemory().substring(0, getAvailMemory().length()-2))*1000;
@@ -293,6 +302,9 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
 			double jia1=Double.parseDouble(getAvailMemory().substring(0, getAvailMemory().length()-2));
 			jia=jia1;
 			Log.e("如果不是GB", "如果不是GB"+jia);
+		}
+		}catch(NumberFormatException e){
+			jia=getAvailMemoryMb();
 		}
 		//判断可用内存是否小于50
 		if((jia)<50){
@@ -318,7 +330,7 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
 				// previews can be refreshed after either capture.
 				photoFileNameA=PHOTO_DIR+"/"+"a.jpg";
 				photoFileNameB=PHOTO_DIR+"/"+"b.jpg";
-				SharedPreferences sharedata = getSharedPreferences("data", 0);
+				SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 				// Defaults to 1, the ID-card branch, when nothing was saved.
 				phoneType = sharedata.getInt("phoneType", 1);
 				// The file just taken is shown first. The other photo's thumbnail is also restored
@@ -444,9 +456,13 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
 		try {
 			//根据文件的路径创建文件输入流对象
 			FileInputStream fis = new FileInputStream(photoName);
-			//将输入流转换为Bitmap对象
-			b = BitmapFactory.decodeStream(fis);
-		} catch (FileNotFoundException e) {
+			try {
+				//将输入流转换为Bitmap对象
+				b = BitmapFactory.decodeStream(fis);
+			} finally {
+				fis.close();
+			}
+		} catch (IOException e) {
 			//捕获文件找不到异常，并打印异常信息
 			e.printStackTrace();
 		}
@@ -469,6 +485,13 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
 		am.getMemoryInfo(mi);
 		return Formatter.formatFileSize(getBaseContext(), mi.availMem);// 将获取的内存大小规格化
 	}
+
+	private double getAvailMemoryMb() {
+		ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+		am.getMemoryInfo(mi);
+		return mi.availMem / (1024.0 * 1024.0);
+	}
 	
 	/**
 	 * 弹窗预览拍摄图片
@@ -487,6 +510,10 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
 		try {
 			fis = new FileInputStream(imgPath);
 			b = BitmapFactory.decodeStream(fis);
+			if (b == null) {
+				fis.close();
+				return;
+			}
 
 			int bw = b.getWidth();
 			int bh = b.getHeight();

@@ -218,10 +218,10 @@ public class Photograph_NewActivity extends BaseActivity implements
 			if (availMemory.substring(getAvailMemory().length() - 2,
 					getAvailMemory().length()).equals("GB")) {
 				availSize = Double.parseDouble(getAvailMemory().substring(0,
-						getAvailMemory().length() - 2)) * 1000;
+						getAvailMemory().length() - 2).replace(',', '.')) * 1000;
 			} else {
 				availSize = Double.parseDouble(getAvailMemory().substring(0,
-						getAvailMemory().length() - 2));
+						getAvailMemory().length() - 2).replace(',', '.'));
 			}
 
 			if (availSize < 50) {
@@ -409,6 +409,8 @@ public class Photograph_NewActivity extends BaseActivity implements
 			Property.printToast(this, "正在上传，请稍候。", 5000);
 		} else {
 
+			isUping = true;
+			uploadedCount = 0;
 			LinkedHashMap<String, MyProgressBar> hm = mData.get(0);
 			int i = 0;
 
@@ -626,15 +628,21 @@ public class Photograph_NewActivity extends BaseActivity implements
 				Log.e("exists" + oldfile.exists(), "oldPath" + oldPath);
 				if (oldfile.exists()) { // 文件存在时
 					InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-					FileOutputStream fs = new FileOutputStream(newPath);
-					byte[] buffer = new byte[1444];
-					while ((byteread = inStream.read(buffer)) != -1) {
-						bytesum += byteread; // 字节数 文件大小
-						fs.write(buffer, 0, byteread);
+					FileOutputStream fs = null;
+					try {
+						fs = new FileOutputStream(newPath);
+						byte[] buffer = new byte[1444];
+						while ((byteread = inStream.read(buffer)) != -1) {
+							bytesum += byteread; // 字节数 文件大小
+							fs.write(buffer, 0, byteread);
+						}
+						fs.flush();
+					} finally {
+						if (fs != null) {
+							fs.close();
+						}
+						inStream.close();
 					}
-					fs.flush();
-					fs.close();
-					inStream.close();
 					Log.e("复制单个文件操作成功", "newPath:" + newPath);
 				}
 
@@ -643,6 +651,7 @@ public class Photograph_NewActivity extends BaseActivity implements
 			} catch (Exception e) {
 				Log.e("复制单个文件操作出错", "oldPath:" + oldPath);
 				e.printStackTrace();
+				Property.printToast(this, "获取相册照片失败，请重新选择或拍照。", 5000);
 
 			}
 		}
@@ -770,7 +779,7 @@ public class Photograph_NewActivity extends BaseActivity implements
 					progressBar.setLength(0);
 					if (!Property.isFastDoubleClick(5000))
 						Toast.makeText(activity,
-								initResult[1] + "，请重新上传。", 5000)
+								initResult[1] + "，请重新上传。", Toast.LENGTH_LONG)
 								.show();
 				}
 
@@ -868,6 +877,7 @@ public class Photograph_NewActivity extends BaseActivity implements
 							Toast.makeText(Photograph_NewActivity.this,
 									"没有发现SD卡,请安装SD卡后再进行操作。",
 									Toast.LENGTH_LONG).show();
+							return;
 
 						}
 						photoFileName = "/" + photoName + ".jpg";
@@ -880,12 +890,12 @@ public class Photograph_NewActivity extends BaseActivity implements
 									getAvailMemory().length()).equals("GB")) {
 								availSize = Double.parseDouble(getAvailMemory()
 										.substring(0,
-												getAvailMemory().length() - 2)) * 1000;
+												getAvailMemory().length() - 2).replace(',', '.')) * 1000;
 								Log.e("如果是GB", "如果是GB" + availSize);
 							} else {
 								availSize = Double.parseDouble(getAvailMemory()
 										.substring(0,
-												getAvailMemory().length() - 2));
+												getAvailMemory().length() - 2).replace(',', '.'));
 								Log.e("如果不是GB", "如果不是GB" + availSize);
 							}
 

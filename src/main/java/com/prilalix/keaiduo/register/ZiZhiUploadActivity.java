@@ -335,7 +335,7 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 	}
 
 	public void createFile() {
-		SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+		SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 		phoneNumber = sharedatas.getString("phoneNumber", "");
 		if (!phoneNumber.equals("")) {
 			Property.userInfo.setPhoneNumber(phoneNumber);
@@ -479,7 +479,7 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 			}
 			
 		}else{
-		SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+		SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 		phoneType = sharedatas.getString("phoneType", "");
 		if (resultCode == Activity.RESULT_OK) {
 			Log.d("555555555555555", phoneType);
@@ -601,7 +601,7 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 				try{
 					zizhi_upload_sure.setText("上传照片");
 					SharedPreferences sharedata = getSharedPreferences(
-							"data", 0);
+							"data", MODE_PRIVATE);
 					Editor editor = sharedata.edit();
 					editor.putString("删除未通过上传照片组","0");
 					editor.commit();
@@ -642,7 +642,7 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 		saveList_NEWStrings(Property.zlhtlistStrings, "租凭合同");
 		System.gc();
 
-		SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+		SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 		fangwenpingzheng = sharedatas.getString("fangwenpingzheng", "");
 		yonghubianhao = sharedatas.getString("yonghubianhao", "");
 		phoneNumber = sharedatas.getString("phoneNumber", "");
@@ -756,7 +756,7 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 	}
 
 	public void taskImproveSale() {
-		SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+		SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 		String fangwenpingzheng = sharedatas.getString("fangwenpingzheng", "");
 		String yonghubianhao = sharedatas.getString("yonghubianhao", "");
 
@@ -904,7 +904,7 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 
 	public void setShowProgress() {
 		if(uploadtype!=null){
-			SharedPreferences sharedata = getSharedPreferences("data", 0);
+			SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 			Editor editor = sharedata.edit();
 			editor.putString("删除未通过上传照片组","0");
 			editor.commit();
@@ -934,7 +934,7 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 		if (fileIsExists(imgPath)) {
 			boolean isHave = false;
 			SharedPreferences sharedata = ZiZhiUploadActivity.this.getSharedPreferences(
-					"data", 0);
+					"data", MODE_PRIVATE);
 			String deleteFlag = sharedata.getString("删除未通过上传照片组","");
 			if (uploadtype != null) {
 				deleteFlag = "0";
@@ -986,7 +986,7 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 			this.position = position;
 			this.progressBar = progressBar;
 
-			SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+			SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 			fangwenpingzheng = sharedatas
 					.getString("fangwenpingzheng", "");
 			yonghubianhao = sharedatas.getString("yonghubianhao", "");
@@ -1012,7 +1012,7 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 					StrictMode.setThreadPolicy(policy);
 				}
 
-				SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+				SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 				fangwenpingzheng = sharedatas.getString("fangwenpingzheng", "");
 				yonghubianhao = sharedatas.getString("yonghubianhao", "");
 				Log.d("yonghubianhao", yonghubianhao);
@@ -1102,10 +1102,14 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 					while (isUPload&&(length = is.read(buffer)) != -1) {
 
 						if (!isUPload) {
-							conn.disconnect();
 							outStream.flush();
 							outStream.close();
 							is.close();
+							conn.disconnect();
+							initResult = new String[7];
+							initResult[0] = "9999";
+							initResult[1] = "已暂停";
+							return initResult;
 						}
 						APNType = getAPNType(activity);
 						if (APNType != -1) {
@@ -1246,7 +1250,7 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 					progressBar.setLength(0);
 					if (!Property.isFastDoubleClick(5000))
 						Toast.makeText(ZiZhiUploadActivity.this,
-								initResult[1] + "，请重新上传。", 5000).show();			
+								initResult[1] + "，请重新上传。", Toast.LENGTH_LONG).show();			
 				}
 			}
 		}
@@ -1265,7 +1269,7 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 		}
 		int nType = networkInfo.getType();
 		if (nType == ConnectivityManager.TYPE_MOBILE) {
-			if (networkInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
+			if (networkInfo.getExtraInfo() != null && networkInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
 				netType = 3;
 			} else {
 				netType = 2;
@@ -1310,17 +1314,17 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 			Log.e("qqqqqqqqqqq", "qqqqqqqqqqqq " + availMemory);
 			double availMb;
 			if(availMemory.substring(getAvailMemory().length()-2,getAvailMemory().length()).equals("GB")){
-				availMb = Double.parseDouble(getAvailMemory().substring(0,getAvailMemory().length()-2))*1000;
+				availMb = Double.parseDouble(getAvailMemory().substring(0,getAvailMemory().length()-2).replace(',', '.'))*1000;
 				Log.e("如果是GB", "如果是GB"+availMb);
 			}else{
-				availMb = Double.parseDouble(getAvailMemory().substring(0,getAvailMemory().length()-2));
+				availMb = Double.parseDouble(getAvailMemory().substring(0,getAvailMemory().length()-2).replace(',', '.'));
 				Log.e("如果不是GB", "如果不是GB"+availMb);
 			}
 
 			if(availMb<30){
 				Property.printToast(ZiZhiUploadActivity.this, "手机内存不足，无法拍摄更多照片，请更换手机拍摄照片", 5000);
 			}else{
-				SharedPreferences sharedata = getSharedPreferences("datas", 0);
+				SharedPreferences sharedata = getSharedPreferences("datas", MODE_PRIVATE);
 				Editor editor = sharedata.edit();
 				editor.putString("phoneType", phoneType);
 				editor.commit();
@@ -1382,10 +1386,10 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 							Log.e("内存大小", "size:"+availMemory);
 							double availMb ;
 							if(availMemory.substring(getAvailMemory().length()-2,getAvailMemory().length()).equals("GB")){
-								availMb = Double.parseDouble(getAvailMemory().substring(0,getAvailMemory().length()-2))*1000;
+								availMb = Double.parseDouble(getAvailMemory().substring(0,getAvailMemory().length()-2).replace(',', '.'))*1000;
 								Log.e("如果是GB", "如果是GB"+availMb);
 							}else{
-								availMb = Double.parseDouble(getAvailMemory().substring(0,getAvailMemory().length()-2));
+								availMb = Double.parseDouble(getAvailMemory().substring(0,getAvailMemory().length()-2).replace(',', '.'));
 								Log.e("如果不是GB", "如果不是GB"+availMb);
 							}
 							
@@ -1396,7 +1400,7 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 							
 							
 							SharedPreferences sharedata = getSharedPreferences(
-									"datas", 0);
+									"datas", MODE_PRIVATE);
 							Editor editor = sharedata.edit();
 							editor.putString("phoneType", phoneType);
 							editor.commit();
@@ -1409,7 +1413,7 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 							
 						case 1:
 							try {
-								SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+								SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 								Editor editors = sharedatas.edit();
 								editors.putString("phoneType", phoneType);
 								editors.commit();
@@ -1483,13 +1487,13 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 
 			json.put("@uploadType", photoType);
 
-			SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+			SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 			String yonghubianhao = sharedatas.getString("yonghubianhao", "");
 			Log.d("yonghubianhao", yonghubianhao);
 			json.put("@userNo", yonghubianhao);
 			json.put("@photoFlag", photoFlag.replace("\\", ""));
-			json.put("@经度", Property.lat);
-			json.put("@纬度", Property.lon);
+			json.put("@经度", Property.lon);
+			json.put("@纬度", Property.lat);
 			json.put("@请求响应码", "?");
 			json.put("@请求响应描述", "?");
 
@@ -1700,17 +1704,23 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 			Log.e("exists"+oldfile.exists(), "oldPath"+oldPath);
 			if (oldfile.exists()) {
 				InputStream inStream = new FileInputStream(oldPath);
-				FileOutputStream fs = new FileOutputStream(newPath);
-				byte[] buffer = new byte[1444];
-				int byteread = 0;
-				while ((byteread = inStream.read(buffer)) != -1) {
-					bytesum += byteread;
-					fs.write(buffer, 0, byteread);
-				}
+				FileOutputStream fs = null;
+				try {
+					fs = new FileOutputStream(newPath);
+					byte[] buffer = new byte[1444];
+					int byteread = 0;
+					while ((byteread = inStream.read(buffer)) != -1) {
+						bytesum += byteread;
+						fs.write(buffer, 0, byteread);
+					}
 
-				fs.flush();
-				fs.close();
-				inStream.close();
+					fs.flush();
+				} finally {
+					if (fs != null) {
+						fs.close();
+					}
+					inStream.close();
+				}
 
 				Log.e("复制单个文件操作成功", "newPath:" + newPath);
 

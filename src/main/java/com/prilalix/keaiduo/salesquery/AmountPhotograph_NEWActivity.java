@@ -226,7 +226,7 @@ import org.json.JSONObject;
 	}
 
 	public void createFile() {
-		phoneNumber = this.getSharedPreferences("datas", 0).getString(
+		phoneNumber = this.getSharedPreferences("datas", MODE_PRIVATE).getString(
 				"phoneNumber", "");
 		if (phoneNumber.equals("")) {
 			Property.userInfo.setPhoneNumber(phoneNumber);
@@ -383,7 +383,7 @@ import org.json.JSONObject;
 
 	public void setShowProgress() {// 设置变绿 显示百分比
 		if (uploadtype != null && uploadtype.equals("提额_企业营业执照")) {
-			SharedPreferences.Editor sharedata = getSharedPreferences("data", 0)
+			SharedPreferences.Editor sharedata = getSharedPreferences("data", MODE_PRIVATE)
 					.edit();
 			sharedata.putString("删除未通过上传照片组", "0");
 			sharedata.commit();
@@ -415,7 +415,7 @@ import org.json.JSONObject;
 
 	public void AsyncTaskShow(String imgPath, MyProgressBar imageView) {
 		if (fileIsExists(imgPath)) {
-			String str = this.getSharedPreferences("data", 0).getString(
+			String str = this.getSharedPreferences("data", MODE_PRIVATE).getString(
 					"删除未通过上传照片组", "");
 
 			if (uploadtype != null && !uploadtype.equals("提额_企业营业执照")) {
@@ -755,7 +755,7 @@ import org.json.JSONObject;
 	}
 
 	public void taskImproveSale() {
-		SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+		SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 		String fangwenpingzheng = sharedatas.getString("fangwenpingzheng", "");
 		String yonghubianhao = sharedatas.getString("yonghubianhao", "");
 		Property.userInfo.setUserForId(yonghubianhao);
@@ -878,7 +878,7 @@ import org.json.JSONObject;
 			this.pathsString = pathsString;
 			this.position = position;
 			this.progressBar = progressBar;
-			SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+			SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 
 			fangwenpingzheng = sharedatas.getString("fangwenpingzheng", "");
 			yonghubianhao = sharedatas.getString("yonghubianhao", "");
@@ -900,7 +900,7 @@ import org.json.JSONObject;
 							.permitAll().build();
 					StrictMode.setThreadPolicy(policy);
 				}
-				SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+				SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 				fangwenpingzheng = sharedatas.getString("fangwenpingzheng", "");
 				yonghubianhao = sharedatas.getString("yonghubianhao", "");
 				Log.d("yonghubianhao", yonghubianhao);
@@ -988,10 +988,14 @@ import org.json.JSONObject;
 					}
 
 					if (!isUPload) {
-						conn.disconnect();
 						outStream.flush();
 						outStream.close();
 						is.close();
+						conn.disconnect();
+						initResult = new String[7];
+						initResult[0] = "9999";
+						initResult[1] = "已暂停";
+						return initResult;
 					}
 
 					APNType = getAPNType(activity);//判断网络状态
@@ -1045,6 +1049,10 @@ import org.json.JSONObject;
 								return initResult;
 							} catch (JSONException e) {
 								e.printStackTrace();
+								initResult = new String[7];
+								initResult[0] = "9999";
+								initResult[1] = "网络连接超时";
+								return initResult;
 							} finally {
 								outStream.flush();
 								outStream.close();
@@ -1145,11 +1153,11 @@ import org.json.JSONObject;
 			if (availMemoryText.substring(getAvailMemory().length() - 2,
 					getAvailMemory().length()).equals("GB")) {
 				d = Double.parseDouble(getAvailMemory().substring(0,
-						getAvailMemory().length() - 2)) * 1000;
+						getAvailMemory().length() - 2).replace(',', '.')) * 1000;
 				Log.e("如果是GB", "如果是GB" + d);
 			} else {
 				d = Double.parseDouble(getAvailMemory().substring(0,
-						getAvailMemory().length() - 2));
+						getAvailMemory().length() - 2).replace(',', '.'));
 				Log.e("如果不是GB", "如果不是GB" + d);
 			}
 			if (d < 30) {
@@ -1158,7 +1166,7 @@ import org.json.JSONObject;
 				return;
 			} else {
 				SharedPreferences.Editor sharedata = getSharedPreferences(
-						"datas", 0).edit();
+						"datas", MODE_PRIVATE).edit();
 				sharedata.putString("phoneType", phoneType);
 				sharedata.commit();
 				saveList_NEWStrings(Property.yyzzlistStrings, "营业执照");
@@ -1211,7 +1219,7 @@ import org.json.JSONObject;
 				}
 			}
 		} else {
-			phoneType = this.getSharedPreferences("datas", 0).getString(
+			phoneType = this.getSharedPreferences("datas", MODE_PRIVATE).getString(
 					"phoneType", "");
 			if (resultCode == -1) {
 				takePhoto(1);
@@ -1383,7 +1391,7 @@ import org.json.JSONObject;
 				Log.e("onComplete", "i:" + i);
 				try {
 					selectpicture_checkphotoupload_btn.setText("上传照片");
-					SharedPreferences.Editor sharedata4 = getSharedPreferences("data", 0).edit();
+					SharedPreferences.Editor sharedata4 = getSharedPreferences("data", MODE_PRIVATE).edit();
 					sharedata4.putString("删除未通过上传照片组", "0");
 					sharedata4.commit();
 					ImageLoader il = new ImageLoader(
@@ -1423,7 +1431,7 @@ import org.json.JSONObject;
 		Property.yyzzlistStrings.size();
 		saveList_NEWStrings(Property.yyzzlistStrings, "营业执照");
 		System.gc();
-		SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+		SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 		fangwenpingzheng = sharedatas.getString("fangwenpingzheng", "");
 		yonghubianhao = sharedatas.getString("yonghubianhao", "");
 		phoneNumber = sharedatas.getString("phoneNumber", "");
@@ -1514,13 +1522,13 @@ import org.json.JSONObject;
 			json.put("@uploadType", photoType);
 
 			String yonghubianhao="";
-			yonghubianhao = this.getSharedPreferences("datas", 0).getString("yonghubianhao",
+			yonghubianhao = this.getSharedPreferences("datas", MODE_PRIVATE).getString("yonghubianhao",
 					"");
 			Log.d("yonghubianhao", yonghubianhao);
 			json.put("@userNo", yonghubianhao);
 			json.put("@photoFlag", photoFlag.replace("\\", ""));
-			json.put("@经度", Property.lat);
-			json.put("@纬度", Property.lon);
+			json.put("@经度", Property.lon);
+			json.put("@纬度", Property.lat);
 			json.put("@请求响应码", "?");
 			json.put("@请求响应描述", "?");
 		} catch (JSONException e) {
@@ -1550,7 +1558,7 @@ import org.json.JSONObject;
 				for (int j = 0; j < Property.yyzzlistStrings.size(); j++) {
 					if (Property.yyzzlistStrings.get(j).equals(pathsString)) {
 						Property.yyzzlistStrings.remove(j);
-						Property.yyzzstate.remove(pathsString);
+						removeYyzzState(j);
 						myProgressBars.get(pathsString).setProgress(0);
 						myProgressBars.get(pathsString).setLength(0);
 					}
@@ -1559,7 +1567,7 @@ import org.json.JSONObject;
 				for (int j = 0; j < Property.yyzzlistStrings.size(); j++) {
 					if (Property.yyzzlistStrings.get(j).equals(pathsString)) {
 						Property.yyzzlistStrings.remove(j);
-						Property.yyzzstate.remove(pathsString);
+						removeYyzzState(j);
 						myProgressBars.get(pathsString).setProgress(0);
 						myProgressBars.get(pathsString).setLength(0);
 					}
@@ -1568,7 +1576,7 @@ import org.json.JSONObject;
 				for (int j = 0; j < Property.yyzzlistStrings.size(); j++) {
 					if (Property.yyzzlistStrings.get(j).equals(pathsString)) {
 						Property.yyzzlistStrings.remove(j);
-						Property.yyzzstate.remove(pathsString);
+						removeYyzzState(j);
 						myProgressBars.get(pathsString).setProgress(0);
 						myProgressBars.get(pathsString).setLength(0);
 					}
@@ -1577,7 +1585,7 @@ import org.json.JSONObject;
 				for (int j = 0; j < Property.yyzzlistStrings.size(); j++) {
 					if (Property.yyzzlistStrings.get(j).equals(pathsString)) {
 						Property.yyzzlistStrings.remove(j);
-						Property.yyzzstate.remove(pathsString);
+						removeYyzzState(j);
 						myProgressBars.get(pathsString).setProgress(0);
 						myProgressBars.get(pathsString).setLength(0);
 					}
@@ -1586,7 +1594,7 @@ import org.json.JSONObject;
 				for (int j = 0; j < Property.yyzzlistStrings.size(); j++) {
 					if (Property.yyzzlistStrings.get(j).equals(pathsString)) {
 						Property.yyzzlistStrings.remove(j);
-						Property.yyzzstate.remove(pathsString);
+						removeYyzzState(j);
 						myProgressBars.get(pathsString).setProgress(0);
 						myProgressBars.get(pathsString).setLength(0);
 					}
@@ -1595,7 +1603,7 @@ import org.json.JSONObject;
 				for (int j = 0; j < Property.yyzzlistStrings.size(); j++) {
 					if (Property.yyzzlistStrings.get(j).equals(pathsString)) {
 						Property.yyzzlistStrings.remove(j);
-						Property.yyzzstate.remove(pathsString);
+						removeYyzzState(j);
 						myProgressBars.get(pathsString).setProgress(0);
 						myProgressBars.get(pathsString).setLength(0);
 					}
@@ -1604,7 +1612,7 @@ import org.json.JSONObject;
 				for (int j = 0; j < Property.yyzzlistStrings.size(); j++) {
 					if (Property.yyzzlistStrings.get(j).equals(pathsString)) {
 						Property.yyzzlistStrings.remove(j);
-						Property.yyzzstate.remove(pathsString);
+						removeYyzzState(j);
 						myProgressBars.get(pathsString).setProgress(0);
 						myProgressBars.get(pathsString).setLength(0);
 					}
@@ -1612,6 +1620,16 @@ import org.json.JSONObject;
 			} 
 		}
 		saveList_NEWStrings(Property.yyzzlistStrings, "营业执照");
+	}
+
+	private void removeYyzzState(int j) {
+		int size = Property.yyzzlistStrings.size();
+		for (int k = j; k < size; k++) {
+			Boolean next = Property.yyzzstate.get(k + 1);
+			if (next == null) Property.yyzzstate.remove(k);
+			else Property.yyzzstate.put(k, next);
+		}
+		Property.yyzzstate.remove(size);
 	}
 
 	public static int getAPNType(Context context) {
@@ -1628,7 +1646,7 @@ import org.json.JSONObject;
 		}
 		int nType = networkInfo.getType();
 		if (nType == ConnectivityManager.TYPE_MOBILE) {//MOBILE表示移动网络
-			if (networkInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
+			if (networkInfo.getExtraInfo() != null && networkInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
 				netType = CMNET;
 			} else {
 				netType = CMWAP;

@@ -89,7 +89,7 @@ public class InputUpgradeCodeActivity extends BaseActivity implements OnClickLis
 			// slots 0 to 3 are filled; slots 4 to 6 stay null.
 			String[] group = new String[7];
 			// Missing keys in the "datas" preferences come back as empty strings.
-			SharedPreferences sharedatas = getSharedPreferences("datas",0);
+			SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 			String fangwenpingzheng = sharedatas.getString("fangwenpingzheng", "");
 			String yonghubianhao = sharedatas.getString("yonghubianhao", "");
 			Log.d("yonghubianhao", yonghubianhao);
@@ -133,9 +133,9 @@ public class InputUpgradeCodeActivity extends BaseActivity implements OnClickLis
 				// On success the device-specific flag is set, then the micro-payment upgrade flag
 				// is set for every device type.
 				if (initResult[0].equals("0000")) {
-					if(upCodeType.equals("小精灵")){
+					if("小精灵".equals(upCodeType)){
 						Property.userInfoBean.setShengJiMaShuRu("1");
-					}else if(upCodeType.equals("标准POS")){
+					}else if("标准POS".equals(upCodeType)){
 						Property.userInfoBean.setBiaoZhunPOS_ShengJiMaBiaoShi("1");
 					}
 					Property.userInfoBean.set微支付升级码标识("1");

@@ -185,6 +185,7 @@ public class SingleMainActivity extends BaseActivity implements View.OnClickList
 						5000);
 			} else if (sbmoney.toString().equals(".")
 					|| sbmoney.toString().equals("0")
+					|| sbmoney.toString().equals("0.")
 					|| sbmoney.toString().equals("0.0")
 					|| sbmoney.toString().equals("0.00")) {
 				Property.printToast(SingleMainActivity.this, "您输入的金额有误，请确认后再进行操作",
@@ -193,7 +194,7 @@ public class SingleMainActivity extends BaseActivity implements View.OnClickList
 			} else if (Double.valueOf(Property.StrToDouble(
 					sbmoney.toString()).replace(",", ""))< 0.02 && (type==0 || type==2 || type==3)) {
 				Toast.makeText(SingleMainActivity.this, "您输入的金额不能小于0.02，请确认后再次输入",
-						5000).show();
+						Toast.LENGTH_LONG).show();
 			} else {
 				// This drops the first character of the displayed text, which is the "¥" prefix
 				// added below; it assumes the display already matches sbmoney.
@@ -214,7 +215,7 @@ public class SingleMainActivity extends BaseActivity implements View.OnClickList
 					if (Double.valueOf(Property.StrToDouble(
 							sbmoney.toString()).replace(",", ""))< 0.1) {
 						Toast.makeText(SingleMainActivity.this,
-								"您输入的金额不能小于0.1，请确认后再次输入", 5000).show();
+								"您输入的金额不能小于0.1，请确认后再次输入", Toast.LENGTH_LONG).show();
 					} else {
 						intent = new Intent(SingleMainActivity.this,
 								MipcaActivityCapture.class);
@@ -483,7 +484,7 @@ public class SingleMainActivity extends BaseActivity implements View.OnClickList
 		if (resultCode != RESULT_OK || data == null) {
 			return;
 		}
-		SharedPreferences sharedata = getSharedPreferences("data", 0);
+		SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 		Property.userInfo.setPhoneNumber(sharedata.getString("phoneNumber", ""));
 		Property.userInfo.setUserName(sharedata.getString("userName", ""));
 		Property.userInfo.setEmail(sharedata.getString("email", ""));
@@ -502,6 +503,14 @@ public class SingleMainActivity extends BaseActivity implements View.OnClickList
 				OrderPaymenetDevSelectActivity.orderPaymenetDevSelectActivity.finish();
 			}
 			finish();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (singleMainActivity == this) {
+			singleMainActivity = null;
 		}
 	}
 
@@ -528,7 +537,9 @@ public class SingleMainActivity extends BaseActivity implements View.OnClickList
 				+ "\"payMoney\":\""
 				+ money.replace(",", "")
 				+ "\","
-				+ "\"displayInfo\":[{title:\"业务类型\",content:\"手机充值\"},{title:\"金额\",content:\"50.00\"}],"
+				+ "\"displayInfo\":[{title:\"业务类型\",content:\"手机充值\"},{title:\"金额\",content:\""
+				+ money.replace(",", "")
+				+ "\"}],"
 				+ "\"addInfo\":\"附加信息\","
 				+ "\"payeeNo\":\"20000010006\","
 				+ "\"payeeName\":\"订单号付款\","

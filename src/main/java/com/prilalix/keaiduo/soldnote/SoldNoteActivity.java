@@ -5,6 +5,7 @@ import android.app.DatePickerDialog.OnDateSetListener;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -177,6 +178,9 @@ public class SoldNoteActivity extends BaseActivity implements OnClickListener {
 		// reload does not append to old rows.
 		if (arrayListSoldNoteBean != null) {
 			arrayListSoldNoteBean.clear();
+			if (myAdapterSoldNote != null) {
+				myAdapterSoldNote.notifyDataSetChanged();
+			}
 		}
 		
 		if (selectType==0) {
@@ -258,7 +262,9 @@ public class SoldNoteActivity extends BaseActivity implements OnClickListener {
 			soldnote_back.setVisibility(View.VISIBLE);
 		}
 		
-		getSharedPreferences("datas", MODE_PRIVATE).getString("soldnote_tishi_image", "");
+		if (getSharedPreferences("datas", MODE_PRIVATE).getString("soldnote_tishi_image", "").equals("1")) {
+			soldnote_tishi_lin.setVisibility(View.GONE);
+		}
 		// These are positional request arguments. Slots 12 to 14 stay null.
 		String[] kk = new String[15];
 		kk[0] = Property.userInfo.getUserForId();
@@ -346,6 +352,9 @@ public class SoldNoteActivity extends BaseActivity implements OnClickListener {
 		kk[10] = note;
 		kk[11] = JiaJiJieSuanBiaoShi;
 		
+		if (myAdapterSoldNote != null) {
+			myAdapterSoldNote.notifyDataSetChanged();
+		}
 		taskSoldNote = new TaskSoldNote();
 		taskSoldNote.execute(kk);
 		
@@ -408,6 +417,9 @@ public class SoldNoteActivity extends BaseActivity implements OnClickListener {
 			type =1;
 			currentPage = 1;
 			arrayListSoldNoteBean.removeAll(arrayListSoldNoteBean);
+			if (myAdapterSoldNote != null) {
+				myAdapterSoldNote.notifyDataSetChanged();
+			}
 			intent = new Intent(this,SoldNoteQueryActivity.class);
 			// Request code 1 is the only code onActivityResult handles.
 			startActivityForResult(intent, 1);
@@ -963,6 +975,7 @@ public class SoldNoteActivity extends BaseActivity implements OnClickListener {
 			TextView cashaccount_gridview_text1;
 			TextView cashaccount_gridview_text2;
 			TextView cashaccount_gridview_text3;
+			ColorStateList cashaccount_gridview_text3_color;
 
 		}
 		@Override
@@ -1004,6 +1017,8 @@ public class SoldNoteActivity extends BaseActivity implements OnClickListener {
 						.findViewById(R.id.cashaccount_gridview_text2);
 				viewHolder.cashaccount_gridview_text3 = (TextView) convertView
 						.findViewById(R.id.cashaccount_gridview_text3);
+				viewHolder.cashaccount_gridview_text3_color = viewHolder.cashaccount_gridview_text3
+						.getTextColors();
 				viewHolder.cashaccount_gridview_jiaji_btn = (Button) convertView
 						.findViewById(R.id.cashaccount_gridview_jiaji_btn);
 				convertView.setTag(viewHolder);
@@ -1031,7 +1046,7 @@ public class SoldNoteActivity extends BaseActivity implements OnClickListener {
 			viewHolder.cashaccount_gridview_name.setText(arrayListSoldNoteBean
 					.get(position).get交易设备类型());
 			// Settlement status sets the status text colour: "2" green, "-1" red, "1" blue. Other
-			// values keep the recycled view's colour.
+			// values use the layout's default colour.
 			if (arrayListSoldNoteBean.get(position).getSettlementStatus()
 					.equals("2")) {
 				//绿色代表已收款
@@ -1044,6 +1059,9 @@ public class SoldNoteActivity extends BaseActivity implements OnClickListener {
 					.getSettlementStatus().equals("1")) {
 				//蓝色代表已结算
 				viewHolder.cashaccount_gridview_text3.setTextColor(Color.BLUE);
+			} else {
+				viewHolder.cashaccount_gridview_text3
+						.setTextColor(viewHolder.cashaccount_gridview_text3_color);
 			}
 			// The device type chooses the icon and the number shown. 标准POS shows the terminal
 			// number; the other devices show the device number.
@@ -1094,6 +1112,9 @@ public class SoldNoteActivity extends BaseActivity implements OnClickListener {
 				viewHolder.soldnote_gridview_image.setVisibility(View.VISIBLE);
 				viewHolder.soldnote_gridview_image
 						.setBackgroundResource(R.drawable.soldnote_jingdong);
+				viewHolder.cashaccount_gridview_text.setText("");
+			} else {
+				viewHolder.soldnote_gridview_image.setVisibility(View.INVISIBLE);
 				viewHolder.cashaccount_gridview_text.setText("");
 			}
 			
@@ -1195,6 +1216,10 @@ class TaskSoldNote extends AsyncTask<String, Integer, String> {
 		protected void onPostExecute(String result) {
 			// Dismisses the dialog shown in onPreExecute, which also covers a null result.
 			Property.dialog.dismiss();
+			// Only the most recently started request may fill the list.
+			if (taskSoldNote != this) {
+				return;
+			}
 			if (initResult != null) {
 				if (initResult[0].equals("0000")) {
 					
@@ -1362,18 +1387,17 @@ class ThreadLoadQueryOrder implements Runnable {
 				Toast.makeText(SoldNoteActivity.this, initResult[1],
 						Toast.LENGTH_SHORT).show();
 			}
-			// "9999" on a load-more request rolls back the page increment so the same page is
-			// requested again. The else branch above has already shown its message.
-			if (initResult[0].equals("9999")) {
-				// 加载更多失败时回退页码
-				if (isCurrentPage) {
-					currentPage -=1;
-				}
-			}
-			// Cleared after every non-null reply so a later first-page failure does not decrement
-			// the page.
-			isCurrentPage = false;
 		}
+		// A missing or failed reply to a load-more request rolls back the page increment so the
+		// same page is requested again. The else branch above has already shown its message.
+		if (initResult == null || !initResult[0].equals("0000")) {
+			// 加载更多失败时回退页码
+			if (isCurrentPage) {
+				currentPage -=1;
+			}
+		}
+		// Cleared after every reply so a later first-page failure does not decrement the page.
+		isCurrentPage = false;
 
 	}
 }

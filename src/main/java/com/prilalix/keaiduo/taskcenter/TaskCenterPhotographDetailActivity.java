@@ -249,7 +249,7 @@ public class TaskCenterPhotographDetailActivity extends BaseActivity implements 
 			// after success this screen only closes.
 			if(type == 0||type == -1){
 				intent = new Intent(TaskCenterPhotographDetailActivity.this,MainActivity.class);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 			}
 			finish();
@@ -264,7 +264,7 @@ public class TaskCenterPhotographDetailActivity extends BaseActivity implements 
 		// order code, then three empty strings.
 		String[] group = new String[7];
 		// Missing stored credentials are sent as empty strings rather than null.
-		SharedPreferences sharedatas = getSharedPreferences("datas", 0);
+		SharedPreferences sharedatas = getSharedPreferences("datas", MODE_PRIVATE);
 		String fangwenpingzheng = sharedatas.getString("fangwenpingzheng", "");
 		String yonghubianhao = sharedatas.getString("yonghubianhao", "");
 		Log.d("yonghubianhao", yonghubianhao);
@@ -362,6 +362,7 @@ public class TaskCenterPhotographDetailActivity extends BaseActivity implements 
 					if(FillInformationThirdActivity.fillInformationThirdActivity!=null){
 						FillInformationThirdActivity.fillInformationThirdActivity.finish();
 					}
+					dialog.dismiss();
 					finish();
 				}
 			}

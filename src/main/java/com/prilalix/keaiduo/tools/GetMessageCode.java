@@ -166,12 +166,15 @@ public class GetMessageCode {
 			if(Property.timer != null) {
 				Property.timer.cancel();
 			}
+			if (group == null) {
+				return;
+			}
 			if(group[0].equals("0000")){
 				if(MsgType == 0){
 				
 				}else{
 					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(activity, "稍候您将接收到播报语音验证码的免费电话", 0).show();
+					Toast.makeText(activity, "稍候您将接收到播报语音验证码的免费电话", Toast.LENGTH_SHORT).show();
 				}
 				initView();
 			}else{

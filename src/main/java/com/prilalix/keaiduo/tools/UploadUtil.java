@@ -204,12 +204,12 @@ public class UploadUtil {
 				int curLen = 0;
 				int count=0;
 				while ((count =is.read(bytes))!= -1) {
-						// 网络中断时跳过该段数据，继续读取
+						// 网络中断时停止上传并返回错误
 						if(UploadUtil.getAPNType(activity)==-1){
 							dos.flush();
-							initResults[0]="9995";
-							initResults[1]="上传中网络突然中断，检查网络";
-							continue;
+							initResult[0]="9995";
+							initResult[1]="上传中网络突然中断，检查网络";
+							return initResult;
 						}
 						dos.write(bytes, 0, count);
 						curLen += count;
@@ -225,10 +225,10 @@ public class UploadUtil {
 				int res = conn.getResponseCode();
 				responseTime = System.currentTimeMillis();
 				long elapsed = (int) ((responseTime - requestTime) / 1000);
-				BufferedReader rd = new BufferedReader(
-						new InputStreamReader(conn.getInputStream(), CHARSET), 10240);
 				Log.e(TAG, "response code:" + res);
 				if (res == 200) {
+					BufferedReader rd = new BufferedReader(
+							new InputStreamReader(conn.getInputStream(), CHARSET), 10240);
 					/** 读取响应的第一行 **/
 					String value = rd.readLine();
 					Log.d("result", value);
@@ -387,12 +387,12 @@ public class UploadUtil {
 				int curLen = 0;
 				int count=0;
 				while ((count =is.read(bytes))!= -1) {
-						// 网络中断时跳过该段数据，继续读取
+						// 网络中断时停止上传并返回错误
 						if(UploadUtil.getAPNType(activity)==-1){
 							dos.flush();
-							initResults[0]="9995";
-							initResults[1]="上传中网络突然中断，检查网络";
-							continue;
+							initResult[0]="9995";
+							initResult[1]="上传中网络突然中断，检查网络";
+							return initResult;
 						}
 						dos.write(bytes, 0, count);
 						curLen += count;
@@ -408,10 +408,10 @@ public class UploadUtil {
 				int res = conn.getResponseCode();
 				responseTime = System.currentTimeMillis();
 				long elapsed = (int) ((responseTime - requestTime) / 1000);
-				BufferedReader rd = new BufferedReader(
-						new InputStreamReader(conn.getInputStream(), CHARSET), 10240);
 				Log.e(TAG, "response code:" + res);
 				if (res == 200) {
+					BufferedReader rd = new BufferedReader(
+							new InputStreamReader(conn.getInputStream(), CHARSET), 10240);
 					/** 读取响应的第一行 **/
 					String value = rd.readLine();
 					Log.d("result", value);
@@ -481,7 +481,7 @@ public class UploadUtil {
 					progressBar.setProgress(0);
 					progressBar.setLength(0);
 					if(!Property.isFastDoubleClick(5000)){
-						Toast.makeText(activity, initResult[1]+"，请重新上传。", 5000).show();	
+						Toast.makeText(activity, initResult[1]+"，请重新上传。", Toast.LENGTH_LONG).show();	
 					}
 				}
 			}
@@ -526,7 +526,7 @@ public class UploadUtil {
     	}
     	int nType = networkInfo.getType();
     	if(nType==ConnectivityManager.TYPE_MOBILE){
-    		if(networkInfo.getExtraInfo().toLowerCase().equals("cmnet")){
+    		if(networkInfo.getExtraInfo()!=null && networkInfo.getExtraInfo().toLowerCase().equals("cmnet")){
     			netType = 3;
     		}
     		else{
@@ -611,8 +611,8 @@ public class UploadUtil {
 				json.put("@uploadType", group[0]);
 				json.put("@订单号", group[1]);
 			}
-			json.put("@经度", Property.lat);
-			json.put("@纬度", Property.lon);
+			json.put("@经度", Property.lon);
+			json.put("@纬度", Property.lat);
 			json.put("@photoFlag", id.replace("\\", ""));
 			json.put("@请求响应码", "?");
 			json.put("@请求响应描述", "?");

@@ -48,8 +48,8 @@ public class QDtransactionVerifyRequest extends QDNetJsonRequest {
 			jsonObject.put("@渠道", Property.shanghumingcheng);
 			jsonObject.put("@位置信息",Constants.Address);
 			jsonObject.put("@IP地址", Constants.IP);
-			jsonObject.put("@经度", Constants.Latitude);
-			jsonObject.put("@纬度", Constants.Longitude);
+			jsonObject.put("@经度", Constants.Longitude);
+			jsonObject.put("@纬度", Constants.Latitude);
 			
 			jsonObject.put("@返回接口类型", "?");
 			jsonObject.put("@请求响应码", "?");
@@ -62,7 +62,7 @@ public class QDtransactionVerifyRequest extends QDNetJsonRequest {
 		message = jsonObject.toString();
 		
 		addStr_Params("req", message);
-		Constants.log(message);
+		Constants.log("交易_收单刷卡联网 " + apporderid);
 		addStr_Params("encryptData",DesEnryption.getMD5(message + Constants.md5pass)); // 签名
 		addStr_Params("queryType", "交易_收单刷卡联网");
 		addStr_Params("merchantNo", Constants.bussOrder);//商户订单编号

@@ -235,7 +235,7 @@ public class QDPluginBalanceView extends QDPluginBusinessView {
 				// sends message 3.
 				if(cancelTitle.equals("结束交易") || cancelTitle.equals("退出交易")){
 					QDDrveSo.getInstance(mainActivity).onDestroy();
-					mainActivity.sendPayResult(-1, "取消交易", "", "");
+					mainActivity.sendQueryResult(-1, "取消交易", "", "");
 				} else {
 					paymenthandle.sendEmptyMessage(3);
 				}
@@ -284,6 +284,7 @@ public class QDPluginBalanceView extends QDPluginBusinessView {
 		} catch (Exception e) {
 			e.printStackTrace();
 			paymenthandle.sendEmptyMessage(3);
+			return;
 		}
 		// Type "1" is a notice, "2" is a yes/no question, and any other type ends with message 3.
 		if ("1".equals(problem_type)) {

@@ -289,6 +289,7 @@ public class QDPluginTransferView extends QDPluginBusinessView {
 		} catch (Exception e) {
 			e.printStackTrace();
 			paymenthandle.sendEmptyMessage(3);
+			return;
 		}
 		//1为单次提醒，2为确认提醒
 		if("1".equals(problem_type)){
@@ -364,7 +365,7 @@ public class QDPluginTransferView extends QDPluginBusinessView {
 				
 				@Override
 				public void onClick() {
-					paymenthandle.sendEmptyMessage(3);
+					QDDrveSo.getInstance(mainActivity).getAdxStatus();
 				}
 			});
 		}else {
@@ -381,7 +382,7 @@ public class QDPluginTransferView extends QDPluginBusinessView {
 				
 				@Override
 				public void onClick() {
-					paymenthandle.sendEmptyMessage(3);
+					QDDrveSo.getInstance(mainActivity).getAdxStatus();
 				}
 			});
 		}else {

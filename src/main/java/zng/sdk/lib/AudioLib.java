@@ -122,14 +122,7 @@ public class AudioLib extends CommonLib implements DataListener, AudioManager.On
 		disableSoundEffect();
 
 		// The recorder is created last, and an init failure throws from the constructor.
-		try {
-			this.initRecord(null);
-		} catch (Exception e) {
-			if(listenHeadset)
-				pauseListenHeadset();
-			adjustVolume(context_lib, false);
-			throw e;
-		}
+		this.initRecordOrRestore(null);
 
 	}
 
@@ -154,14 +147,7 @@ public class AudioLib extends CommonLib implements DataListener, AudioManager.On
 
 		disableSoundEffect();
 
-		try {
-			this.initRecord(param);
-		} catch (Exception e) {
-			if(listenHeadset)
-				pauseListenHeadset();
-			adjustVolume(context_lib, false);
-			throw e;
-		}
+		this.initRecordOrRestore(param);
 
 	}
 
@@ -553,6 +539,18 @@ public class AudioLib extends CommonLib implements DataListener, AudioManager.On
 	/**
 	 * 初始化录音参数
 	 */
+	/** Creates the recorder; on failure the headset listening and the raised volume are undone before it throws. */
+	private void initRecordOrRestore(AudioParam param) throws Exception{
+		try {
+			initRecord(param);
+		} catch (Exception e) {
+			if(listenHeadset)
+				pauseListenHeadset();
+			adjustVolume(context, false);
+			throw e;
+		}
+	}
+
 	private void initRecord(AudioParam param) throws Exception{
 
 

@@ -1558,7 +1558,7 @@ import org.json.JSONObject;
 				for (int j = 0; j < Property.yyzzlistStrings.size(); j++) {
 					if (Property.yyzzlistStrings.get(j).equals(pathsString)) {
 						Property.yyzzlistStrings.remove(j);
-						removeYyzzState(j);
+						Property.removeState(Property.yyzzstate, Property.yyzzlistStrings, j);
 						myProgressBars.get(pathsString).setProgress(0);
 						myProgressBars.get(pathsString).setLength(0);
 					}
@@ -1567,7 +1567,7 @@ import org.json.JSONObject;
 				for (int j = 0; j < Property.yyzzlistStrings.size(); j++) {
 					if (Property.yyzzlistStrings.get(j).equals(pathsString)) {
 						Property.yyzzlistStrings.remove(j);
-						removeYyzzState(j);
+						Property.removeState(Property.yyzzstate, Property.yyzzlistStrings, j);
 						myProgressBars.get(pathsString).setProgress(0);
 						myProgressBars.get(pathsString).setLength(0);
 					}
@@ -1576,7 +1576,7 @@ import org.json.JSONObject;
 				for (int j = 0; j < Property.yyzzlistStrings.size(); j++) {
 					if (Property.yyzzlistStrings.get(j).equals(pathsString)) {
 						Property.yyzzlistStrings.remove(j);
-						removeYyzzState(j);
+						Property.removeState(Property.yyzzstate, Property.yyzzlistStrings, j);
 						myProgressBars.get(pathsString).setProgress(0);
 						myProgressBars.get(pathsString).setLength(0);
 					}
@@ -1585,7 +1585,7 @@ import org.json.JSONObject;
 				for (int j = 0; j < Property.yyzzlistStrings.size(); j++) {
 					if (Property.yyzzlistStrings.get(j).equals(pathsString)) {
 						Property.yyzzlistStrings.remove(j);
-						removeYyzzState(j);
+						Property.removeState(Property.yyzzstate, Property.yyzzlistStrings, j);
 						myProgressBars.get(pathsString).setProgress(0);
 						myProgressBars.get(pathsString).setLength(0);
 					}
@@ -1594,7 +1594,7 @@ import org.json.JSONObject;
 				for (int j = 0; j < Property.yyzzlistStrings.size(); j++) {
 					if (Property.yyzzlistStrings.get(j).equals(pathsString)) {
 						Property.yyzzlistStrings.remove(j);
-						removeYyzzState(j);
+						Property.removeState(Property.yyzzstate, Property.yyzzlistStrings, j);
 						myProgressBars.get(pathsString).setProgress(0);
 						myProgressBars.get(pathsString).setLength(0);
 					}
@@ -1603,7 +1603,7 @@ import org.json.JSONObject;
 				for (int j = 0; j < Property.yyzzlistStrings.size(); j++) {
 					if (Property.yyzzlistStrings.get(j).equals(pathsString)) {
 						Property.yyzzlistStrings.remove(j);
-						removeYyzzState(j);
+						Property.removeState(Property.yyzzstate, Property.yyzzlistStrings, j);
 						myProgressBars.get(pathsString).setProgress(0);
 						myProgressBars.get(pathsString).setLength(0);
 					}
@@ -1612,7 +1612,7 @@ import org.json.JSONObject;
 				for (int j = 0; j < Property.yyzzlistStrings.size(); j++) {
 					if (Property.yyzzlistStrings.get(j).equals(pathsString)) {
 						Property.yyzzlistStrings.remove(j);
-						removeYyzzState(j);
+						Property.removeState(Property.yyzzstate, Property.yyzzlistStrings, j);
 						myProgressBars.get(pathsString).setProgress(0);
 						myProgressBars.get(pathsString).setLength(0);
 					}
@@ -1620,16 +1620,6 @@ import org.json.JSONObject;
 			} 
 		}
 		saveList_NEWStrings(Property.yyzzlistStrings, "营业执照");
-	}
-
-	private void removeYyzzState(int j) {
-		int size = Property.yyzzlistStrings.size();
-		for (int k = j; k < size; k++) {
-			Boolean next = Property.yyzzstate.get(k + 1);
-			if (next == null) Property.yyzzstate.remove(k);
-			else Property.yyzzstate.put(k, next);
-		}
-		Property.yyzzstate.remove(size);
 	}
 
 	public static int getAPNType(Context context) {

@@ -1560,7 +1560,7 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
                 for (int j = 0; j < Property.zlhtlistStrings.size(); j++) {
                     if (Property.zlhtlistStrings.get(j).equals(pathsString)) {
                         Property.zlhtlistStrings.remove(j);
-                        removeZlhtState(j);
+                        Property.removeState(Property.zlhtstate, Property.zlhtlistStrings, j);
                         myProgressBars.get(pathsString).setProgress(0);
                         myProgressBars.get(pathsString).setLength(0);
                     }
@@ -1569,7 +1569,7 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
                 for (int j = 0; j < Property.zlhtlistStrings.size(); j++) {
                     if (Property.zlhtlistStrings.get(j).equals(pathsString)) {
                         Property.zlhtlistStrings.remove(j);
-                        removeZlhtState(j);
+                        Property.removeState(Property.zlhtstate, Property.zlhtlistStrings, j);
                         myProgressBars.get(pathsString).setProgress(0);
                         myProgressBars.get(pathsString).setLength(0);
                     }
@@ -1578,7 +1578,7 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
                 for (int j = 0; j < Property.zlhtlistStrings.size(); j++) {
                     if (Property.zlhtlistStrings.get(j).equals(pathsString)) {
                         Property.zlhtlistStrings.remove(j);
-                        removeZlhtState(j);
+                        Property.removeState(Property.zlhtstate, Property.zlhtlistStrings, j);
                         myProgressBars.get(pathsString).setProgress(0);
                         myProgressBars.get(pathsString).setLength(0);
                     }
@@ -1587,7 +1587,7 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
                 for (int j = 0; j < Property.zlhtlistStrings.size(); j++) {
                     if (Property.zlhtlistStrings.get(j).equals(pathsString)) {
                         Property.zlhtlistStrings.remove(j);
-                        removeZlhtState(j);
+                        Property.removeState(Property.zlhtstate, Property.zlhtlistStrings, j);
                         myProgressBars.get(pathsString).setProgress(0);
                         myProgressBars.get(pathsString).setLength(0);
                     }
@@ -1596,7 +1596,7 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
                 for (int j = 0; j < Property.zlhtlistStrings.size(); j++) {
                     if (Property.zlhtlistStrings.get(j).equals(pathsString)) {
                         Property.zlhtlistStrings.remove(j);
-                        removeZlhtState(j);
+                        Property.removeState(Property.zlhtstate, Property.zlhtlistStrings, j);
                         myProgressBars.get(pathsString).setProgress(0);
                         myProgressBars.get(pathsString).setLength(0);
                     }
@@ -1605,7 +1605,7 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
                 for (int j = 0; j < Property.yyzzlistStrings.size(); j++) {
                     if (Property.yyzzlistStrings.get(j).equals(pathsString)) {
                         Property.yyzzlistStrings.remove(j);
-                        removeYyzzState(j);
+                        Property.removeState(Property.yyzzstate, Property.yyzzlistStrings, j);
                         myProgressBars.get(pathsString).setProgress(0);
                         myProgressBars.get(pathsString).setLength(0);
                     }
@@ -1615,26 +1615,6 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
 
         saveList_NEWStrings(Property.zlhtlistStrings, "租凭合同");
 
-    }
-
-    private void removeZlhtState(int j) {
-        int size = Property.zlhtlistStrings.size();
-        for (int k = j; k < size; k++) {
-            Boolean next = Property.zlhtstate.get(k + 1);
-            if (next == null) Property.zlhtstate.remove(k);
-            else Property.zlhtstate.put(k, next);
-        }
-        Property.zlhtstate.remove(size);
-    }
-
-    private void removeYyzzState(int j) {
-        int size = Property.yyzzlistStrings.size();
-        for (int k = j; k < size; k++) {
-            Boolean next = Property.yyzzstate.get(k + 1);
-            if (next == null) Property.yyzzstate.remove(k);
-            else Property.yyzzstate.put(k, next);
-        }
-        Property.yyzzstate.remove(size);
     }
 
     public static int getAPNType(Context context) {

@@ -211,6 +211,20 @@ public class Property {
 	public final static HashMap<Integer, Boolean> zlhtstate = new HashMap<Integer, Boolean>();
 	public final static HashMap<Integer, Boolean> xgxpstate = new HashMap<Integer, Boolean>();
 
+	/**
+	 * After entry j was removed from list, takes its state out of uploadState and moves the later
+	 * entries' states up one index, so they stay beside their photos.
+	 */
+	public static void removeState(HashMap<Integer, Boolean> uploadState, List<String> list, int j) {
+		int size = list.size();
+		for (int k = j; k < size; k++) {
+			Boolean next = uploadState.get(k + 1);
+			if (next == null) uploadState.remove(k);
+			else uploadState.put(k, next);
+		}
+		uploadState.remove(size);
+	}
+
 	public static List<HashMap<Integer, Boolean>> personalTypeUploadState = new ArrayList<HashMap<Integer, Boolean>>();
 	public static String photoFlag = "0";
 	public static String PhotoGoneStatus = "";// 额度查询返回的照片补拍状态

@@ -259,12 +259,12 @@ public class ConvertTools {
      */
 
     public static int ToUInt16(byte[] bytearray, int index) {
-        // Builds a byte[length][1] so each byte is turned to hex alone; every byte of the array is
-        // read as one big-endian number, e.g. {0x01, 0x02} gives 258.
+        // Builds a byte[2][1] so each byte is turned to hex alone; the two bytes from index are
+        // read as one big-endian number, e.g. {0x01, 0x02} at 0 gives 258.
         byte[][] bytes = (byte[][]) Array.newInstance(byte.class,
-                bytearray.length, 1);
+                2, 1);
         for (int i = 0; i < bytes.length; i++)
-            bytes[i] = new byte[] { bytearray[i] };
+            bytes[i] = new byte[] { bytearray[index + i] };
         String hexStr = "";
         for (int i = 0; i < bytes.length; i++)
             hexStr += bytesToHexStr(bytes[i]);

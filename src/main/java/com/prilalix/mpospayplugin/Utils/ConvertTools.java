@@ -268,11 +268,11 @@ public class ConvertTools {
 	 * @return
 	 */
 	public static int ToUInt16 (byte[] bytearray, int index){
-        // Each byte is wrapped in its own array so it is formatted separately. The whole array is
-        // read big-endian, e.g. {0x01, 0x02} gives "0102", which is 258.
-        byte[][] bytes = new byte[bytearray.length][1];
+        // Each byte is wrapped in its own array so it is formatted separately. The two bytes from
+        // index are read big-endian, e.g. {0x01, 0x02} at 0 gives "0102", which is 258.
+        byte[][] bytes = new byte[2][1];
         for (int i = 0; i < bytes.length; i++)
-            bytes[i][0] = bytearray[i];
+            bytes[i][0] = bytearray[index + i];
         String tempLengthStr = "";
 
         for (int i = 0; i < bytes.length; i++)

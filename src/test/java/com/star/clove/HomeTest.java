@@ -361,6 +361,11 @@ public class HomeTest {
 		app.until(fb::isFinishing, 10000);
 		assertEquals("希望增加夜间模式", m.info.getJSONArray("反馈").getJSONObject(0).getString("内容"));
 		app.click(home, R.id.home_more);
+		popup(R.id.more_button2);
+		UserFeedbackActivity again = app.follow(UserFeedbackActivity.class);
+		app.click(again, R.id.userfeedback_home);
+		assertTrue(again.isFinishing());
+		app.click(home, R.id.home_more);
 		popup(R.id.more_button9);
 		assertTrue(AppDriver.describe(app.follow(AboutUsActivity.class)).contains("[0.0.7]"));
 		app.click(home, R.id.home_more_main);

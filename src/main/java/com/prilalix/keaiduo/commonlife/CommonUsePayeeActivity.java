@@ -24,6 +24,7 @@ public class CommonUsePayeeActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.common_usepayee);
 		common_usepayee_list=(ListView) findViewById(R.id.common_usepayee_list);
 		common_usepayee_btn=(Button) findViewById(R.id.common_usepayee_btn);
 		

@@ -74,6 +74,7 @@ public class UserFeedbackActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.userfeedback_back:
+		case R.id.userfeedback_home:
 			finish();
 			break;
 		case R.id.userfeedback_next:

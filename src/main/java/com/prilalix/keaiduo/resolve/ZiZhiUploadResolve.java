@@ -9,8 +9,8 @@ public class ZiZhiUploadResolve {
 		String [] resultRegist = new String[15];
 		resultRegist[0] = json.getString("@请求响应码");
 		resultRegist[1] = json.getString("@请求响应描述");
-		// The key is looked up with a trailing space, and the value goes to slot 2, not slot 6.
-		resultRegist[2] = json.isNull("@返回接口类型 ") ? "" : json.getString("@返回接口类型 ");
+		// The value goes to slot 2, not slot 6.
+		resultRegist[2] = json.isNull("@返回接口类型") ? "" : json.getString("@返回接口类型");
 		return resultRegist;
 	}
 }

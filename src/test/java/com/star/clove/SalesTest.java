@@ -126,6 +126,11 @@ public class SalesTest {
 		IncreaseAmountDetail_NEWActivity audit = app.follow(IncreaseAmountDetail_NEWActivity.class);
 		app.until(() -> AppDriver.describe(audit).contains("3个工作日"), 10000);
 		assertEquals("0", m.info.getJSONObject("audits").getJSONObject("个人提额_普通信用卡照").getString("审核状态"));
+		// turned down for two reasons, with no advice: each reason gets its own row
+		m.info.getJSONObject("audits").getJSONObject("个人提额_普通信用卡照").put("审核状态", "-1").put("失败原因", "卡号不清晰|卡面反光");
+		app.click(audit, R.id.auditresults_first_btn);
+		app.until(() -> AppDriver.describe(audit).contains("重新拍照"), 10000);
+		assertEquals("卡号不清晰 卡面反光", (row(audit, R.id.auditresults_list, 1, false) + row(audit, R.id.auditresults_list, 2, false)).trim().replaceAll("\\s+", " "));
 	}
 
 	static String at(long millisAgo) {

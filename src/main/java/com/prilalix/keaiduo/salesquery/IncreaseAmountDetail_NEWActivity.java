@@ -208,7 +208,7 @@ public class IncreaseAmountDetail_NEWActivity extends BaseActivity implements On
 				histroyList.add(histroyBean);
 				
 				// isNUll marks a reason with no advice text. Those split rows then carry only
-				// advice, so the reason is not shown twice.
+				// the reason.
 				boolean isNUll=false;
 					if(!auditfailure.equals("") && yonghutishi.equals("")){
 						isNUll=true;
@@ -239,13 +239,13 @@ public class IncreaseAmountDetail_NEWActivity extends BaseActivity implements On
 					 */
 					for (int i = 0; i < yonghutishis.length; i++) {
 						HistroyBean histroyBean1=new HistroyBean();
-						if(!isNUll){
-							histroyBean1.setWhy("        "+yonghutishis[i]);
+						histroyBean1.setWhy("        "+yonghutishis[i]);
+						// A reason past the last advice part, or with no advice text at all, gets
+						// no advice. If any step in this block throws, the catch below hides the
+						// list and shows the raw client text, with "|" turned into line breaks.
+						if(!isNUll && i < kehuduanxianshis.length){
+							histroyBean1.setAdvice("        "+kehuduanxianshis[i]);
 						}
-						// Advice parts are indexed by the reason count. If any step in this block
-						// throws, the catch below hides the list and shows the raw client text,
-						// with "|" turned into line breaks.
-						histroyBean1.setAdvice("        "+kehuduanxianshis[i]);
 						histroyList.add(histroyBean1);
 					}
 				}

@@ -191,10 +191,10 @@ import org.json.JSONObject;
 						.split("@#");
 				for (int i = 0; i < yonghutishis.length; i++) {
 					HistroyBean bean = new HistroyBean();
-					if (!isNUll) {
-						bean.setWhy("        " + yonghutishis[i]);
+					bean.setWhy("        " + yonghutishis[i]);
+					if (!isNUll && i < kehuduanxianshis.length) {
+						bean.setAdvice("        " + kehuduanxianshis[i]);
 					}
-					bean.setAdvice("        " + kehuduanxianshis[i]);
 					histroyList.add(bean);
 				}
 			}

@@ -364,10 +364,10 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
                 String kehuduanxianshis[] =  kehuduanxianshi.replace("|", "@#").split("@#");
                 for (int i = 0; i < yonghutishis.length; i++) {
                     HistroyBean histroyBean1 = new HistroyBean();
+                    histroyBean1.setWhy("        " + yonghutishis[i]);
                     if (!isNUll) {
-                        histroyBean1.setWhy("        " + yonghutishis[i]);
+                        histroyBean1.setAdvice("        " + (i < kehuduanxianshis.length ? kehuduanxianshis[i] : ""));
                     }
-                    histroyBean1.setAdvice("        " + (i < kehuduanxianshis.length ? kehuduanxianshis[i] : ""));
                     histroyList.add(histroyBean1);
                 }
             }

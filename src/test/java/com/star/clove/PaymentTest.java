@@ -157,6 +157,11 @@ public class PaymentTest {
 		assertEquals("付款成功 刷卡器plus 52010000007 2", o.getString("state") + " " + o.getString("device") + " "
 				+ o.getString("deviceNo") + " " + o.getString("cardType"));
 		assertEquals("400.00", PayDesk.balance(app.server, card.pan));
+		// the scan screen's button, now reading 断开连接, lets the reader go
+		TextView button = scan.findViewById(R.id.plus_btn);
+		assertEquals("断开连接", button.getText().toString());
+		app.click(scan, R.id.plus_btn);
+		run(() -> button.getText().toString().equals("重新连接"), 10000);
 	}
 
 	@Test

@@ -435,12 +435,10 @@ public class PlusPayActivity extends BaseActivity implements CommandListener,
 				btLib.connectBTdeviceByAddress(address, CONNECT_PERIOD);
 				// 断开连接
 			} else if ("断开连接".equals(plus_btn.getText().toString())) {
-				String address = (String) connect_lst.get(0).get("Mac");
-				if (btLib.connectBTdeviceByAddress(address, CONNECT_PERIOD)) {
-					management_plus_sn.setText("");
-					management_plus_battery.setBackgroundResource(0);
-					management_plus_text2.setVisibility(View.GONE);
-				}
+				btLib.disconnectBTdevice();
+				management_plus_sn.setText("");
+				management_plus_battery.setBackgroundResource(0);
+				management_plus_text2.setVisibility(View.GONE);
 			}
 			break;
 		default:

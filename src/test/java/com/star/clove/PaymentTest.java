@@ -48,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import platform.PayDesk;
@@ -55,6 +56,7 @@ import platform.Records;
 import readers.FakePlusReader;
 import readers.FakeProReader;
 import readers.TestCard;
+import zng.sdk.lib.interfaces.BluetoothListener;
 
 /** Card payments on the readers, Alipay face-to-face, WeChat/JD scan payment, WeChat filing. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,11 +159,18 @@ public class PaymentTest {
 		assertEquals("付款成功 刷卡器plus 52010000007 2", o.getString("state") + " " + o.getString("device") + " "
 				+ o.getString("deviceNo") + " " + o.getString("cardType"));
 		assertEquals("400.00", PayDesk.balance(app.server, card.pan));
-		// the scan screen's button, now reading 断开连接, lets the reader go
+		// the scan screen's button, now reading 断开连接, lets the reader go without connecting again
 		TextView button = scan.findViewById(R.id.plus_btn);
 		assertEquals("断开连接", button.getText().toString());
+		List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<String>();
+		PlusPayActivity.btLib.setBTListener((BluetoothListener) java.lang.reflect.Proxy.newProxyInstance(
+				BluetoothListener.class.getClassLoader(), new Class<?>[] { BluetoothListener.class }, (p, method, args) -> {
+					calls.add(method.getName());
+					return method.invoke(scan, args);
+				}));
 		app.click(scan, R.id.plus_btn);
 		run(() -> button.getText().toString().equals("重新连接"), 10000);
+		assertEquals("[onBluetoothDeviceConnectFailed]", calls.toString());
 	}
 
 	@Test

@@ -275,16 +275,14 @@ public abstract class CommonLib implements DataListener {
                                 // This data package will continue sending in next command.
                                 // 此数据片未结束，发送指令允许主控继续发送数据
                                 sb.append(Commands.getDataParameters(command));
-                                // Here the piece is kept in sb and only the raw frame is cleared.
-                                // onICCAccess then fires with the partial data, so listeners get
-                                // each intermediate result and then the full one when the last
-                                // frame arrives.
+                                // Here the piece is kept in sb and only the raw frame is cleared;
+                                // onICCAccess fires once, with every piece, when the last frame
+                                // arrives.
                                 nextCall.onSDKReadyReceiveNext();
                                 cmdCall.onGetNextPackage();
                                 // Only the raw buffer is dropped; sb must survive until the final
                                 // frame.
                                 clearCommand();
-                                cmdCall.onICCAccess(Commands.getResponseMessage(command), sb.toString());
                             }
                         }
                     } else {

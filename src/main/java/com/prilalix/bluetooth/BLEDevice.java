@@ -59,7 +59,7 @@ public abstract class BLEDevice extends BTInfo {
 	private int SignReTryNum = 0;
 	private ByteArrayOutputStream signBuf = new ByteArrayOutputStream(20480);
 	private byte packageNo = 0;
-	private boolean isUpdateOk = false;
+	private volatile boolean isUpdateOk = false;
 	private boolean reSendFlag = false;
 	private String Date = null;
 	private int gTrackType  = 0;
@@ -1096,6 +1096,8 @@ public abstract class BLEDevice extends BTInfo {
 					if (client != null) {
 						client.clear();
 					}
+					// The link is gone, so an update still waiting on it ends.
+					isUpdateOk = false;
 
 					int i = 0;
 					while (isConnect && i < 30) {

@@ -267,10 +267,10 @@ public class CopyOfSoldNoteActivity extends BaseActivity implements
 			enddata = endsb.toString();
 
 		}
-		group[7] = "";
-		group[8] = "";
-		group[9] = "";
-		group[10] = "";
+		group[7] = startdata;
+		group[8] = enddata;
+		group[9] = trading;
+		group[10] = note;
 		group[11] = JiaJiJieSuanBiaoShi;
 
 		taskSoldNote = new TaskSoldNote();
@@ -672,6 +672,7 @@ public class CopyOfSoldNoteActivity extends BaseActivity implements
 					currentPage = 1;
 					arrayListSoldNoteBean.removeAll(arrayListSoldNoteBean);
 					searchMoney = dialog_searchmoney.getText().toString();
+					minMoney = maxMoney = searchMoney;
 					init();
 					dialog.dismiss();
 				}

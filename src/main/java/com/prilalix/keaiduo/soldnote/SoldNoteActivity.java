@@ -796,6 +796,7 @@ public class SoldNoteActivity extends BaseActivity implements OnClickListener {
 					currentPage = 1;
 					arrayListSoldNoteBean.removeAll(arrayListSoldNoteBean);
 					searchMoney = dialog_searchmoney.getText().toString();
+					minMoney = maxMoney = searchMoney;
 					init();
 					
 					dialog.dismiss();

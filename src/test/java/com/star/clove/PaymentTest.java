@@ -242,6 +242,15 @@ public class PaymentTest {
 	public void alipayFaceToFaceTradeIsStartedAndCancelled() throws Exception {
 		SingleActivity single = amount(R.id.dev_selectother_btn, "8.8", SingleActivity.class);
 		assertTrue(AppDriver.describe(single), AppDriver.describe(single).contains("8.8"));
+		// each card payment handed to the plug-in carries its own order id
+		String[] ids = new String[2];
+		for (int i = 0; i < 2; i++) {
+			Thread.sleep(20);
+			app.click(single, R.id.cardreaderpay_btn);
+			ids[i] = new JSONObject(shadowOf(single).getNextStartedActivityForResult().intent.getStringExtra("request"))
+					.getJSONObject("reqParam").getString("appOrderid");
+		}
+		assertTrue(ids[0] + " " + ids[1], !ids[0].equals(ids[1]));
 		app.click(single, R.id.alipay_btn);
 		AliPosMSPosActivity ali = app.follow(AliPosMSPosActivity.class);
 		app.click(ali, R.id.aliposmspos_btn);

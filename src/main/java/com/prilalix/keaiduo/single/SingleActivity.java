@@ -17,6 +17,9 @@ import com.prilalix.keaiduo.tools.Property;
 import com.prilalix.qdpayplugin.QDPayPluginActivity;
 import com.star.clove.R;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * 收单页面
  */
@@ -154,7 +157,7 @@ public class SingleActivity extends BaseActivity implements OnClickListener {
 		// inserted unquoted, so they go in as bare numbers.
 		String arg = "{"
 				+ "\"appSign\":\"YOUR_APP_SIGN\"," // 钱袋账号，商家自定义参数，作为参考使用
-				+ "\"appOrderid\":\"订单号\","
+				+ "\"appOrderid\":\"" + new SimpleDateFormat("yyyyMMddHHmmssSS").format(new Date()) + "\"," // 订单号
 				+ "\"payMoney\":\""+ money.replace(",", "") + "\"," // 支付金额
 				+ "\"displayInfo\":[{" // 表单参数
 				+ "title:\"业务类型\"," // 参数标题（选填）

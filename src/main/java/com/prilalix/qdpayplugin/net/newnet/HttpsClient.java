@@ -94,10 +94,9 @@ public class HttpsClient {
         sb1.append(PREFIX);
         sb1.append(BOUNDARY);
         sb1.append(LINEND);
-        sb1.append("--" + BOUNDARY + "\r\n");
 
-        sb1.append("Content-Disposition: form-data; name=" + req
-                + "\r\n");
+        sb1.append("Content-Disposition: form-data; name=\"" + req
+                + "\"\r\n");
         sb1.append("\r\n");
         sb1.append(data + "\r\n");
         sb1.append(LINEND);

@@ -119,7 +119,7 @@ public class AddCardNumberGongPhotoActivity extends BaseActivity implements View
 		
 		// The photo lives under a fixed name on external storage, so a capture from an earlier
 		// visit is found again and shown at startup.
-		PHOTO_DIR = Environment.getExternalStorageDirectory() + "/DCIM/Camera";
+		PHOTO_DIR = getExternalFilesDir(null) + "/DCIM/Camera";
 		try {
 			File path = new File(PHOTO_DIR);
 			if (!path.exists()) {// 目录已创建时，不再进行创建.

@@ -142,7 +142,7 @@ public class TransferPhotoActivity extends BaseActivity implements
 		yonghubianhao = sharedatas.getString("yonghubianhao", "");
 		phoneNumber = sharedatas.getString("phoneNumber", "");
 
-		PHOTO_DIR = Environment.getExternalStorageDirectory()
+		PHOTO_DIR = getExternalFilesDir(null)
 				+ "/DCIM/Camera/" + "."
 				+ Property.userInfo.getPhoneNumber() + "/" + "20000010006"+"/"+"taskcenter";
 

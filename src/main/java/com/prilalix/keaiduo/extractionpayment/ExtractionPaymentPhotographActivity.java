@@ -101,7 +101,7 @@ public class ExtractionPaymentPhotographActivity  extends BaseActivity implement
         resultGroup=intent.getStringArrayExtra("initResult");
 
         //连接拍照文件夹
-        PHOTO_DIR = Environment.getExternalStorageDirectory() + "/DCIM/Camera";
+        PHOTO_DIR = getExternalFilesDir(null) + "/DCIM/Camera";
         // A failure here only shows a toast. Later steps still use PHOTO_DIR and will find no
         // file.
         try{

@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.drawable.PaintDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,7 +126,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 	    setContentView(R.layout.main);
 	    mainActivity = this;
         
-	    Property.PHOTO_DIR =Environment.getExternalStorageDirectory() +"/DCIM/Camera/."+ Property.userInfo.getPhoneNumber()+"/20000010006";
+	    Property.PHOTO_DIR =getExternalFilesDir(null) +"/DCIM/Camera/."+ Property.userInfo.getPhoneNumber()+"/20000010006";
 	    
         try { //建立文件保存路径
         	File path = new File(Property.PHOTO_DIR);

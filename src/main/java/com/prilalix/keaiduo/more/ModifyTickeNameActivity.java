@@ -125,7 +125,7 @@ View.OnClickListener {
 		improveline_text4.setText(oldString);
 		// Photos live under a per-phone-number folder with fixed file names, so they outlast the
 		// activity until a successful submit deletes the folder.
-		PHOTO_DIR = Environment.getExternalStorageDirectory() + "/DCIM/Camera/."
+		PHOTO_DIR = getExternalFilesDir(null) + "/DCIM/Camera/."
 		+ Property.userInfo.getPhoneNumber()+"/20000010006/modifyticke";
 		try {
 			File path1 = new File(PHOTO_DIR);

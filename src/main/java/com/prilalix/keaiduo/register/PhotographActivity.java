@@ -148,7 +148,7 @@ public class PhotographActivity extends BaseActivity implements View.OnClickList
 		}
 		// Both photos are stored here under fixed names, a.jpg for the ID card and b.jpg for the
 		// portrait.
-		PHOTO_DIR = Environment.getExternalStorageDirectory()+"/DCIM/Camera/"+phoneNumber;
+		PHOTO_DIR = getExternalFilesDir(null)+"/DCIM/Camera/"+phoneNumber;
 		try{
 			File path=new File(PHOTO_DIR);
 			// The directory must exist before the camera app is asked to write into it.

@@ -127,7 +127,7 @@ public class Photograph_NewActivity extends BaseActivity implements
 		if (!phoneNumber.equals("")) {
 			Property.userInfo.setPhoneNumber(phoneNumber);
 		}
-		PHOTO_DIR = Environment.getExternalStorageDirectory()
+		PHOTO_DIR = getExternalFilesDir(null)
 				+ "/DCIM/Camera/" + phoneNumber;
 		try {
 			File dir = new File(PHOTO_DIR);

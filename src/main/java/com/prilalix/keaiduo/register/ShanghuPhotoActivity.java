@@ -186,8 +186,7 @@ public class ShanghuPhotoActivity extends BaseActivity implements
 			Property.userInfo.setPhoneNumber(phoneNumber);
 		}
 
-		Property.PHOTO_DIR = PHOTO_DIR = Environment
-				.getExternalStorageDirectory()
+		Property.PHOTO_DIR = PHOTO_DIR = getExternalFilesDir(null)
 				+ "/DCIM/Camera/"
 				+ phoneNumber
 				+ "/20000010006/upgrade_improve_address";

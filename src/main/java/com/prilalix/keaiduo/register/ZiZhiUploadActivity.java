@@ -340,7 +340,7 @@ public class ZiZhiUploadActivity extends BaseActivity implements OnClickListener
 		if (!phoneNumber.equals("")) {
 			Property.userInfo.setPhoneNumber(phoneNumber);
 		}
-		PHOTO_DIR = Environment.getExternalStorageDirectory()
+		PHOTO_DIR = getExternalFilesDir(null)
 				+ "/DCIM/Camera/" + phoneNumber + "/"
 				+ "20000010006" + "/"+"zizhi_improve_address";
 		Property.PHOTO_DIR = PHOTO_DIR;

@@ -231,7 +231,7 @@ import org.json.JSONObject;
 		if (phoneNumber.equals("")) {
 			Property.userInfo.setPhoneNumber(phoneNumber);
 		}
-		PHOTO_DIR = Environment.getExternalStorageDirectory() + "/DCIM/Camera"
+		PHOTO_DIR = getExternalFilesDir(null) + "/DCIM/Camera"
 				+ "/." + phoneNumber + "/20000010006"
 				+ "/upgrade_improve_sale";
 		Property.PHOTO_DIR = PHOTO_DIR;

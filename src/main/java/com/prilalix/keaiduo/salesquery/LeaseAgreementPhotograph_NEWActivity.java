@@ -407,7 +407,7 @@ public class LeaseAgreementPhotograph_NEWActivity extends BaseActivity implement
         if (phoneNumber.equals("")) {
             Property.userInfo.setPhoneNumber(phoneNumber);
         }
-        PHOTO_DIR = Environment.getExternalStorageDirectory()
+        PHOTO_DIR = getExternalFilesDir(null)
                 + "/DCIM/Camera/." + phoneNumber
                 + "/20000010006/upgrade_improve_address";
         Property.PHOTO_DIR = PHOTO_DIR;

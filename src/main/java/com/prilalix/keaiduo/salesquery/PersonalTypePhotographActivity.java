@@ -166,7 +166,7 @@ public class PersonalTypePhotographActivity extends BaseActivity implements
 	public void init() {
 
 		type = intent.getIntExtra("type", 0);
-		photoDir = Environment.getExternalStorageDirectory()
+		photoDir = getExternalFilesDir(null)
 				+ "/DCIM/Camera/fpos/personalType/";
 
 		progressBarList = new ArrayList<MyProgressBar>();

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Html;
 import android.util.Log;
@@ -280,7 +279,7 @@ public class ImproveTaskPhotoActivity extends BaseActivity implements View.OnCli
 				photo_name20, photo_name21, photo_name22, photo_name23,
 				photo_name24, photo_name25 };
 		position = getIntent().getIntExtra("position", 0);
-		photoFolder = Environment.getExternalStorageDirectory()
+		photoFolder = getExternalFilesDir(null)
 				+ "/DCIM/Camera/.20000010006/Improve_TaskPhoto/";
 		tools = new Tools(improveTaskPhotoActivity);
 		// The same photoFlag is sent with each upload and with the final submission.

@@ -448,8 +448,8 @@ public class TaskCenterPhotoTwoActivity extends BaseActivity implements OnClickL
 		}
 		// The folder name starts with "." followed by the stored phone number. When no number is
 		// stored, the segment is just ".", so that path resolves to DCIM/Camera/20000010006/ and
-		// is shared by everyone on the device.
-		PHOTO_DIR = android.os.Environment.getExternalStorageDirectory() + "/" // 构建文件的路径
+		// is shared by every account used in the app on this phone.
+		PHOTO_DIR = getExternalFilesDir(null) + "/" // 构建文件的路径
 				+ "DCIM/Camera/." + phoneNumber + "/" + "20000010006" + "/";
 		try {
 			File path = new File(PHOTO_DIR);// 创建文件夹

@@ -103,7 +103,7 @@ public class TaskCenterPhotographActivity extends BaseActivity implements View.O
 		intent=getIntent();
 		// The photo directory is on external storage, so onActivityResult checks that the card is
 		// mounted before touching the file.
-		PHOTO_DIR = Environment.getExternalStorageDirectory()+ "/DCIM/Camera/"+".20000010006";// 照片全路径
+		PHOTO_DIR = getExternalFilesDir(null)+ "/DCIM/Camera/"+".20000010006";// 照片全路径
 		try {
 			File path1 = new File(PHOTO_DIR);
 			if (!path1.exists()) {

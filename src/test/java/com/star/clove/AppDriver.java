@@ -193,15 +193,18 @@ public class AppDriver {
 	}
 
 	/**
-	 * The camera: takes the picture the screen asked for (a small JPEG at its EXTRA_OUTPUT), pauses the screen while
-	 * its own screen is up, answers RESULT_OK, resumes it, and waits while the screen processes the photo behind its
-	 * progress dialog.
+	 * The camera: takes the picture the screen asked for (a small JPEG at its EXTRA_OUTPUT, in the app's own folder),
+	 * pauses the screen while its own screen is up, answers RESULT_OK, resumes it, and waits while the screen processes
+	 * the photo behind its progress dialog.
 	 */
 	public void camera(Activity a, Intent camera) throws Exception {
 		if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
 			throw new AssertionError("not a camera intent: " + camera);
 		}
 		File f = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		if (!f.getPath().startsWith(a.getExternalFilesDir(null).getPath())) {
+			throw new AssertionError("a photo outside the app's own folder: " + f);
+		}
 		f.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(f);
 		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
